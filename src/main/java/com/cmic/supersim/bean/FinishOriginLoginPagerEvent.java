@@ -1,0 +1,7 @@
+package com.cmic.supersim.bean;
+
+/**
+ * Carries no fields; its type alone is the signal to its receivers.
+ */
+public class FinishOriginLoginPagerEvent {
+}

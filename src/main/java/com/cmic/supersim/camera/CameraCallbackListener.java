@@ -1,0 +1,10 @@
+package com.cmic.supersim.camera;
+
+import java.io.File;
+
+interface CameraCallbackListener {
+
+    void onQrCodeScanned(String code);
+
+    void onPhotoSaved(File photo,String msg);
+}

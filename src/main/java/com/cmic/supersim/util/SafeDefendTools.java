@@ -1,0 +1,8 @@
+package com.cmic.supersim.util;
+
+/**
+ * Holds no members.
+ */
+public class SafeDefendTools {
+
+}

@@ -21,6 +21,7 @@ for a in $t/aar/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 cp -r $t/aar-classes/. $t/classes/
+pkgs+=(com.dalvavex.sdk.live.widget com.calnenix.mobile.analytics)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" \

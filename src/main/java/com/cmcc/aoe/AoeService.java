@@ -385,7 +385,7 @@ public class AoeService extends Service implements AoeInitializer.AoeServiceCall
 					Thread.sleep(3000);
 					if (null != context) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-							AoeJobService.schedule(context);
+							AoeJobService.scheduleJob(context);
 						}
 					}
 

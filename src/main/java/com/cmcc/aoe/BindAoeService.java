@@ -52,7 +52,7 @@ public class BindAoeService extends Service {
         // From Android O a started service must call startForeground soon or the system stops it,
         // so this happens before any work.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification.Builder builder = NotificationHelper.getForegroundNotificationBuilder(context);
+            Notification.Builder builder = NotificationHelper.createForegroundBuilder(context);
             int foregroundId = AoiPushSetting.PstSharedPreferences.getForegroundId(context);
             Log.showTestInfo(logTag, "foregroundId " + foregroundId);
             startForeground(foregroundId, builder.build());

@@ -117,7 +117,7 @@ public class WTApplication extends Application {
             }
         };
         updateTestTask.forceDownload = true;
-        manager.getDataCollector().submitTask(updateTestTask);
+        manager.getDataCollector().runTask(updateTestTask);
 
         startWaiterThread();
     }

@@ -48,7 +48,7 @@ class WTCoreActivityLifecycleCallbacks implements Application.ActivityLifecycleC
 
         if (!isConfigurationChanged) {
             // send DC timed event
-            WTDataCollector.getInstance().trackTimedEvent(activity.getClass().getSimpleName(), null, true);
+            WTDataCollector.getInstance().trackTimedEventInternal(activity.getClass().getSimpleName(), null, true);
         } else {
             WTCoreLog.debug(tag + " .onActivityPaused(" + activity.getClass().getSimpleName() + ") automatic DC skipped due to a configuration change event.");
         }
@@ -60,7 +60,7 @@ class WTCoreActivityLifecycleCallbacks implements Application.ActivityLifecycleC
 
         if (!isConfigurationChanged) {
             // send DC resume event
-            WTDataCollector.getInstance().trackCustomEvent(activity.getClass().getSimpleName(), null, true);
+            WTDataCollector.getInstance().trackCustomEventInternal(activity.getClass().getSimpleName(), null, true);
         } else {
             WTCoreLog.debug(tag + " .onActivityResumed(" + activity.getClass().getSimpleName() + ") automatic DC skipped due to the configuration change event.");
         }
@@ -80,7 +80,7 @@ class WTCoreActivityLifecycleCallbacks implements Application.ActivityLifecycleC
 
         if (!isConfigurationChanged) {
             // send DC view event
-            WTDataCollector.getInstance().trackScreenView(activity.getClass().getSimpleName(), null, true);
+            WTDataCollector.getInstance().trackScreenViewInternal(activity.getClass().getSimpleName(), null, true);
 
         } else {
             WTCoreLog.debug(tag + " .onActivityStarted(" + activity.getClass().getSimpleName() + ") automatic DC skipped due to the configuration change event.");

@@ -459,7 +459,7 @@ class WTCoreEventBuilder {
         WTConfig config = WTOptimizeManager.getInstance().getConfig();
         // One event is built per stored test whose id was collected, so any id not found in the
         // store yields no event.
-        for (WTOptTest test : WTOptimizeManager.getInstance().getStore().getTestTable().getTestsByIds(testIDList)) {
+        for (WTOptTest test : WTOptimizeManager.getInstance().getStore().getDatabase().getTestsByIds(testIDList)) {
             WTCoreKeyValuePairs testParams = WTCoreEventBuilder.buildOptTestCookies(test, config, "5");
             events.add(testParams);
         }

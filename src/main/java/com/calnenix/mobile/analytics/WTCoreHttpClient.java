@@ -81,7 +81,7 @@ class WTCoreHttpClient {
      * @param contentType Content type for the data.
      * @param keepAlive Whether the connection should be kept open after this request
      */
-    protected void sendData(
+    protected void post(
             URL url,
             byte[] data,
             String contentType,

@@ -180,7 +180,7 @@ public class WTDataCollector {
     }
 
     public Map<String, Object> trackEvent(final String eventNameOrUri, final Map<String, String> additionalParams, boolean immediateQueue) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildEvent(eventNameOrUri, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildAppStartEvent(eventNameOrUri, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this, immediateQueue));
         return keyValuePairs;
     }
@@ -206,7 +206,7 @@ public class WTDataCollector {
     }
 
     protected Map<String, Object> trackScreenViewInternal(final String screenNameOrUri, final Map<String, String> additionalParams, boolean immediateQueue) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildScreenViewEvent(screenNameOrUri, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildStartEvent(screenNameOrUri, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this, immediateQueue));
 
         // When enabled, every screen view also sends a detailed event to "/screen/view/" plus the
@@ -223,7 +223,7 @@ public class WTDataCollector {
     }
 
     public Map<String, Object> trackContentEvent(final String eventNameOrUri, final Map<String, String> additionalParams, boolean immediateQueue) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildContentEvent(eventNameOrUri, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildTerminateEvent(eventNameOrUri, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this, immediateQueue));
         return keyValuePairs;
     }
@@ -237,7 +237,7 @@ public class WTDataCollector {
     }
 
     protected Map<String, Object> trackCustomEventInternal(final String eventNameOrUri, final Map<String, String> additionalParams, boolean immediateQueue) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildCustomEvent(eventNameOrUri, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildResumeEvent(eventNameOrUri, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this, immediateQueue));
         return keyValuePairs;
     }
@@ -247,13 +247,13 @@ public class WTDataCollector {
     }
 
     protected Map<String, Object> trackTimedEventInternal(final String eventNameOrUri, final Map<String, String> additionalParams, boolean immediateQueue) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildTimedEvent(eventNameOrUri, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildPauseEvent(eventNameOrUri, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this, immediateQueue));
         return keyValuePairs;
     }
 
     public Map<String, Object> trackEventDefault(final String eventNameOrUri, final Map<String, String> additionalParams) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildDefaultEvent(eventNameOrUri, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildErrorEvent(eventNameOrUri, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
@@ -290,7 +290,7 @@ public class WTDataCollector {
     }
 
     public Map<String, Object> trackDetailedEvent(final String uri, final String destinationUri, final String eventName, final Map<String, String> additionalParams, String roomId) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildDetailedEvent(uri, destinationUri, eventName, additionalParams, roomId);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildScreenViewEvent(uri, destinationUri, eventName, additionalParams, roomId);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
@@ -315,7 +315,7 @@ public class WTDataCollector {
     }
 
     public Map<String, Object> trackDetailedEventWithCategory(final String uri, final String destinationUri, final String eventName, final Map<String, String> additionalParams, String roomId, String category) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildDetailedEventWithCategory(uri, destinationUri, eventName, additionalParams, roomId, category);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildConversionEvent(uri, destinationUri, eventName, additionalParams, roomId, category);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
@@ -325,7 +325,7 @@ public class WTDataCollector {
     }
 
     public Map<String, Object> trackEventWithProperties(final String category, final String action, final String label, final Map<String, String> additionalParams) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildEventWithProperties(category, action, label, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildButtonEvent(category, action, label, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
@@ -339,7 +339,7 @@ public class WTDataCollector {
     }
 
     public Map<String, Object> trackEventWithObjects(final String uri, final String destinationUri, final Map<String, Object> additionalParams) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildEventWithObjects(uri, destinationUri, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildCustomEvent(uri, destinationUri, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
@@ -349,37 +349,37 @@ public class WTDataCollector {
     }
 
     protected Map<String, Object> trackSimpleEventInternal(final String uri, final Map<String, String> additionalParams, boolean immediateQueue) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildSimpleEvent(uri, additionalParams);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildActivityEndEvent(uri, additionalParams);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this, immediateQueue));
         return keyValuePairs;
     }
 
     public Map<String, Object> trackEventWithLabel(final String category, final String action, final String label, final Map<String, String> additionalParams, final String optValue) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildEventWithLabel(category, action, label, additionalParams, optValue);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildAdClickEvent(category, action, label, additionalParams, optValue);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
 
     public Map<String, Object> trackEventWithLabels(final String category, final String action, final String label, final Map<String, String> additionalParams, final String[] labelValues) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildEventWithLabels(category, action, label, additionalParams, labelValues);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildAdImpressionEvent(category, action, label, additionalParams, labelValues);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
 
     public Map<String, Object> trackEventWithLabelAndValue(final String category, final String action, final String label, final Map<String, String> additionalParams, String labelValue, String value) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildEventWithLabelAndValue(category, action, label, additionalParams, labelValue, value);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildSearchEvent(category, action, label, additionalParams, labelValue, value);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
 
     public Map<String, Object> trackEventWithFullDetails(final String category, final String action, final String label, final Map<String, String> additionalParams, String labelValue, String value, String moduleId, String category2) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildEventWithFullDetails(category, action, label, additionalParams, labelValue, value, moduleId, category2);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildMediaEvent(category, action, label, additionalParams, labelValue, value, moduleId, category2);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }
 
     public Map<String, Object> trackEventWithDetails(final String category, final String action, final String label, final Map<String, String> additionalParams, String labelValue, String value, String moduleId) {
-        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildEventWithDetails(category, action, label, additionalParams, labelValue, value, moduleId);
+        WTCoreKeyValuePairs keyValuePairs = WTCoreEventBuilder.buildProductViewEvent(category, action, label, additionalParams, labelValue, value, moduleId);
         submitTask(new WTCoreTaskProcessEvent(keyValuePairs, this));
         return keyValuePairs;
     }

@@ -32,7 +32,7 @@ class WTOnClickListener implements View.OnClickListener {
         String strId = ((WTOptButton)v).getWtIdentifier();
         WTOptimizeManager optManager = WTOptimizeManager.getInstance();
         // Get and track any conversions for this button ID
-        for (WTOptConversion conversion : optManager.getStore().getConversionIndex().getConversions(strId)) {
+        for (WTOptConversion conversion : optManager.getStore().getDatabase().getConversionsByWtIdentifier(strId)) {
             optManager.trackConversion(conversion.testAlias, conversion.label, conversion.conversionPointName);
         }
 		NBSActionInstrumentation.onClickEventExit();

@@ -51,7 +51,7 @@ class WTOptAPIManager {
     private void pollForTests() {
         WTOptimizeManager.restoreInstance();
         // Polling stops for good once the stash is empty and the store holds tests.
-        if (WTOptimizeManager.isStashEmpty() && WTOptimizeManager.getInstance().getStore().hasTests()) {
+        if (WTOptimizeManager.isStashEmpty() && WTOptimizeManager.getInstance().getStore().getTestCount() > 0) {
             stopPolling();
         } else {
             WTOptimizeManager.restoreInstance();
@@ -68,7 +68,7 @@ class WTOptAPIManager {
                         pollServer.storeKey = "temp";
                         // The temp store is cleared before each location's poll, so only tests
                         // from the last location queued are kept.
-                        WTOptimizeManager.getInstance().getStore().clearTempTests();
+                        WTOptimizeManager.getInstance().getStore().clearTemp();
                         WTOptimizeManager.getInstance().getDataCollector().runTask(pollServer);
                     }
                 }

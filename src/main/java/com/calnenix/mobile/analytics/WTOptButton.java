@@ -215,10 +215,10 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
 
         // Read before the factor's colors are applied; those colors then replace it.
         defaultTextColor = getCurrentTextColor();
-        List<WTOptConversion> conversions = optimizeManager.getStore().getConversionStore().getConversions(identifier);
+        List<WTOptConversion> conversions = optimizeManager.getStore().getDatabase().getConversionsByWtIdentifier(identifier);
         conversionsAvailable = !(conversions == null || conversions.isEmpty());
 
-        multivariateFactor =  WTOptMultivariateFactor.createMultivariateFactor(optimizeManager.getStore().getProperties(identifier), this);
+        multivariateFactor =  WTOptMultivariateFactor.createMultivariateFactor(optimizeManager.getStore().getValidFactors(identifier), this);
 
         if(multivariateFactor != null)
         {
@@ -366,7 +366,7 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
 
         refresh();
         if(multivariateFactor != null) {
-            WTOptimizeManager.getInstance().getStore().registerView(multivariateFactor.getPropertyDetails(), _wtIdentifier, hashCode());
+            WTOptimizeManager.getInstance().getStore().saveCustomData(multivariateFactor.getPropertyDetails(), _wtIdentifier, hashCode());
         }
     }
 
@@ -380,7 +380,7 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
 
         refresh();
         if(multivariateFactor != null) {
-            WTOptimizeManager.getInstance().getStore().registerView(multivariateFactor.getPropertyDetails(), _wtIdentifier, hashCode());
+            WTOptimizeManager.getInstance().getStore().saveCustomData(multivariateFactor.getPropertyDetails(), _wtIdentifier, hashCode());
         }
         // The TypedArray is recycled only after refresh(); if refresh() throws, it is never
         // recycled.
@@ -395,7 +395,7 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
         getDefaultStyleAttributes();
         refresh();
         if(multivariateFactor != null) {
-            WTOptimizeManager.getInstance().getStore().registerView(multivariateFactor.getPropertyDetails(), _wtIdentifier, hashCode());
+            WTOptimizeManager.getInstance().getStore().saveCustomData(multivariateFactor.getPropertyDetails(), _wtIdentifier, hashCode());
         }
         a.recycle();
     }

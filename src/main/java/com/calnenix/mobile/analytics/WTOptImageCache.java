@@ -160,12 +160,12 @@ class WTOptImageCache {
             // Persist the image and notify the supplied callback once the image has actually been downloaded.
             WTOptTaskDownloadImage.ICompletionCallback cb = task.new ICompletionCallback(state) {
                 @Override
-                protected void onBitmapLoaded(Bitmap image) {
+                protected void onResult(Bitmap image) {
 
                     // Resolve the caller's callback from the state.
                     IDownloadCompletionCallback cb = null;
-                    if (this.params != null && ((ImageParams)this.params).callback != null) {
-                        cb = ((ImageParams)this.params).callback;
+                    if (this.payload != null && ((ImageParams)this.payload).callback != null) {
+                        cb = ((ImageParams)this.payload).callback;
                     }
 
                     // Check for a null image.
@@ -177,7 +177,7 @@ class WTOptImageCache {
                     }
 
                     // Get the file path to persist the image to disk.
-                    String path = ((ImageParams)this.params).path;
+                    String path = ((ImageParams)this.payload).path;
                     FileOutputStream fos = null;
 
                     // Attempt to write the image to disk.

@@ -94,7 +94,7 @@ public class WTOptMultivariateFactor extends WTOptFactor {
         if (ready) {
             // The ready notification is posted on every call that finds the counts equal, not only
             // the first one.
-            WTOptimizeManager.getInstance().postNotification("WTFactorIsReady", this);
+            WTOptimizeManager.getInstance().dispatchNotification("WTFactorIsReady", this);
         }
 
         return ready;
@@ -1314,7 +1314,7 @@ public class WTOptMultivariateFactor extends WTOptFactor {
     private void startDownload(URL url) {
         // start image download
         WTOptImageCache optTmpImage = new WTOptImageCache();
-        WTOptImageCache.downloadImage(url, optTmpImage.new IDownloadCompletionCallback() {
+        WTOptImageCache.downloadImage(url, optTmpImage.new IDownloadCompletionCallback(null) {
 
             @Override
             public void onResult(boolean wasSuccessful) {
@@ -1434,7 +1434,7 @@ public class WTOptMultivariateFactor extends WTOptFactor {
                     if (isPropertySupported(viewObject, key)) {
                         // Record which factor and test supplied this property
                         Map<String, Object> mvtFactorIdAndProperty = new HashMap<String, Object>();
-                        mvtFactorIdAndProperty.put("projectTypeID", factor.test.projectTypeId);
+                        mvtFactorIdAndProperty.put("projectTypeID", factor.test.resultType);
                         mvtFactorIdAndProperty.put("factorID", factor.factorIdentifier);
                         mvtFactorIdAndProperty.put("wtIdentifier", factor.wtIdentifier);
                         mvtFactorIdAndProperty.put("property", key);

@@ -150,10 +150,10 @@ class WTOptProject {
         WTOptProject project = store.getProjectByDomain(domainId, "temp");
 
         if (project == null) {
-            store.saveProject(this.domainId, this.scope);
+            store.insertProject(this.domainId, this.scope);
             // The new row's id is read straight after the insert, so both calls must stay together
             // on the same store.
-            this.projectId = store.getLastProjectId();
+            this.projectId = store.getMaxProjectId();
         } else {
             this.projectId = project.projectId;
         }
@@ -168,7 +168,7 @@ class WTOptProject {
     }
 
     void loadTests(WTOptDatabase store) {
-        tests = store.getTestsByProjectId(projectId);
+        tests = store.getUnexpiredTestsByProject(projectId);
 
         for (WTOptTest test : tests) {
             // Back-links each loaded test to this project; replaces any tests the project held

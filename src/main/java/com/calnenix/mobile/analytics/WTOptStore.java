@@ -417,17 +417,17 @@ class WTOptStore {
         WTOptimizeManager wto = WTOptimizeManager.getInstance();
         clearAll();
         WTTaskUpdateTestCache task = new WTTaskUpdateTestCache();
-        task.scope = "current";
-        task.callback = new WTTaskUpdateTestCache.ICompletionCallback() {
+        task.cacheName = "current";
+        task.completionCallback = new WTTaskUpdateTestCache.ICompletionCallback() {
             @Override
-            public void onProjectsLoaded(WTOptTaskPollServer completedTask, List<WTOptProject> projects, String region) {
+            public void onComplete(WTOptTaskPollServer completedTask, List<WTOptProject> projects, String region) {
             }
 
             @Override
-            public void onProjectLoaded(WTOptTaskPollServer completedTask, WTOptProject project, String region) {
+            public void onProjectComplete(WTOptTaskPollServer completedTask, WTOptProject project, String region) {
             }
         };
-        task.forceUpdate = true;
+        task.forceDownload = true;
 
         // forceSync hands the task to the data collector; otherwise it runs on the calling thread
         // and exceptions are only printed.
@@ -478,7 +478,7 @@ class WTOptStore {
         for (WTOptFactor factor : tempFactors) {
             if (factor == null) return false;
 
-            factor.test = database.getTestByAlias(factor.timestamp, "temp");
+            factor.test = database.getTestByIdentifier(factor.timestamp, "temp");
             if (factor.test == null) {
                 return false;
             } else {

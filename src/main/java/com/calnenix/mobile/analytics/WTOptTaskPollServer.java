@@ -71,7 +71,7 @@ class WTOptTaskPollServer extends WTTask<Void> {
     protected WTOptTaskPollServer(WTOptimizeManager optimizeManager) {
         // Resolved once at construction; runTask asks it whether sending is allowed each time the
         // task runs.
-        healthStatus = optimizeManager.getDataCollector().getEventSender().getSendHealthStatus();
+        healthStatus = optimizeManager.getDataCollector().getEventSender().getHealthStatus();
         httpClient = optimizeManager.getHttpClient();
     }
 

@@ -218,7 +218,7 @@ public class MessageAlert extends Activity {
         AppInfo appInfo;
         dao = AppInfoDao.getInstance(context);
 
-        appInfo = dao.query(key);
+        appInfo = dao.find(key);
         if (appInfo != null)
             value = appInfo.getPackageName();
 

@@ -34,9 +34,9 @@ public class BusinessReceiver extends BroadcastReceiver
     private void uploadLog(Context context) 
     {
     	//网关数据连接已打开时上报缓存的日志，否则通知网络可用
-        if (NetworkUtil.isAvailable(context))
+        if (NetworkUtil.isNetworkAvailable(context))
         {
-            if (AoiDataStore.stateMachine.getCurrent().getState() == BusinessState.AOI_GW_DATA_CONNECTION_OPEN)
+            if (AoiDataStore.stateHolder.getStateInfo().getBusinessState() == BusinessState.AOI_GW_DATA_CONNECTION_OPEN)
             {
                 String log = BusinessScheduler.takeLog();
                 // A null or empty log means nothing is cached, so no empty message is queued.
@@ -47,25 +47,24 @@ public class BusinessReceiver extends BroadcastReceiver
                 OutgoingMessage message = new OutgoingMessage();
                 // Log uploads go out as type "99" under the business app id, with LOG_KEY as the
                 // event type.
-                message.setMsgType("99");
+                message.setType("99");
                 message.setAppId(Params.BUSINESS_APPID);
-                message.setData(log.getBytes());
+                message.setPostData(log.getBytes());
                 message.setEventType(Params.LOG_KEY);
-                message.setMsgId(AppUtil.generateMsgId());
+                message.setMessageId(AppUtil.newMessageId());
                 message.setDeviceToken(AppUtil.getDeviceToken(context));
                 QueuedMessage queuedMsg = new QueuedMessage();
-                queuedMsg.setMsgId(message.getMsgId());
-                queuedMsg.setMsgType(message.getMsgType());
+                queuedMsg.setMessageId(message.getMessageId());
                 queuedMsg.setMessage(message);
                 // The payload is encoded now, when queued, so the queued item holds both the
                 // message and its encoded bytes.
                 byte[] data = new OsMessageEncoder().encode(message, context);
-                queuedMsg.setPayload(data);
-                AoiDataStore.sendQueue.enqueue(queuedMsg);
+                queuedMsg.setData(data);
+                AoiDataStore.sendQueue.offer(queuedMsg);
             }
             else
             {
-                AoiDataStore.stateMachine.post(BusinessState.NETWORK_AVAILABLE);
+                AoiDataStore.stateHolder.setState(BusinessState.NETWORK_AVAILABLE);
             }
             
         }
@@ -121,7 +120,7 @@ public class BusinessReceiver extends BroadcastReceiver
     private String getAppKey(Context context, String appid) {
 		String key = "";
 		   
-		AppInfo appInfo = AppInfoDao.getInstance(context).findByAppId(appid);
+		AppInfo appInfo = AppInfoDao.getInstance(context).find(appid);
 		if (appInfo != null) {
 			key = appInfo.getKey();
 		}

@@ -751,7 +751,7 @@ public class AoiPushSetting
       localEditor.commit();
     }
 
-    public static void setForegoundId(Context paramContext, int paramInt)
+    public static void setForegroundId(Context paramContext, int paramInt)
     {
       SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
       localEditor.putInt("sp_foreground_id", paramInt);

@@ -56,16 +56,16 @@ public class WakeUpSysReceiver extends BroadcastReceiver
         else if("com.synolor.aoe.nocard.sleep".equals(action)) {
             Log.showTestInfo(FLAG, "onReceive nocard sleep"+context.getPackageName());
             // 判断链接
-            if (AoiDataStore.stateManager.getStateInfo().getState() != BusinessState.AOI_GW_DATA_CONNECTION_OPEN)
+            if (AoiDataStore.stateHolder.getStateInfo().getBusinessState() != BusinessState.AOI_GW_DATA_CONNECTION_OPEN)
             {
                 
                 if(NetworkUtil.isNetworkAvailable(context)) {
-                    AoiDataStore.stateManager.setState(BusinessState.NETWORK_AVAILABLE);
+                    AoiDataStore.stateHolder.setState(BusinessState.NETWORK_AVAILABLE);
                     Log.showTestInfo(FLAG, "setstate netyes=======");
                     
                 }else {
                     Log.showTestInfo(FLAG, "setstate netno=======");
-                    AoiDataStore.stateManager.setState(BusinessState.NETWORK_NOT_AVAILABLE);
+                    AoiDataStore.stateHolder.setState(BusinessState.NETWORK_NOT_AVAILABLE);
                 }
                 // 通知
                 Log.showTestInfo(FLAG, "onReceive sendbroadto======="+context.getPackageName());

@@ -130,7 +130,7 @@ public class InterceptAllDataActivity extends AppCompatActivity implements View.
         tabLayout.setTabData(tabTitles, this, R.id.fl_change, fragments);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {/*选中*/
+            public void onTabSelect(int position) {/*选中*/
                 // Keeps the edit button visible only while the SMS tab is selected.
                 editText.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
                 switch (position) {
@@ -154,7 +154,7 @@ public class InterceptAllDataActivity extends AppCompatActivity implements View.
                 }
             }
             @Override
-            public void a(int pos) {
+            public void onTabReselect(int pos) {
             }
         });
         toolbar.setOnClickListener(this);

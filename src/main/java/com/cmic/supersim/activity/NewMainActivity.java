@@ -476,7 +476,9 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
     }
 
     private void updateRedPoint(int tabIndex, int value, boolean isShowValue) {
-        tabLayout.a(tabIndex, value, isShowValue, isShowValue ? -8 : -4);
+        // A number badge or a plain dot, pulled left over the tab by 8 or 4 dp.
+        if (isShowValue) tabLayout.showMsg(tabIndex, value); else tabLayout.showDot(tabIndex);
+        tabLayout.setMsgMargin(tabIndex, isShowValue ? -8 : -4, 0);
         MLogUtil.printLong("消息红点：tabIndex=" + tabIndex + "value=" + value + "isShowValue=" + isShowValue);
     }
 
@@ -508,7 +510,7 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
         JLog.debug(TAG, "图片链接：" + imgLink);
         Glide.with(this)
                 .load(imgLink)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         splashBitmap = Utils.drawableToBitmap(resource);
@@ -520,7 +522,7 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
-                }).U();
+                }).preload();
 
         splashADHelper.requestSplashAds();
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cmic.supersim.MainActivity;
+import com.cmic.supersim.activity.NewMainActivity;
 import com.cmic.supersim.R;
 import com.cmic.supersim.module.ToolsModule;
 import com.cmic.supersim.util.router.MRouterHandler;
@@ -84,7 +84,7 @@ public class NewWebOpenActivity extends AppCompatActivity{
         splashIv.setScaleType(ImageView.ScaleType.FIT_XY);
         setContentView(splashIv);
 
-        Intent i = new Intent(this, MainActivity.class);
+        Intent i = new Intent(this, NewMainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         routerHandler = MRouterHandler.getInstance();

@@ -251,7 +251,7 @@ public class SafeDefendActivity extends AppCompatActivity implements View.OnClic
     private void loadWindowAnimation() {
         boolean suspensionWindowPermission = SafeDefendPermissionUtils.getInstance().checkWindowPermission(this);
         if (suspensionWindowPermission) {
-            Glide.with(SafeDefendActivity.this).load(Integer.valueOf(R.drawable.safe_anim)).b(new RequestListener<Drawable>() {
+            Glide.with(SafeDefendActivity.this).load(Integer.valueOf(R.drawable.safe_anim)).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

@@ -230,7 +230,7 @@ public class SelectContactActivity extends AppCompatActivity {
         phoneAdapter.addFooterView(footerView);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        sideBar.setUseRealIndex(true).setSourceData(indexHints).setLayoutManager(manager);
+        sideBar.setRealIndexEnabled(true).setSourceData(indexHints).setLayoutManager(manager);
         sideBar.setOnTouchingLetterChangedListener(new IndexBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String letter) {

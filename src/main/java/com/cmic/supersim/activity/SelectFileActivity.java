@@ -187,7 +187,7 @@ public class SelectFileActivity extends BaseActivity implements TextWatcher {
                 if (position == 0) {
                     // Position 0 is the placeholder row. It opens the external file picker with
                     // request code 10401, which onActivityResult checks for.
-                    FilePickerManager.f.a(SelectFileActivity.this).b(1).a(10401);
+                    FilePickerManager.INSTANCE.from(SelectFileActivity.this).maxSelectable(1).forResult(10401);
                 } else {
                     File file = ((LocalFile) pdfAdapter.getItem(position)).getFile();
                     selectFile(file);
@@ -296,7 +296,7 @@ public class SelectFileActivity extends BaseActivity implements TextWatcher {
             // Result code 10401 is the external picker's result. Only the first chosen path is
             // used, and it must end in ".pdf" in lower case.
             if (RESULT_OK == resultCode && 10401 == requestCode) {
-                List<String> imgSelectList = FilePickerManager.f.d();
+                List<String> imgSelectList = FilePickerManager.INSTANCE.obtainData();
                 if (imgSelectList.size() > 0) {
                     String filePath = imgSelectList.get(0);
                     if (filePath.endsWith(".pdf")) {

@@ -65,9 +65,9 @@ public class ScanMainActivity extends BaseActivity implements View.OnClickListen
                 "提示",
                 "“授权失败，无法使用摄像头拍摄", "",
                 "确认", -1);
-        dialog.setListener(new CustomDialog.OnConfirmListener() {
+        dialog.setListener(new CustomDialog.OnDialogListener() {
             @Override
-            public void onConfirmClick(boolean confirm) {
+            public void onConfirm(boolean confirm) {
                 if (confirm) {
                     dialog.dismiss();
                     finish();

@@ -257,8 +257,8 @@ public class ShowCardImgActivity extends BaseActivity {
 
         Glide.with(this)
                 .load(filePath)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .a(new RequestListener<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         //把裁剪操作抛在加载完成的消息队列中
@@ -286,7 +286,7 @@ public class ShowCardImgActivity extends BaseActivity {
     private void loadImage() {
         Glide.with(this)
                 .load(filePath)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(showImage);
 
     }

@@ -33,7 +33,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
 	@Override
 	protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-		return round( pool, TransformationUtils.a( pool, toTransform, outWidth, outHeight ) );
+		return round( pool, TransformationUtils.centerCrop( pool, toTransform, outWidth, outHeight ) );
 	}
 
 	public GlideRoundTransform(int dp) {
@@ -53,7 +53,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
 		// Reuses a pooled ARGB_8888 bitmap when one is available, since rounded corners need
 		// transparency.
-		Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		}

@@ -119,7 +119,7 @@ public class ShareImageDialog extends Dialog {
      * lets Glide continue its normal handling.
      */
     private void loadImage() {
-        Glide.with(getContext()).load(imageUrl).a(new RequestListener<Drawable>() {
+        Glide.with(getContext()).load(imageUrl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 loadState = 2;
@@ -133,7 +133,7 @@ public class ShareImageDialog extends Dialog {
                 loadState = 1;
                 return false;
             }
-        }).U();
+        }).preload();
     }
 
     @NBSInstrumented

@@ -143,7 +143,7 @@ public class HarassSmsFragment extends BaseLazyFragment implements View.OnClickL
         CustomDialog customDialog = new CustomDialog(getContext(), "删除提醒", "是否确认删除勾选消息？", "取消", "确认", R.mipmap.tixingcopy);
         customDialog.setListener(new CustomDialog.OnDialogListener() {
             @Override
-            public void onDialogResult(boolean istrue) {
+            public void onConfirm(boolean istrue) {
                 if (istrue) {
                     UMUtil.onEventWithLabel(getContext(), "s_txaqfh_SMSinter", "s_sucmessage");
                     deleteSelected();

@@ -209,7 +209,7 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
                     //绑定
                     Camera camera = cameraProvider.bindToLifecycle(getActivity(), cameraSelector, preview, imageCapture);
 
-                    preview.setSurfaceProvider(previewView.createSurfaceProvider(camera.getCameraInfo()));
+                    preview.setSurfaceProvider(previewView.getSurfaceProvider());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,8 +256,8 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
                     new ImageCapture.OnImageSavedCallback() {
                         @Override
                         public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
-                            Glide.with(getContext()).load(photoFile.getPath()).diskCacheStrategy(DiskCacheStrategy.b)
-                                    .a(new RequestListener<Drawable>() {
+                            Glide.with(getContext()).load(photoFile.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             setLoading(false);

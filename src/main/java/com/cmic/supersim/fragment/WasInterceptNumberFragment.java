@@ -137,7 +137,7 @@ public class WasInterceptNumberFragment extends BaseLazyFragment {
 
                     adapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                             // The position indexes phoneList, which is the list the adapter was
                             // built from.

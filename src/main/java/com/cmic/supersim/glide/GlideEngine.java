@@ -55,10 +55,10 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.e(context)
-                .e()
-                .a(url)
-                .a(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .into(imageView);
     }
 
     @Override
@@ -69,17 +69,17 @@ public class GlideEngine implements ImageEngine {
         final ImageView nowImageView = imageView;
         // Bitmap request held to 180 by 180 with a 0.5 thumbnail and the picture placeholder; the
         // result is drawn with rounded corners instead of being set directly.
-        Glide.e(context)
-                .b()
-                .a(url)
-                .a(180, 180)
-                .b()
-                .a(0.5f)
-                .a(new RequestOptions().e(
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions().placeholder(
                         R.drawable.picture_image_placeholder))
-                .b(new BitmapImageViewTarget(imageView) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(nowContext.getResources(), resource);
                         // The radius is 8 in bitmap pixels, as passed to the drawable.
@@ -92,20 +92,20 @@ public class GlideEngine implements ImageEngine {
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Fixed 200 by 200 request, so grid cells decode a small bitmap and not the full image.
-        Glide.e(context)
-                .a(url)
-                .a(200, 200)
-                .b()
-                .a(new RequestOptions().e(
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(
                         R.drawable.picture_image_placeholder))
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.e(context)
-                .a(url)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 
     /**
@@ -116,12 +116,12 @@ public class GlideEngine implements ImageEngine {
     public void loadImage(@NonNull Context context, @NonNull String url,
                           @NonNull final ImageView imageView, final SubsamplingScaleImageView longImageView,
                           final OnImageCompleteCallback completeCallback) {
-        Glide.e(context)
-                .b()
-                .a(url)
-                .b(new ImageViewTarget<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void a(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         // Loading is hidden before the null check, so a null bitmap still clears
                         // the indicator.
                         if (completeCallback != null) {
@@ -151,20 +151,20 @@ public class GlideEngine implements ImageEngine {
                     }
 
                     @Override
-                    public void b(@Nullable Drawable placeholder) {
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
                         // Calls super first so the placeholder is still drawn before the callback
                         // runs.
-                        super.b(placeholder);
+                        super.onLoadStarted(placeholder);
                         if (completeCallback != null) {
                             completeCallback.onShowLoading();
                         }
                     }
 
                     @Override
-                    public void a(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // Failure also hides loading, so the indicator cannot stay visible after
                         // an error.
-                        super.a(errorDrawable);
+                        super.onLoadFailed(errorDrawable);
                         if (completeCallback != null) {
                             completeCallback.onHideLoading();
                         }
@@ -178,12 +178,12 @@ public class GlideEngine implements ImageEngine {
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView,
                           final SubsamplingScaleImageView longImageView) {
-        Glide.e(context)
-                .b()
-                .a(url)
-                .b(new ImageViewTarget<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void a(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         if (resource != null) {
                             boolean eqLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(eqLongImg ? View.VISIBLE : View.GONE);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.cmic.supersim.base.BaseReactContextBaseJavaModule;
 import com.cmic.supersim.bean.NewRNGroupBean;
 import com.cmic.supersim.bean.RNSaveBean;
-import com.cmic.supersim.bean.RnAllContactsDataBean;
+import com.cmic.supersim.bean.NewRNGroupBean.RnAllContactsDataBean;
 import com.cmic.supersim.bean.RnListTypeBean;
 import com.cmic.supersim.bean.RnTypeBean;
 import com.cmic.supersim.bean.card.RNCardRelationBean;
@@ -80,7 +80,7 @@ public class DBModule extends BaseReactContextBaseJavaModule {
      */
     List<RnContactsDataBean> dataList;
     List<RnContactsDataBean.PhoneListBean> list;
-    List<RnAllContactsDataBean.PhoneListBean> allList;
+    List<NewRNGroupBean.PhoneListBean> allList;
     List<RnAllContactsDataBean> allDataList;
 
     /**
@@ -306,7 +306,7 @@ public class DBModule extends BaseReactContextBaseJavaModule {
                     dataBean.setPosition("");
                     String pingYin = PingyingUtils.getPingYin(phoneName);
                     dataBean.setPinyins(pingYin);
-                    RnAllContactsDataBean.PhoneListBean  phoneListBean = new RnAllContactsDataBean.PhoneListBean();
+                    NewRNGroupBean.PhoneListBean  phoneListBean = new NewRNGroupBean.PhoneListBean();
                     String typeChange = stringTypeChangeAndroidType(dbMainContactBean.getPhoneType());
                     phoneListBean.setPhoneType(typeChange);
                     phoneListBean.setPhone(dbMainContactBean.getPhone());

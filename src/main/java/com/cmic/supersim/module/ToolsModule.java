@@ -424,14 +424,14 @@ public class ToolsModule extends BaseReactContextBaseJavaModule {
             CustomDialog customDialog = new CustomDialog(getActivity(), title, massage, cancelButtonTitle, confirmButtonTitle);
             customDialog.setListener(new CustomDialog.OnDialogListener() {
                 @Override
-                public void onButtonClick(boolean isLeft) {
+                public void onConfirm(boolean isRight) {
                     WritableMap writableMap = Arguments.createMap();
                     // With only one button title present the result is always "0"; with both, the
                     // left button gives "1" and the right gives "0".
                     if (TextUtils.isEmpty(confirmButtonTitle) || TextUtils.isEmpty(cancelButtonTitle)) {
                         writableMap.putString("buttonIndex", "0");
                     } else {
-                        writableMap.putString("buttonIndex", isLeft ? "1" : "0");
+                        writableMap.putString("buttonIndex", isRight ? "0" : "1");
                     }
                     phormise.resolve(writableMap);
                 }

@@ -1008,7 +1008,7 @@ public class SimSignHttpRequestMethod {
         }
         RequestBody requestBody = SignRequestBody.buildRequestBody(MediaType.parse("application/json; charset=utf-8"), data);
         MainModel mainModel = new MainModel();
-        mainModel.sendVerificationCode(requestBody).subscribeOn(Schedulers.io())
+        mainModel.queryTopOne(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<TopBean>() {
                     @RequiresApi(api = Build.VERSION_CODES.O)

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.cmic.supersim.MainActivity;
+import com.cmic.supersim.activity.NewMainActivity;
 import com.cmic.supersim.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -26,10 +26,10 @@ public class NotificationManagerUtils {
      */
     @SuppressLint("WrongConstant")
     public static void showToNotificationManager(Context mContext,Intent mIntent,String title,String content) {
-        // A null intent falls back to opening MainActivity, so callers may pass null when they
+        // A null intent falls back to opening NewMainActivity, so callers may pass null when they
         // have no specific screen to open.
         if (mIntent == null){
-            mIntent = new Intent(mContext, MainActivity.class);
+            mIntent = new Intent(mContext, NewMainActivity.class);
         }
         NotificationManager mNotificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -36,7 +36,7 @@ public class GlideUtil {
     public static void loadUrlWithPlaceholder(ImageView imageView, String url, int holder) {
         // The holder resource is shown while the URL is loading.
         Glide.with(imageView).load(url)
-                .e(holder)
+                .placeholder(holder)
                 .into(imageView);
     }
 
@@ -58,7 +58,7 @@ public class GlideUtil {
     public static void preloadUrl(Context context, String url) {
         // This preloads the URL into Glide's cache with no target, so a later load of the same URL
         // can come from cache.
-        Glide.with(context).load(url).U();
+        Glide.with(context).load(url).preload();
     }
 
     /**

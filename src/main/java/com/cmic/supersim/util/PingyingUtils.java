@@ -45,9 +45,9 @@ public class PingyingUtils {
 			return "#";
 		}
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-		format.setCaseType(HanyuPinyinCaseType.c);
-		format.setToneType(HanyuPinyinToneType.c);
-		format.setVCharType(HanyuPinyinVCharType.c);
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
 		// Input is trimmed first, so leading spaces do not produce a "#".
 		char[] input = inputString.trim().toCharArray();

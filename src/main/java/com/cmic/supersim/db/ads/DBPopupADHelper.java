@@ -81,16 +81,16 @@ public class DBPopupADHelper {
 
             @Override
             public void onNext(@NonNull DBPopupADBean dbPopupADBean) {
-                EventBus.f()
-                        .c(new PopupADEvent(dbPopupADBean, tagType));
+                EventBus.getDefault()
+                        .post(new PopupADEvent(dbPopupADBean, tagType));
             }
 
             @Override
             public void onError(@NonNull Throwable e) {
                 // A failed query still posts an event with a null ad, so listeners waiting on this
                 // tab get an answer.
-                EventBus.f()
-                        .c(new PopupADEvent(null, tagType));
+                EventBus.getDefault()
+                        .post(new PopupADEvent(null, tagType));
             }
 
             @Override

@@ -133,14 +133,14 @@ public class VCardHelper {
                     public void onNext(@NonNull List<DBVCard> dbVCardList) {
                         // Event code 103 marks the contact-ordered list; 104 and 105 below mark
                         // the full list after a plain load and after an edit.
-                        EventBus.getDefault().c(new RefreshVCardEvent(dbVCardList, 103));
+                        EventBus.getDefault().post(new RefreshVCardEvent(dbVCardList, 103));
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         // On failure the UI still gets the unordered full list under the same
                         // code, so it is never left without data.
-                        EventBus.getDefault().c(new RefreshVCardEvent(getAllVCards(), 103));
+                        EventBus.getDefault().post(new RefreshVCardEvent(getAllVCards(), 103));
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class VCardHelper {
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull List<DBVCard> dbVCardList) {
-                        EventBus.getDefault().c(new RefreshVCardEvent(dbVCardList, 104));
+                        EventBus.getDefault().post(new RefreshVCardEvent(dbVCardList, 104));
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class VCardHelper {
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull List<DBVCard> dbVCardList) {
-                        EventBus.getDefault().c(new RefreshVCardEvent(dbVCardList, 105));
+                        EventBus.getDefault().post(new RefreshVCardEvent(dbVCardList, 105));
                     }
 
                     @Override

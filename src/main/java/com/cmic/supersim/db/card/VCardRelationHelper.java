@@ -60,7 +60,7 @@ public class VCardRelationHelper {
 
                     @Override
                     public void onNext(@NonNull List<DBCardRelation> dbCardRelationList) {
-                        EventBus.getDefault().c(new CardRelationEvent(dbCardRelationList, 111));
+                        EventBus.getDefault().post(new CardRelationEvent(dbCardRelationList, 111));
                     }
 
                     @Override
@@ -102,7 +102,7 @@ public class VCardRelationHelper {
 
                     @Override
                     public void onNext(@NonNull List<DBCardRelation> dbCardRelationList) {
-                        EventBus.getDefault().c(new CardRelationEvent(dbCardRelationList, 112));
+                        EventBus.getDefault().post(new CardRelationEvent(dbCardRelationList, 112));
                     }
 
                     @Override

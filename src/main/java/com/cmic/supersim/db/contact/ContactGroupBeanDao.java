@@ -46,8 +46,8 @@ public class ContactGroupBeanDao extends AbstractDao<ContactGroupBean, Long> {
                 "\"M_CONTRACT_LIST_NUMBER\" TEXT);";
         // SQLiteDatabase goes through the monitoring wrapper; any other Database runs the SQL
         // directly.
-        if(db instanceof SQLiteDatabase){
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        if((Object) db instanceof SQLiteDatabase){
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db, sql);
         }else {
             db.execSQL(sql);
         }
@@ -65,8 +65,8 @@ public class ContactGroupBeanDao extends AbstractDao<ContactGroupBean, Long> {
         sb.append(str);
         sb.append("\"CONTACT_GROUP_BEAN\"");
         String sql = sb.toString();
-        if(db instanceof SQLiteDatabase){
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        if((Object) db instanceof SQLiteDatabase){
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db, sql);
         }else {
             db.execSQL(sql);
         }

@@ -229,7 +229,7 @@ public class ContactListController {
 	/**
 	 * 批量插入(INSERT OR REPLACE)
 	 */
-	public void insertOrReplaceInTx(ArrayList<DbMainContactBean> dbMainContactBeanList){
+	public void insertOrReplaceInTx(List<DbMainContactBean> dbMainContactBeanList){
 		// All rows go in one transaction, so a failure leaves none written.
 		mMainContactBeanDao.insertOrReplaceInTx(dbMainContactBeanList);
 	}

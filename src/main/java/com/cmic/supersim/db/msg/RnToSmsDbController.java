@@ -1056,6 +1056,48 @@ public class RnToSmsDbController extends RnDataConverter {
     }
 
     /**
+     * 删除短信详情：把给定 smsId 的详情的status改成1，和 delAllSmsDetailByPhone 一样只做软删除
+     */
+    public void delSmsDetail(final ReadableArray smsIds, final Promise callback) {
+        Observable.create(new ObservableOnSubscribe<WritableMap>() {
+            @Override
+            public void subscribe(ObservableEmitter<WritableMap> e) throws Exception {
+                WritableMap resultMap;
+                try {
+                    for (int i = 0; i < smsIds.size(); i++) {
+                        for (DBSmsDetail dbSmsDetail : SmsDetailTableHelper.getInstance().getListBySmsId(smsIds.getString(i))) {
+                            dbSmsDetail.setStatus(1);
+                            SmsDetailTableHelper.getInstance().update(dbSmsDetail);
+                        }
+                    }
+                    resultMap = RnDataConverter.ResultToMap.successful();
+                } catch (Exception error) {
+                    resultMap = RnDataConverter.ResultToMap.failed(error.getMessage());
+                }
+                e.onNext(resultMap);
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WritableMap>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(WritableMap value) {
+                MLogUtil.printLong(TAG + "[callback] delSmsDetail " + value);
+                callback(callback, value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    /**
      * 获取号码对应的最新一条消息
      */
     public void getLastSmsMsg(final String userNumber, final Promise callback) {

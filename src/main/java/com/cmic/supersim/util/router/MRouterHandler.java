@@ -56,7 +56,7 @@ public class MRouterHandler {
 
         helper.register("zhongyi://base/5GMain", (context, params) -> {
             ActivityManager.getInstance().finishOtherActivities();
-            EventBus.f().c(new VPhoneTabEvent(2));
+            EventBus.getDefault().post(new VPhoneTabEvent(2));
         });//跳转到5G云机首页
 
         helper.register("zhongyi://base/messageMain", (context, params) -> {

@@ -152,7 +152,7 @@ public class LiveActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		// Releases the engine when the screen goes away, whatever way the flow ended.
-		LiveManager.getInstance().release();
+		LiveManager.getInstance().release2();
 		super.onDestroy();
 	}
 	

@@ -433,7 +433,7 @@ public class CardRequest {
                         if (notifyCaller) {
                             busListener.onShareFail(context.getString(R.string.net_error));
                         } else {
-                            EventBus.getDefault().c(new RefreshBusCardEvent(null, 108, ""));
+                            EventBus.getDefault().post(new RefreshBusCardEvent(null, 108, ""));
                         }
                         dismissLoading();
                     }
@@ -477,7 +477,7 @@ public class CardRequest {
                                 JLog.verbose(TAG, "名片界面请求，发送EventBus消息");
                                 // The failure message travels in the event so that the card screen
                                 // can show it.
-                                EventBus.getDefault().c(new RefreshBusCardEvent(null, 108, bean.getSecondaryMsg()));
+                                EventBus.getDefault().post(new RefreshBusCardEvent(null, 108, bean.getSecondaryMsg()));
                             }
                         }
                         dismissLoading();

@@ -152,7 +152,7 @@ public class ContactFragment extends BaseFragment {
         subscribeRxBus();
         // Posted after the views and listeners are set up, so subscribers see a fragment that is
         // ready.
-        EventBus.getDefault().c(new ContactInitFinshEvent());
+        EventBus.getDefault().post(new ContactInitFinshEvent());
     }
 
     @Override
@@ -462,7 +462,7 @@ public class ContactFragment extends BaseFragment {
         contactRecycler.setAdapter(mainAdapter);
         CustomLinearLayoutManager sideBarManager = new CustomLinearLayoutManager(getContext());
         // The side bar reads indexEntries, which initData2 fills before calling this method.
-        sideBar.setIndexEnabled(true).setSourceDatas(indexEntries).setLayoutManager(sideBarManager);
+        sideBar.setRealIndexEnabled(true).setSourceData(indexEntries).setLayoutManager(sideBarManager);
         sideBar.setOnTouchingLetterChangedListener(new IndexBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String hintRightText) {

@@ -363,13 +363,13 @@ public class LiveFragment extends androidx.fragment.app.Fragment {
 
     public void startDetection() {
         if (presenter != null) {
-            presenter.start();
+            presenter.startWork();
         }
     }
 
     public void stopDetection() {
         if (presenter != null) {
-            presenter.stop();
+            presenter.stopWork();
         }
     }
 

@@ -600,9 +600,9 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
         // on the bus when that screen starts. Event codes 110 and 109 follow the edit ("2") and
         // add ("1") paths.
         if (type.equals("2")) {
-            EventBus.getDefault().d(new ChooseBusTemplatesEvent(busCard, 110));
+            EventBus.getDefault().postSticky(new ChooseBusTemplatesEvent(busCard, 110));
         } else if (type.equals("1")) {
-            EventBus.getDefault().d(new ChooseBusTemplatesEvent(busCard, 109));
+            EventBus.getDefault().postSticky(new ChooseBusTemplatesEvent(busCard, 109));
         }
         // This screen closes only when the template screen returns RESULT_OK. Any other result
         // leaves the user here to keep editing.

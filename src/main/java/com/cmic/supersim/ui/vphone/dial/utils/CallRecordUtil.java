@@ -178,7 +178,7 @@ public class CallRecordUtil {
         } else {
             // Without call log permission, subscribers get an empty list, so stale records are not
             // shown.
-            EventBus.getDefault().c(new RefreshCallRecordEvent(new ArrayList<>(), false));
+            EventBus.getDefault().post(new RefreshCallRecordEvent(new ArrayList<>(), false));
         }
     }
 
@@ -293,7 +293,7 @@ public class CallRecordUtil {
                 } else {
                     nameCache.clear();
                 }
-                EventBus.getDefault().c(new RefreshCallRecordEvent(recordDBS, needScroll));
+                EventBus.getDefault().post(new RefreshCallRecordEvent(recordDBS, needScroll));
             }
 
             @Override

@@ -92,9 +92,9 @@ public class ShowCardHelper {
             boolean showAddContactButton = !item.isHasName() && item.getType() != 2 && listMainContactBeans.size() == 0;
             // 显示 名片弹框
             CustomDialog cardDialog = new CustomDialog(context, "名片内容", DialUtil.buildCardText(item), showAddContactButton ? "确定" : null, showAddContactButton ? "添加到通讯录" : "确定");
-            cardDialog.setListener(new CustomDialog.OnDialogClickListener() {
+            cardDialog.setListener(new CustomDialog.OnDialogListener() {
                 @Override
-                public void onClick(boolean confirm) {
+                public void onConfirm(boolean confirm) {
                     if (showAddContactButton && confirm) {
                         addCardContact(context, item);
                     }
@@ -111,9 +111,9 @@ public class ShowCardHelper {
     // 存在多个同名联系人时确认合并
     private void confirmMergeNewContact(Context context, String name, String phone) {
         CustomDialog mergeDialog = new CustomDialog(context, "", "检测到相同姓名的联系人已存在，是否合并？", "取消", "确定");
-        mergeDialog.setListener(new CustomDialog.OnDialogClickListener() {
+        mergeDialog.setListener(new CustomDialog.OnDialogListener() {
             @Override
-            public void onClick(boolean confirm) {
+            public void onConfirm(boolean confirm) {
                 if (confirm) {
                     CardAddContactUtils.getInstance().openSameNameGroupPage(context, name, phone);
                 } else {
@@ -127,9 +127,9 @@ public class ShowCardHelper {
     // 存在一个同名联系人时确认合并
     private void confirmMergeExistingContact(Context context, String name, String phone) {
         CustomDialog mergeDialog = new CustomDialog(context, "", "检测到相同姓名的联系人已存在，是否合并？", "取消", "确定");
-        mergeDialog.setListener(new CustomDialog.OnDialogClickListener() {
+        mergeDialog.setListener(new CustomDialog.OnDialogListener() {
             @Override
-            public void onClick(boolean confirm) {
+            public void onConfirm(boolean confirm) {
                 if (confirm) {
                     CardAddContactUtils.getInstance().addToExistingContact(context, name, phone);
                 } else {

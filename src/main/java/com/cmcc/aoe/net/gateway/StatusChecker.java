@@ -1,0 +1,5 @@
+package com.cmcc.aoe.net.gateway;
+
+public interface StatusChecker {
+    boolean isConnected();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the JMessage IM SDK (cn.jpush.im.android.api.content): the content of a message.
+package cn.jpush.im.android.api.content;
+
+import cn.jpush.im.android.api.enums.ContentType;
+
+public abstract class MessageContent {
+    public abstract ContentType getContentType();
+}

@@ -1,0 +1,24 @@
+// Stand-in for React Native's com.facebook.react.uimanager.ViewManager: makes the native views JS places,
+// known to JS by its name.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import java.util.Map;
+
+public abstract class ViewManager<T extends View> {
+
+    public abstract String getName();
+
+    protected abstract T createViewInstance(ThemedReactContext reactContext);
+
+    protected void addEventEmitters(ThemedReactContext reactContext, T view) {
+    }
+
+    @Nullable
+    public Map<String, Object> getExportedCustomBubblingEventTypeConstants() {
+        return null;
+    }
+}

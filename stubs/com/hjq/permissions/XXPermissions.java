@@ -1,0 +1,66 @@
+// Stand-in for XXPermissions (com.hjq.permissions, OnPermission API): asks the system which of the
+// permissions are held and reports the granted and the denied ones to the callback.
+package com.hjq.permissions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class XXPermissions {
+
+    private final Activity activity;
+    private final List<String> permissions = new ArrayList<>();
+
+    private XXPermissions(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
+    }
+
+    public XXPermissions permission(String... permissions) {
+        Collections.addAll(this.permissions, permissions);
+        return this;
+    }
+
+    public void request(OnPermission callback) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            (isHasPermission(activity, permission) ? granted : denied).add(permission);
+        }
+        if (!granted.isEmpty()) {
+            callback.hasPermission(granted, denied.isEmpty());
+        }
+        if (!denied.isEmpty()) {
+            callback.noPermission(denied, false);
+        }
+    }
+
+    public static boolean isHasPermission(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void gotoPermissionSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

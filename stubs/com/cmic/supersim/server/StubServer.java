@@ -421,6 +421,7 @@ public class StubServer {
                 }
                 codes.remove(session);
                 faceChecked.remove(session);
+                contract.add("imageBase64Data", body.get("imageBase64Data"));
                 return signed(r, contract, str(body, "returnPdfFlag"));
             }
             case "applySimSign": {

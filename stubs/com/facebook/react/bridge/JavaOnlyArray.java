@@ -11,6 +11,13 @@ public class JavaOnlyArray implements WritableArray {
 
     private final List<Object> mBackingList = new ArrayList<>();
 
+    /** An array as JS would send it: values as given (numbers as Double, maps and arrays as readable ones). */
+    public static JavaOnlyArray of(Object... values) {
+        JavaOnlyArray array = new JavaOnlyArray();
+        java.util.Collections.addAll(array.mBackingList, values);
+        return array;
+    }
+
     /** Turns nested readable maps and arrays into HashMap and ArrayList. */
     static Object toPlain(@Nullable Object value) {
         if (value instanceof ReadableMap) {

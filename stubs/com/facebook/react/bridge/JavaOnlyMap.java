@@ -11,6 +11,15 @@ public class JavaOnlyMap implements WritableMap {
 
     private final Map<String, Object> mBackingMap = new HashMap<>();
 
+    /** A map as JS would send it, from keys and values in turn (numbers as Double). */
+    public static JavaOnlyMap of(Object... keysAndValues) {
+        JavaOnlyMap map = new JavaOnlyMap();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.mBackingMap.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
     @Nullable
     @Override
     public String getString(String name) {

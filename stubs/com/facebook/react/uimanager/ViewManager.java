@@ -14,6 +14,14 @@ public abstract class ViewManager<T extends View> {
 
     protected abstract T createViewInstance(ThemedReactContext reactContext);
 
+    /** The host makes each view through this: a new view, known by its tag, with its event emitters added. */
+    public T createView(int reactTag, ThemedReactContext reactContext) {
+        T view = createViewInstance(reactContext);
+        view.setId(reactTag);
+        addEventEmitters(reactContext, view);
+        return view;
+    }
+
     protected void addEventEmitters(ThemedReactContext reactContext, T view) {
     }
 

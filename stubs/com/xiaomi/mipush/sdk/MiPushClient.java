@@ -6,6 +6,8 @@ import android.content.Context;
 
 public final class MiPushClient {
 
+    public static final String COMMAND_REGISTER = "register";
+
     private MiPushClient() {
     }
 

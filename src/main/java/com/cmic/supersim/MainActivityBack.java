@@ -94,7 +94,7 @@ public class MainActivityBack extends ReactActivity {
 	}
 
 	private void initComponents() {
-		X5WebViewUtil.init(this);
+		X5WebViewUtil.prepare(this);
 		registerSmsObserver(new ContextWrapper(this));
 		// The action string must match the one on the PendingIntent used when the SMS is sent, or
 		// this receiver never fires.
@@ -148,7 +148,7 @@ public class MainActivityBack extends ReactActivity {
 	}
 
 	private void finishAllActivities() {
-		ActivityManager.getInstance().finishAll();
+		ActivityManager.getInstance().finishOtherActivities();
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class MainActivityBack extends ReactActivity {
 	 * image. An empty list sends nothing.
 	 */
 	private void sendNewSmsToRN(){
-		List<NewSmsConversationBean> newSendSuccessSmsListData = SmsTools.getInstance().getNewSmsList(this);
+		List<NewSmsConversationBean> newSendSuccessSmsListData = SmsTools.getInstance().getNewSendSmsList(this);
 		if(newSendSuccessSmsListData!= null){
 			if(newSendSuccessSmsListData.size()>0){
 				WritableMap params = Arguments.createMap();
@@ -182,21 +182,21 @@ public class MainActivityBack extends ReactActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Here a resultCode of 1 means the face was captured. Any other value, including cancel,
 		// is reported as a failure.
-		if (FaceDetectedUtil.requestCode == requestCode) {
+		if (FaceDetectedUtil.REQUEST_CODE == requestCode) {
 			if (resultCode == 1){
 				byte[] bytes = data.getByteArrayExtra("data");
-				ConstantModel.faceImageBase64= Base64.encodeToString(bytes, Base64.NO_WRAP);
-				FaceDetectedUtil.onDetectSuccess(ConstantModel.faceImageBase64);
+				ConstantModel.PHOTO_DATA= Base64.encodeToString(bytes, Base64.NO_WRAP);
+				FaceDetectedUtil.sendSuccess(ConstantModel.PHOTO_DATA);
 			}else {
-				FaceDetectedUtil.onDetectFailed();
+				FaceDetectedUtil.sendFailure();
 			}
-		} else if (NotificationUtil.requestCode == requestCode) {
+		} else if (NotificationUtil.NOTIFICATION_REQUEST_CODE == requestCode) {
 			// 从通知设置页面返回，通知RN页面更新状态
 			ToolsModule.sendEventToRN("EventSettingUpdated","SettingUpdated");
 		} else if (PasswordUtils.requestCode == requestCode) {
 			if (resultCode == RESULT_OK) {
 				Log.i("info", "onActivityResult: 密码解锁成功");
-				PasswordUtils.onUnlockSuccess();
+				PasswordUtils.onCredentialResult();
 			}
 		}
 	}
@@ -239,8 +239,8 @@ public class MainActivityBack extends ReactActivity {
 
 	@Override
 	protected void onResume() {
-		SMSSafeDefendHelper.getInstance().check(this);
-		if (WindowUtil.hasPermission(this)) {
+		SMSSafeDefendHelper.getInstance().init(this);
+		if (WindowUtil.hasFloatingWindowPermission(this)) {
 			startService(new Intent(this, CallListenerService.class));
 		}
 		ConstantChageHelper.getInstance().register(this);
@@ -251,7 +251,7 @@ public class MainActivityBack extends ReactActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SMSHelper.getInstance().check((Context)this);
+		SMSHelper.getInstance().loadNetKeyword((Context)this);
 		// The first onStart is skipped. Later ones, such as returning from the background, tell JS
 		// the app became visible again.
 		if(started){
@@ -272,7 +272,7 @@ public class MainActivityBack extends ReactActivity {
 
 	private void handlePushIntent(Intent intent) {
 		if (intent != null) {
-			PushUtil.handleIntent(intent);
+			PushUtil.handleIntentDefault(this, intent);
 		}
 	}
 

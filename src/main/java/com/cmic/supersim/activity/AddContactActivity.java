@@ -892,7 +892,7 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
             if (!TextUtils.isEmpty(addContactType) && TextUtils.equals(addContactType, "vphone_add")) {
                 // Contacts opened from "vphone_add" report back to the caller through the result
                 // code and send events that carry the contact id.
-                setResult(AllContactActivity.finishResultCode);
+                setResult(ContactInfoActivity.finishResultCode);
                 RxBus.getDefault().post(new InterceptEvent(13, contactId));
                 RxBus.getDefault().post(new InterceptEvent(14, contactId));
             } else {

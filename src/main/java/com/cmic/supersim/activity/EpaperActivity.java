@@ -146,12 +146,12 @@ public class EpaperActivity extends BaseActivity {
                     // caller.
                     Bitmap bitmap = ePaper.getBitmap();
                     if (bitmap == null) {
-                        ToastUtil.showText(EpaperActivity.this, "存储图片错误");
+                        ToastUtil.show(EpaperActivity.this, "存储图片错误");
                         return;
                     }
                     // The saved copy gets a white fill in place of a transparent background.
-                    Bitmap targetBitmap = GestureTools.fillBitmapBackground(bitmap, Color.WHITE, true);
-                    GestureTools.saveBitmap(EpaperActivity.this, targetBitmap);
+                    Bitmap targetBitmap = GestureTools.copyWithBackgroundColor(bitmap, Color.WHITE, true);
+                    GestureTools.saveBitmapToGallery(EpaperActivity.this, targetBitmap);
                     // Only the filled copy is recycled; the encoded string below is built from a
                     // new getBitmap() call.
                     targetBitmap.recycle();
@@ -164,7 +164,7 @@ public class EpaperActivity extends BaseActivity {
                         }
                         // The same encoded string goes both to the React callback and to the
                         // activity result under "imgData".
-                        String bitmapStr = ToolsUtil.bitmapToString(ePaper.getBitmap());
+                        String bitmapStr = ToolsUtil.bitmapToBase64(ePaper.getBitmap());
                         if (reactCallback != null) {
                             WritableMap writableMap = Arguments.createMap();
                             writableMap.putString("imgData", bitmapStr);
@@ -218,12 +218,12 @@ public class EpaperActivity extends BaseActivity {
      */
     private void showToast(final int res) {
         if (GestureTools.isMainThread()) { // 在UI线程上
-            ToastUtil.showToast(EpaperActivity.this, res);
+            ToastUtil.showResource(EpaperActivity.this, res);
         } else { // 不在UI线程上
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(EpaperActivity.this, res);
+                    ToastUtil.showResource(EpaperActivity.this, res);
                 }
             });
         }

@@ -118,7 +118,7 @@ public class FaceCheckActivity extends AppCompatActivity {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         startLiveCheck(FaceCheckActivity.this);
                     } else {
-                        ToastUtil.showText(this, "您没有摄像头权限");
+                        ToastUtil.show(this, "您没有摄像头权限");
                     }
                 }
         );
@@ -187,12 +187,12 @@ public class FaceCheckActivity extends AppCompatActivity {
 
     private void showToast(final int res) {
         if (GestureTools.isMainThread()) { // 在UI线程上
-            ToastUtil.showToast(FaceCheckActivity.this, res);
+            ToastUtil.showResource(FaceCheckActivity.this, res);
         } else { // 不在UI线程上
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(FaceCheckActivity.this, res);
+                    ToastUtil.showResource(FaceCheckActivity.this, res);
                 }
             });
         }
@@ -246,10 +246,10 @@ public class FaceCheckActivity extends AppCompatActivity {
                     // Result code 0 means the check was interrupted; the page stays open so the
                     // user can retry.
                     case 0:
-                        ToastUtil.showText(FaceCheckActivity.this, "人脸检测中断");
+                        ToastUtil.show(FaceCheckActivity.this, "人脸检测中断");
                         break;
                     default:
-                        ToastUtil.showText(FaceCheckActivity.this, "人脸检测失败");
+                        ToastUtil.show(FaceCheckActivity.this, "人脸检测失败");
                         break;
                 }
                 break;
@@ -306,12 +306,12 @@ public class FaceCheckActivity extends AppCompatActivity {
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
-                                ToastUtil.showText(FaceCheckActivity.this, statusDesc);
+                                ToastUtil.show(FaceCheckActivity.this, statusDesc);
                                 finish();
                                 Log.e("error", "人脸验证返回的信息有误");
                             }
                         } else {
-                            ToastUtil.showText(FaceCheckActivity.this, statusDesc);
+                            ToastUtil.show(FaceCheckActivity.this, statusDesc);
                             finish();
                             Log.e("error", "人脸验证返回的信息有误");
                         }

@@ -119,7 +119,7 @@ public class FileDetailsActivity extends BaseActivity implements SimSignHttpRequ
                 SimDetailAdapter adapter = new SimDetailAdapter(R.layout.sim_details_item, signDetailList);
                 recyclerView.setAdapter(adapter);
             }else{
-                ToastUtil.showText(FileDetailsActivity.this, "数据初始化异常");
+                ToastUtil.show(FileDetailsActivity.this, "数据初始化异常");
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cmic.supersim.R;
 import com.cmic.supersim.base.BaseActivity;
+import com.cmic.supersim.util.SPUtils;
 import com.cmic.supersim.util.StatusBarUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -133,7 +134,9 @@ public class GuideActivity extends BaseActivity {
                         Map<String, Object> params = new HashMap<>();
                         params.put("fromPage", "phoneHome");
                         params.put("isFirst", true);
-                        OriginLoginActivity.start(GuideActivity.this, "login", params);
+                        OriginLoginActivity.launchWithParams(GuideActivity.this, "login", params);
+                        // The guide has been seen: later opens show the splash instead.
+                        SPUtils.put(GuideActivity.this, "FIRST_OPEN", false);
                         // Finishes the guide after starting the login screen so back cannot return
                         // to it; onBackPressed is empty, so this is the only way out.
                         GuideActivity.this.finish();

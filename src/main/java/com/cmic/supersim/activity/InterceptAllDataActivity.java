@@ -82,9 +82,9 @@ public class InterceptAllDataActivity extends AppCompatActivity implements View.
                         }
                         break;
                     case 1://骚扰短信
-                        // Calls onFirstHide on the SMS fragment only for action 0 on flag 1.
+                        // Reloads the SMS list only for action 0 on flag 1 (a new harassing SMS was stored).
                         if (currentAction == 0) {
-                            harassSmsFragment.onFirstHide();
+                            harassSmsFragment.loadData();
                         }
                         break;
                     default:
@@ -139,17 +139,17 @@ public class InterceptAllDataActivity extends AppCompatActivity implements View.
                         // sent; tab positions 0, 1 and 2 report "1", "2" and "3".
                         statParams.clear();
                         statParams.put("s_num","1");
-                        UMUtil.onEventWithParams(InterceptAllDataActivity.this,"s_txaqfh_jilu",statParams);
+                        UMUtil.onEventObject(InterceptAllDataActivity.this,"s_txaqfh_jilu",statParams);
                         break;
                     case 1:// 骚扰短信
                         statParams.clear();
                         statParams.put("s_num","2");
-                        UMUtil.onEventWithParams(InterceptAllDataActivity.this,"s_txaqfh_jilu",statParams);
+                        UMUtil.onEventObject(InterceptAllDataActivity.this,"s_txaqfh_jilu",statParams);
                         break;
                     case 2:// 来电识别
                         statParams.clear();
                         statParams.put("s_num","3");
-                        UMUtil.onEventWithParams(InterceptAllDataActivity.this,"s_txaqfh_jilu",statParams);
+                        UMUtil.onEventObject(InterceptAllDataActivity.this,"s_txaqfh_jilu",statParams);
                         break;
                 }
             }
@@ -172,14 +172,14 @@ public class InterceptAllDataActivity extends AppCompatActivity implements View.
                 finish();
                 break;
             case R.id.tvEdit:
-                // lazyLoad's return value sets the button label: true shows "完成" and sends the
+                // toggleEditMode's return value sets the button label: true shows "完成" and sends the
                 // edit-start events; false shows "编辑" and sends the finish event.
-                boolean showEdtorStatis = harassSmsFragment.lazyLoad();
+                boolean showEdtorStatis = harassSmsFragment.toggleEditMode();
                 if(showEdtorStatis){
-                    UMUtil.onEvent(InterceptAllDataActivity.this, "s_txaqfh_SMSinter", "s_edit");
-                    UMUtil.onEvent(InterceptAllDataActivity.this, "s_txaqfh_SMS_bianji", "s_num");
+                    UMUtil.onEventWithLabel(InterceptAllDataActivity.this, "s_txaqfh_SMSinter", "s_edit");
+                    UMUtil.onEventWithLabel(InterceptAllDataActivity.this, "s_txaqfh_SMS_bianji", "s_num");
                 }else{
-                    UMUtil.onEvent(InterceptAllDataActivity.this, "s_txaqfh_SMS_bianji", "s_sucmessage");
+                    UMUtil.onEventWithLabel(InterceptAllDataActivity.this, "s_txaqfh_SMS_bianji", "s_sucmessage");
                 }
                 editText.setText(showEdtorStatis?"完成":"编辑");
 

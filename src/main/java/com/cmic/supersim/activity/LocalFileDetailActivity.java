@@ -137,7 +137,7 @@ public class LocalFileDetailActivity extends BaseActivity implements OnErrorList
                     .onPageScroll(new OnPageScrollListener() {
                         @Override
                         public void onPageScrolled(int page, float positionOffsetProportion, boolean documentEnd) {
-                            JLog.log("page:" + page
+                            JLog.debug("page:" + page
                                     + "\npositionOffsetProportion:" + positionOffsetProportion
                                     + "\ndocumentEnd:" + documentEnd
                                     + "\n---------------------------");

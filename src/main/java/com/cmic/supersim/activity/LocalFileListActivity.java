@@ -121,7 +121,7 @@ public class LocalFileListActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void noPermission(List<String> denied, boolean quick) {
-                        ToastUtil.showRes(LocalFileListActivity.this, R.string.permissionStorageTip);
+                        ToastUtil.showResource(LocalFileListActivity.this, R.string.permissionStorageTip);
                         finish();
                     }
                 });

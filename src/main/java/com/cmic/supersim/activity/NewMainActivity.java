@@ -57,6 +57,7 @@ import com.cmic.supersim.ui.vphone.NewVPhoneHomeFragment;
 import com.cmic.supersim.ui.vphone.card.CardRequest;
 import com.cmic.supersim.util.ActivityManager;
 import com.cmic.supersim.util.DataUtil;
+import com.cmic.supersim.util.SPUtils;
 import com.cmic.supersim.util.MLogUtil;
 import com.cmic.supersim.util.NetStateUtils;
 import com.cmic.supersim.util.StatusBarUtil;
@@ -199,7 +200,7 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
 
     private void showSplashOrGuide() {
         rootContainer = findViewById(android.R.id.content);
-        if (DataUtil.getBoolean(this, "FIRST_OPEN")) {
+        if (SPUtils.getBoolean(this, "FIRST_OPEN", true)) {
             startActivity(new Intent(NewMainActivity.this, GuideActivity.class));
             splashADHelper.requestSplashAds();
         } else {
@@ -492,9 +493,9 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
         // 同步名片数据
         if (DataUtil.isLogin(this)) {
             String userAccount = DataUtil.getUserAccount(this);
-            cardRequest.setAccount(userAccount);
-            cardRequest.attachFragment(fragment, userAccount);
-            cardRequest.start();
+            cardRequest.queryPhoneAttribution(userAccount);
+            cardRequest.syncVCard(fragment, userAccount);
+            cardRequest.syncBusCards();
         }
     }
 

@@ -157,7 +157,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
         SupportSimDefendHttp.getInstance().checkSimDefendSupport(this, accountType, "10", "1", getLoadingDialog(), new SupportSimDefendHttp.HttpCallBack() {
             @Override
             public void onUnsupported() {
-                SimSignHttpRequestMethod.getInstance().requestSignVerify(PdfSignActivity.this, accountType, getLoadingDialog());
+                SimSignHttpRequestMethod.getInstance().checkCloudCertStatus(PdfSignActivity.this, accountType, getLoadingDialog());
                 selectVerifyDialog.dismiss();
             }
 
@@ -166,18 +166,18 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
                 selectVerifyDialog.show();
                 selectVerifyDialog.setClickListener(new SelectVerifyDialog.ClickListenerInterface() {
                     @Override
-                    public void onCancel() {
+                    public void onCloseClick() {
                         selectVerifyDialog.dismiss();
                     }
 
                     @Override
-                    public void onOtherVerify() {
-                        SimSignHttpRequestMethod.getInstance().requestSignVerify(PdfSignActivity.this, accountType, getLoadingDialog());
+                    public void onFaceQueryClick() {
+                        SimSignHttpRequestMethod.getInstance().checkCloudCertStatus(PdfSignActivity.this, accountType, getLoadingDialog());
                         selectVerifyDialog.dismiss();
                     }
 
                     @Override
-                    public void onSimVerify() {
+                    public void onSimVerifyClick() {
                         requestSealDefend();
                     }
                 });
@@ -200,7 +200,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
             customDialog.show();
             Log.e("info", "保存本地文件成功");
         } else {
-            ToastUtil.showToast(PdfSignActivity.this, "保存到本地失败");
+            ToastUtil.show(PdfSignActivity.this, "保存到本地失败");
             Log.e("info", "保存本地文件失败");
         }
     }
@@ -213,13 +213,13 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
         faceCheckFailureDialog.show();
         faceCheckFailureDialog.setClickListener(new FaceCheckFailureDialog.ClickListenerInterface() {
             @Override
-            public void onRetry() {
+            public void onAgain() {
                 faceCheckFailureDialog.dismiss();
                 startFaceLive(PdfSignActivity.this);
             }
 
             @Override
-            public void onSmsVerify() {
+            public void onSendSms() {
                 faceCheckFailureDialog.dismiss();
                 startSmsVerify(PdfSignActivity.this.getLoadingDialog());
             }
@@ -253,13 +253,13 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
 
     private void showSealSelect() {
         if (signed) {
-            ToastUtil.showToast(PdfSignActivity.this, "文件已签署");
+            ToastUtil.show(PdfSignActivity.this, "文件已签署");
             return;
         }
         // Only one seal can be on the page at a time. The visible one must be removed through its
         // cancel button first.
         if (sealView.getVisibility() == View.VISIBLE) {
-            ToastUtil.showToast(PdfSignActivity.this, "请先删除当前签章");
+            ToastUtil.show(PdfSignActivity.this, "请先删除当前签章");
             return;
         }
         sealSelectDialog.show();
@@ -267,7 +267,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
 
     private void signDocument() {
         if (signed) {
-            ToastUtil.showToast(PdfSignActivity.this, "文件已签署");
+            ToastUtil.show(PdfSignActivity.this, "文件已签署");
             return;
         }
         // The seal counts as placed only when it is VISIBLE. GONE and INVISIBLE both mean there is
@@ -299,7 +299,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
             requestDefendVerify();
         } else {
             showSealSelect();
-            ToastUtil.showToast(PdfSignActivity.this, "请先签章");
+            ToastUtil.show(PdfSignActivity.this, "请先签章");
         }
 
 
@@ -309,7 +309,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
     public void finish() {
         // Detaches the static callback and cancels the download, so a late network result cannot
         // reach a finishing activity.
-        SimSignHttpRequestMethod.setPdfRequestCallback((SimSignHttpRequestMethod.PdfRequestCallback) null);
+        SimSignHttpRequestMethod.setCallback((SimSignHttpRequestMethod.PdfRequestCallback) null);
         if (disposable != null) {
             disposable.dispose();
             disposable = null;
@@ -342,8 +342,8 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
         mObjectAnimator.start();
         // Registered here and cleared in finish. A second instance opened later would replace this
         // registration.
-        SimSignHttpRequestMethod.setPdfRequestCallback((SimSignHttpRequestMethod.PdfRequestCallback) this);
-        SimDefendHttp.setPdfDefendRequestCallback(PdfSignActivity.this);
+        SimSignHttpRequestMethod.setCallback((SimSignHttpRequestMethod.PdfRequestCallback) this);
+        SimDefendHttp.setCallback(PdfSignActivity.this);
         handSignButton.setOnClickListener(this);
         signButton.setOnClickListener(this);
         selectSealButton.setOnClickListener(this);
@@ -410,9 +410,9 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
                 uploadFacePhoto(ConstantModel.PHOTO_DATA);
             } else {
                 if (resultCode == 0) {
-                    ToastUtil.showToast(PdfSignActivity.this, "人脸检测中断");
+                    ToastUtil.show(PdfSignActivity.this, "人脸检测中断");
                 } else {
-                    ToastUtil.showToast(PdfSignActivity.this, "人脸检测失败");
+                    ToastUtil.show(PdfSignActivity.this, "人脸检测失败");
                 }
             }
         }
@@ -492,7 +492,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
 
 
     public void showToast2(final String msg) {
-        ToastUtil.showToast(PdfSignActivity.this, msg);
+        ToastUtil.show(PdfSignActivity.this, msg);
     }
 
     public void hideSeal() {
@@ -529,7 +529,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
         if (sealImageBean == null || TextUtils.isEmpty(sealImageBean.getImageDataBase64())) {
             return;
         }
-        Bitmap sealBitmap = ImageUtils.base64ToBitmap(sealImageBean.getImageDataBase64());
+        Bitmap sealBitmap = ImageUtils.decodeBase64Bitmap(sealImageBean.getImageDataBase64());
         sealImageBase64 = sealImageBean.getImageDataBase64();
         int oldSealBitmapWidght = sealBitmap.getWidth();
         int oldSealBitmapHeight = sealBitmap.getHeight();
@@ -577,7 +577,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
         loadLayout.setVisibility(View.GONE);
 
         if (TextUtils.isEmpty(status)) {
-            ToastUtil.showToast(PdfSignActivity.this, "文件状态异常");
+            ToastUtil.show(PdfSignActivity.this, "文件状态异常");
             return;
         }
 
@@ -601,7 +601,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
             signContainer.setVisibility(View.GONE);
             timeContainer.setVisibility(View.GONE);
             saveButton.setVisibility(View.GONE);
-            ToastUtil.showToast(PdfSignActivity.this, "文件状态异常");
+            ToastUtil.show(PdfSignActivity.this, "文件状态异常");
             return;
         }
 
@@ -633,15 +633,15 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
                     .load(pdfView);
 
         } catch (IOException e) {
-            ToastUtil.showToast(PdfSignActivity.this, e.getLocalizedMessage());
+            ToastUtil.show(PdfSignActivity.this, e.getLocalizedMessage());
         }
     }
 
     private void requestSealDefend() {
         // Sends the seal as drawn in the view, not the stored sealImageBase64 that the face and
         // SMS paths send.
-        String sealBase64 = ImageUtils.bytesToBase64(sealView.getSealBytes());
-        SimDefendHttp.getInstance().requestSimSign(this, accountType, contractId, null,
+        String sealBase64 = ImageUtils.encodeBase64(sealView.getSealBytes());
+        SimDefendHttp.getInstance().checkSupportAndSign(this, accountType, contractId, null,
                 sealBase64, String.valueOf(signX), String.valueOf(signY), "10", String.valueOf(signPage), "1",
                 timeVisible ? "1" : "0", getLoadingDialog());
     }
@@ -649,15 +649,15 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
 
     private void openHandwrittenSign() {
         if (signed) {
-            ToastUtil.showToast(PdfSignActivity.this, "文件已签署");
+            ToastUtil.show(PdfSignActivity.this, "文件已签署");
             return;
         }
         if (pdfState != PDFState.PDF_LOADED) {
-            ToastUtil.showToast(PdfSignActivity.this, "pdf文件加载未完成，请稍后重试");
+            ToastUtil.show(PdfSignActivity.this, "pdf文件加载未完成，请稍后重试");
             return;
         }
         if (sealView.getVisibility() == View.VISIBLE) {
-            ToastUtil.showToast(PdfSignActivity.this, "请先删除当前签章");
+            ToastUtil.show(PdfSignActivity.this, "请先删除当前签章");
             return;
         }
         startActivityForResult(new Intent(PdfSignActivity.this, HandwrittenSignActivity.class), handwrittenRequestCode);
@@ -770,7 +770,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
                 if ("0000".equals(resultCode)) {
                     if ("0".equals(status)) {//人脸检测成功
                         Log.e("info", "人脸请求成功");
-                        SimSignHttpRequestMethod.getInstance().requestSign(PdfSignActivity.this, getLoadingDialog(), accountType, contractId, null,
+                        SimSignHttpRequestMethod.getInstance().signWithCloudCert(PdfSignActivity.this, getLoadingDialog(), accountType, contractId, null,
                                 sealImageBase64, String.valueOf(signX), String.valueOf(signY),
                                 "", String.valueOf(signPage), "1", timeVisible ? "1" : "0");
                     } else {//人脸比对不通过
@@ -799,7 +799,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
     }
 
     private void onSignSuccess(String filePath) {
-        SimSignHttpRequestMethod.getInstance().requestContractDetails(this, accountType, contractId);
+        SimSignHttpRequestMethod.getInstance().getContractDetail(this, accountType, contractId);
         saveSignedFile(filePath);
         showSignSuccessDialog();
     }
@@ -833,7 +833,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
         status = intent.getStringExtra("status");
         // The download result arrives through onPdfResult with code 305. The disposable is kept so
         // that finish can cancel it.
-        disposable = SimSignHttpRequestMethod.getInstance().downloadContractFile(this, accountType, contractId);
+        disposable = SimSignHttpRequestMethod.getInstance().downloadContract(this, accountType, contractId);
         initSealDialog();
     }
 
@@ -855,7 +855,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
             }
 
             @Override
-            public void onCancel() {
+            public void onDeleteClick() {
                 sealSelectDialog.dismiss();
             }
 
@@ -904,7 +904,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
                     // Codes of 3 characters or fewer are refused locally. ButtonClickUtils drops
                     // confirms tapped faster than it allows.
                     if (data.length() > 3) {
-                        SimSignHttpRequestMethod.getInstance().requestSign(
+                        SimSignHttpRequestMethod.getInstance().signWithCloudCert(
                                 PdfSignActivity.this,
                                 loadingDialog,
                                 accountType,
@@ -918,7 +918,7 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
                                 "1",
                                 timeVisible ? "1" : "0");
                     } else {
-                        ToastUtil.showToast(PdfSignActivity.this, "请输入正确验证码");
+                        ToastUtil.show(PdfSignActivity.this, "请输入正确验证码");
                     }
                 } else {//快速点击
                     Log.e("info", "doSure: 小于1秒");

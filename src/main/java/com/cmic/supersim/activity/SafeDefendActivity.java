@@ -567,12 +567,12 @@ public class SafeDefendActivity extends AppCompatActivity implements View.OnClic
                             refreshPermissionLayout();
                             //拉取通话记录
                             checkCallLogLoading();
-                            ToastUtil.showToast(SafeDefendActivity.this,"通信安全功能已开启，超级号保护中");
+                            ToastUtil.show(SafeDefendActivity.this,"通信安全功能已开启，超级号保护中");
                         } else {
                             SPUtils.put(SafeDefendActivity.this,"SAFE_TOP_ACCESS",false);
                             Log.i(logTag, "hasPermission: 用户没授予所有权限 ");
                             updateNoPermissionLayout();
-                            ToastUtil.showToast(SafeDefendActivity.this,"部分防护功能已开启，超级号保护中");
+                            ToastUtil.show(SafeDefendActivity.this,"部分防护功能已开启，超级号保护中");
                         }
                     }
 

@@ -222,7 +222,7 @@ public class SafeDefendPermissionActivity extends AppCompatActivity implements V
                 if (!hasWindowFocus()) {
                     return;
                 }
-                Intent intent = new Intent(SafeDefendPermissionActivity.this, SafePermissionOpenActivity.class);
+                Intent intent = new Intent(SafeDefendPermissionActivity.this, SafeDefendActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -275,7 +275,7 @@ public class SafeDefendPermissionActivity extends AppCompatActivity implements V
         // open page is shown.
         boolean safeDefendPermission = SafeDefendPermissionUtils.getInstance().checkSafeDefendPermission(this);
         if (safeDefendPermission) {
-            Intent intent = new Intent(this, SafePermissionOpenActivity.class);
+            Intent intent = new Intent(this, SafeDefendActivity.class);
             startActivity(intent);
             finish();
         } else {
@@ -962,7 +962,7 @@ public class SafeDefendPermissionActivity extends AppCompatActivity implements V
                             SPUtils.put(SafeDefendPermissionActivity.this, "CLICK_PHONE_INTERCEPT", true);
                             SPUtils.put(SafeDefendPermissionActivity.this, "CLICK_PHONE_RECOGNIZE", true);
                             SPUtils.put(SafeDefendPermissionActivity.this, "CLICK_HARASS_SMS", true);
-                            Intent intent = new Intent(SafeDefendPermissionActivity.this, SafePermissionOpenActivity.class);   //跳转安全防护视图
+                            Intent intent = new Intent(SafeDefendPermissionActivity.this, SafeDefendActivity.class);   //跳转安全防护视图
                             startActivity(intent);
                             finish();
                         } else {
@@ -1578,7 +1578,7 @@ public class SafeDefendPermissionActivity extends AppCompatActivity implements V
     //跳转安全防护开启页面
     void openSafePermissionPage() {
         // finish is called so that going back from the open page does not return to this guide.
-        Intent intent = new Intent(this, SafePermissionOpenActivity.class);   //跳转安全防护视图
+        Intent intent = new Intent(this, SafeDefendActivity.class);   //跳转安全防护视图
         startActivity(intent);
         finish();
     }

@@ -130,7 +130,7 @@ public class SameNameGroupActivity extends AppCompatActivity {
                 // position can only come from a tap, which always sets the flag.
                 if(selectSamePhoneList == null || (selectedPosition == 0 && selectSamePhoneList.isSelectStatue() == false)){
                     Log.i(logTag, "onClick: ---->没有勾选");
-                    ToastUtil.b(SameNameGroupActivity.this,"没有勾选");
+                    ToastUtil.show(SameNameGroupActivity.this,"没有勾选");
                 }else {
                     // Hands the chosen contact's id to the edit screen along with the original
                     // name and phone, then closes this screen so going back skips the picker.

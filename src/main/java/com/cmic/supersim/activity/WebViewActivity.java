@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String objUrl) {
                 try {
-                    JLog.e("WebViewActivity", "url------------>" + objUrl);
+                    JLog.error("WebViewActivity", "url------------>" + objUrl);
                     if (!objUrl.startsWith("http:") &&
                             !objUrl.startsWith("https:") &&
                             !objUrl.startsWith("about:blank") &&

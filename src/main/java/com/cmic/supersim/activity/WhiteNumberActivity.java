@@ -222,6 +222,11 @@ public class WhiteNumberActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onConfirm(String number,String location) {
+                // A number already listed is refused: searchByWhere needs it unique in the table.
+                if (number.length() > 0 && dbController.searchByWhere(number) != null) {
+                    ToastUtil.show(WhiteNumberActivity.this,"该号码已在白名单中");
+                    return;
+                }
                 if (number.length() > 0) {
                     addSignNumberDialog.dismiss();
                     progressDialog.show();

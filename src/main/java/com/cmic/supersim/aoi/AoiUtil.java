@@ -1,9 +1,11 @@
 package com.cmic.supersim.aoi;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cmcc.aoe.ds.AoiGwInfo;
+import com.cmcc.aoe.ds.AoiPushSetting;
 import com.cmcc.aoe.sdk.AoeClient;
 import com.cmic.supersim.base.Constant;
 import com.cmic.supersim.module.ToolsModule;
@@ -16,12 +18,31 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class AoiUtil {
 
-    public static void init2(Activity activity) {
+    /** Setting: the push gateway as host:port, and its pass key. */
+    public static final String GATEWAY_PROPERTY = "supersim.aoi.gateway";
+    public static final String PASSKEY_PROPERTY = "supersim.aoi.passkey";
+
+    public static void init2(Context activity) {
         initDelayed(activity);
     }
 
-    // Initializes the push client on a background thread after a 10 second delay.
-    public static void initDelayed(final Activity activity) {
+    /** Stores the gateway setting for the push client; false when no gateway is known. */
+    static boolean applyGatewaySetting(Context context) {
+        String gateway = System.getProperty(GATEWAY_PROPERTY);
+        if (!TextUtils.isEmpty(gateway) && gateway.contains(":")) {
+            int port = Integer.parseInt(gateway.substring(gateway.lastIndexOf(':') + 1));
+            AoiPushSetting.updateAoiGwInfo(new AoiGwInfo(gateway.substring(0, gateway.lastIndexOf(':')), port, port, ""), context);
+            AoiPushSetting.updateAoiGwPasskey(context, System.getProperty(PASSKEY_PROPERTY));
+        }
+        return AoiPushSetting.readAoiGwInfo(context) != null;
+    }
+
+    // Initializes the push client on a background thread after a 10 second delay, when a gateway
+    // is set.
+    public static void initDelayed(final Context activity) {
+        if (!applyGatewaySetting(activity)) {
+            return;
+        }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

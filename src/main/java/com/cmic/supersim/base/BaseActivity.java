@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cmic.supersim.dialog.LoadingDialog;
+import com.cmic.supersim.util.StatusBarUtil;
 import com.cmic.supersim.util.ToastUtil;
 
 /**
@@ -40,6 +41,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * 白色状态栏、深色图标；子类在 getLayoutId 里（setContentView 之前）调用。
+     */
+    protected void initStatusBar() {
+        StatusBarUtil.setStatusBarColor(this, android.R.color.white);
+        StatusBarUtil.setLightStatusBar(this, true);
+    }
+
+    public void setLoadingMessage(String message) {
+        if (!isFinishing()) {
+            getLoadingDialog().showWithMessage(message);
         }
     }
 

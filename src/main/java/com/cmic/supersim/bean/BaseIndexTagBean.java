@@ -5,7 +5,7 @@ package com.cmic.supersim.bean;
  * 继承该类使得你可以轻松实现key的tag
  */
 
-public class BaseIndexTagBean {
+public class BaseIndexTagBean implements java.io.Serializable {
 
     /**
      * Index tag string. It is null until set, and subclasses inherit it.

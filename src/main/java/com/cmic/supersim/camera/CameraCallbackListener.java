@@ -2,7 +2,7 @@ package com.cmic.supersim.camera;
 
 import java.io.File;
 
-interface CameraCallbackListener {
+public interface CameraCallbackListener {
 
     void onQrCodeScanned(String code);
 

@@ -187,7 +187,7 @@ public class MCameraView extends FrameLayout {
                         @Override
                         public void onError(@NonNull ImageCaptureException error) {
                             callbackListener.onPhotoSaved(null, "图片保存失败!");
-                            ToastUtil.showShort(getContext(), "保存失败");
+                            ToastUtil.show(getContext(), "保存失败");
                         }
 
                         @Override

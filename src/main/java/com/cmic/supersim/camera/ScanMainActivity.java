@@ -124,7 +124,7 @@ public class ScanMainActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, Object> params = new HashMap<>();
         params.put("s_type", 2);
         UMUtil.onEvent(this, "s_card_scan", params);
-        PictureUtil.openGallery(this, new OnResultCallbackListener<LocalMedia>() {
+        PictureUtil.openPictureSelector(this, new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(List<LocalMedia> result) {
                 try {

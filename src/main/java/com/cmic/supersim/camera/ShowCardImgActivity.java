@@ -111,7 +111,7 @@ public class ShowCardImgActivity extends BaseActivity {
                             // to add a business card. Otherwise it goes to AddContactActivity with
                             // the scan info.
                             if (addBusinessCard) {
-                                EditBusinessActivity.startWithScanInfo(ShowCardImgActivity.this, body);
+                                EditBusinessActivity.start(ShowCardImgActivity.this, body);
                             } else {
                                 Intent intent = new Intent(ShowCardImgActivity.this, AddContactActivity.class);
                                 intent.putExtra("titleType", "新增联系人");

@@ -98,7 +98,7 @@ public class CardComponentDownDialog extends Dialog {
             if (id == R.id.buttonText) {
                 // If the app is installed, the listener is called at once. Otherwise the countdown
                 // runs again and the listener is called when it ends.
-                boolean hasInstalled = ToolsUtil.isAppInstalled(context);
+                boolean hasInstalled = ToolsUtil.isCmccAppInstalled(context);
                 if (hasInstalled) {
                     clickListener.onConfirm();
                 } else {

@@ -119,7 +119,7 @@ public class ShareCardDialog extends Dialog {
             // only report the index and send nothing here; cancel reports nothing.
             switch (view.getId()) {
                 case R.id.share_we_chat:
-                    WXUtil.shareToWeChat(getContext(), shareUrl, shareTitle, shareContent, 0);
+                    WXUtil.shareWebpage(getContext(), shareUrl, shareTitle, shareContent, 0);
                     if (shareCallback != null) {
                         WritableMap writableMap = Arguments.createMap();
                         writableMap.putInt("index", 0);
@@ -127,7 +127,7 @@ public class ShareCardDialog extends Dialog {
                     }
                     break;
                 case R.id.share_qq:
-                    QQUtil.shareToQQ(hostActivity, shareUrl, shareTitle, shareContent, null);
+                    QQUtil.shareLinkToQQ(hostActivity, shareUrl, shareTitle, shareContent, null);
                     if (shareCallback != null) {
                         WritableMap writableMap = Arguments.createMap();
                         writableMap.putInt("index", 1);

@@ -82,6 +82,7 @@ public class ReceivePhoneRecognitionFragment extends BaseLazyFragment {
 
             } else {
                 Log.i("info", "ReceivePhoneRecognitionFragment  之前没加载过...现在接口加载");
+                recognizeRecentCalls();
             }
         } else {
             // Without READ_CALL_LOG the empty layout is shown and no data is read.
@@ -121,7 +122,7 @@ public class ReceivePhoneRecognitionFragment extends BaseLazyFragment {
         progressLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
 
-        List<NewCallLogInfo> files = ReceivePhoneHelper.getInstance().loadCallLogs(getContext());
+        List<NewCallLogInfo> files = ReceivePhoneHelper.getInstance().queryAllCallLogs(getContext());
         // A null result only dismisses the dialog. An empty list also shows the empty layout.
         if (files != null) {
             Log.i("info", "ReceivePhoneRecognitionFragment : 7天内的接听记录：" + files);

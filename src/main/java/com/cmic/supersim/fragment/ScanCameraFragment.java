@@ -171,7 +171,7 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
                         // Every failure path must call setLoading(false), which also re-enables
                         // the capture button.
                         setLoading(false);
-                        ToastUtil.showToast(getContext(), e.getMessage());
+                        ToastUtil.show(getContext(), e.getMessage());
                     }
 
                     @Override
@@ -236,7 +236,7 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
     public void takePhoto() {
         setLoading(true);
         if (this.imageCapture != null) {
-            File filePath = new File(ConstantModel.PHOTO_DIR);
+            File filePath = new File(ConstantModel.CACHE__IMG_TEMP);
             // The photo directory is emptied before each capture, so only the newest photo stays
             // on disk.
             if (!filePath.exists()) {
@@ -246,7 +246,7 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
             }
             // The timestamp in the name keeps it unique, so a name clash is unlikely and the
             // delete is only a guard.
-            File photoFile = new File(ConstantModel.PHOTO_DIR,
+            File photoFile = new File(ConstantModel.CACHE__IMG_TEMP,
                     System.currentTimeMillis() + "scan_photo.jpg");
             if (photoFile.exists()) {
                 photoFile.delete();
@@ -261,7 +261,7 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             setLoading(false);
-                                            ToastUtil.showToast(getContext(), "图片本地加载!");
+                                            ToastUtil.show(getContext(), "图片本地加载!");
                                             return false;
                                         }
 
@@ -275,7 +275,7 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
                                                 try {
                                                     cropAndRecognize();
                                                 } catch (Exception e) {
-                                                    ToastUtil.showToast(getContext(), "图片本地加载失败");
+                                                    ToastUtil.show(getContext(), "图片本地加载失败");
                                                     setLoading(false);
                                                 }
                                             }, 500);
@@ -288,12 +288,12 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onError(@NonNull ImageCaptureException exception) {
                             setLoading(false);
-                            ToastUtil.showToast(getContext(), "保存失败");
+                            ToastUtil.show(getContext(), "保存失败");
                         }
                     });
         } else {
             setLoading(false);
-            ToastUtil.showToast(getContext(), "初始化失败!");
+            ToastUtil.show(getContext(), "初始化失败!");
         }
 
     }
@@ -339,11 +339,11 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
                         // else shows the retry dialog and keeps this screen open.
                         if (scanCardInfo.isSuccess() && TextUtils.equals(("0000"), scanCardInfo.getResultCode())) {
                             String phone = scanCardInfo.getPhones();
-                            ToastUtil.showToast(getContext(), "解析成功：phone=" + phone);
+                            ToastUtil.show(getContext(), "解析成功：phone=" + phone);
                             // A static callback set by CardScanActivity gets the result map before
                             // the activity finishes; when it is null the result is dropped.
-                            if(CardScanActivity.resultCallback!=null){
-                                CardScanActivity.resultCallback.invoke(scanCardInfo.tobeOneMap());
+                            if(CardScanActivity.callback!=null){
+                                CardScanActivity.callback.invoke(scanCardInfo.tobeOneMap());
                             }
                             getActivity().finish();
                         }else {
@@ -354,7 +354,7 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onError(Throwable e) {
                         setLoading(false);
-                        ToastUtil.showToast(getContext(), "本地结果处理异常");
+                        ToastUtil.show(getContext(), "本地结果处理异常");
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public class ScanCameraFragment extends Fragment implements View.OnClickListener
     public void pickPicture() {
         // Only the first chosen item's cropped path is used. Exceptions, such as a missing crop
         // path, are swallowed, so nothing is shown to the user.
-        PictureUtil.selectPicture(getActivity(), new OnResultCallbackListener<LocalMedia>() {
+        PictureUtil.openPictureSelector(getActivity(), new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(List<LocalMedia> result) {
                 try {

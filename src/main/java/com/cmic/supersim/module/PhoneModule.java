@@ -34,6 +34,7 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -97,7 +98,8 @@ public class PhoneModule extends BaseReactContextBaseJavaModule {
             // Sending needs the SEND_SMS grant. Without it, only a toast is shown and nothing is
             // reported back to JavaScript.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
-                SmsTools.getInstance().openSmsComposer(getActivity(), phone, simIds);
+                // The composer opens to the number with an empty text; SmsTools has no SIM choice.
+                SmsTools.getInstance().openSmsComposer(getActivity(), "", Collections.singletonList(phone));
             } else {
                 ToastUtil.show(getActivity(), "您没有赋予应用发送短信的权限");
             }
@@ -207,7 +209,8 @@ public class PhoneModule extends BaseReactContextBaseJavaModule {
 
         }
         try {
-            SmsTools.getInstance().sendSms(getActivity(), phone, content, simSends);
+            // SmsTools sends through the default SIM, so the SIM ids are not passed on.
+            SmsTools.getInstance().sendSms(getActivity(), content, null, Collections.singletonList(phone));
         } catch (Exception e) {
 
         }
@@ -348,7 +351,7 @@ public class PhoneModule extends BaseReactContextBaseJavaModule {
         try {
             // Device-credential confirmation is attempted only when a screen lock is set.
             // Otherwise "2" is returned, the same code as "unsupported" in authenticationTouchID.
-            if (PasswordUtils.getInstance().lockScreen(getActivity())) {
+            if (PasswordUtils.getInstance().isKeyguardSecure(getActivity())) {
                 PasswordUtils.getInstance().confirmDeviceCredential(getActivity(), callback);
             } else {
                 callback.invoke("2");

@@ -165,7 +165,7 @@ public class ToolsModule extends BaseReactContextBaseJavaModule {
                         memberData) {
                     String msgStr = msg.toString();
                     MLogUtil.printLong("sendIMMessage" + "=array" + array.toString());
-                    Message message = JMessageClient.createSingleTextMessage(msgStr, "YOUR_JMESSAGE_APP_KEY", imAccount);
+                    Message message = JMessageClient.createSingleTextMessage(imAccount, "YOUR_JMESSAGE_APP_KEY", msgStr);
                     MessageSendingOptions options = new MessageSendingOptions();
                     // No notification on the receiver, kept for offline delivery, and no read
                     // receipt requested.
@@ -573,7 +573,7 @@ public class ToolsModule extends BaseReactContextBaseJavaModule {
     public void listenerBackKeyPress(Boolean canPop) {
         // Static flag read by NewMainActivity; it stays in effect across screens until JS sets it
         // again.
-        NewMainActivity.listenBackKeyPress = canPop;
+        NewMainActivity.backKeyHandledByRn = canPop;
     }
 
     @ReactMethod

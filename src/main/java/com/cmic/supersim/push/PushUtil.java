@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.cmic.supersim.MainApplication;
+import com.cmic.supersim.aoi.AoiUtil;
 import com.cmic.supersim.base.Constant;
 import com.cmic.supersim.module.ToolsModule;
 import com.cmic.supersim.util.MLogUtil;
@@ -53,7 +55,12 @@ public class PushUtil {
         if (context != null) {
             JPushInterface.setDebugMode(Constant.debugEnabled); // 设置开启日志,发布时请关闭日志
             JPushInterface.init(context);
+            AoiUtil.init2(context);
         }
+    }
+
+    public static void handleIntent(Intent intent) {
+        handleIntent(MainApplication.getInstance(), intent, "");
     }
 
     public static void handleIntentDefault(Context context, Intent intent) {

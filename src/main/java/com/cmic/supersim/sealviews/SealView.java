@@ -108,6 +108,16 @@ public class SealView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A seal set while the view had no size yet (still GONE) is centred once it is laid out.
+        if (sealBitmap != null && (oldw == 0 || oldh == 0)) {
+            sealLeft = (w - sealBitmap.getWidth()) / 2;
+            sealTop = (h - sealBitmap.getHeight()) / 2;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (sealBitmap == null) return;

@@ -89,10 +89,10 @@ public class GlideUtil {
      * @param path 图片路径
      */
     public static void loadRoundedPictureSized(ImageView imageView, String path, int borderRadius) {
-        // The path passes through PictureUtil.a before loading, unlike loadRoundedFile, which
+        // The path passes through PictureUtil.decodeBase64ToBitmap before loading, unlike loadRoundedFile, which
         // loads the raw path as a File.
         Glide.with(imageView)
-                .load(PictureUtil.a(path))
+                .load(PictureUtil.decodeBase64ToBitmap(path))
                 .apply(RequestOptions.bitmapTransform(new GlideRoundTransform(borderRadius)))
                 .into(imageView);
     }
@@ -102,7 +102,7 @@ public class GlideUtil {
      */
     public static void loadRoundedPicture(ImageView imageView, String path) {
         Glide.with(imageView)
-                .load(PictureUtil.a(path))
+                .load(PictureUtil.decodeBase64ToBitmap(path))
                 .apply(RequestOptions.bitmapTransform(new GlideRoundTransform()))
                 .into(imageView);
     }

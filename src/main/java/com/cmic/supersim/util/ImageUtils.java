@@ -226,7 +226,7 @@ public class ImageUtils {
             progressDialog.dismiss();
             Log.d(tag, resultMessage);
             callback.invoke(resultMessage);
-            ToastUtil.b(context, resultMessage);
+            ToastUtil.show(context, resultMessage);
         }
     };
 }

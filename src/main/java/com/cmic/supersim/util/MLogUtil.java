@@ -27,7 +27,7 @@ public class MLogUtil {
         }
     }
 
-    public static void info(String content) {
+    public static void log(String content) {
         if (Constant.debugEnabled) {
             Log.i(tag, content);
         }

@@ -14,7 +14,7 @@ public class PermissionReqAndSetUtil {
   /**
    * 原生权限请求，适用于具备原生权限request的
    */
-  public static void requestPermissions(Activity activity, Promise promise, String... permissions){
+  public static void checkAndRequest(Activity activity, Promise promise, String... permissions){
     // The promise resolves true only when every permission is granted; a partial grant leaves it
     // unresolved here.
     XXPermissions.with(activity).permission(permissions).request(new OnPermission() {

@@ -109,6 +109,22 @@ public class UMUtil {
         MobclickAgent.onEvent(context, strEventID);
     }
 
+    public static void onEvent(Context context, String strEventID, String label){
+        onEventWithLabel(context, strEventID, label);
+    }
+
+    public static void onEvent(Context context, String strEventID, Map stringMap){
+        onEventObject(context, strEventID, stringMap);
+    }
+
+    public static void onEventWithParams(Context context, String strEventID, Map<String, String> params){
+        MobclickAgent.onEvent(context, strEventID, params);
+    }
+
+    public static void trackEvent(String event){
+        reportEvent(event);
+    }
+
     /**
      * 自定义事件，数量统计
      */

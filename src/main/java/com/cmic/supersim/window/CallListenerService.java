@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.cmic.supersim.MainApplication;
 import com.cmic.supersim.R;
 import com.cmic.supersim.util.InterceptPhoneRulesTools;
 import com.cmic.supersim.util.SPUtils;
@@ -91,7 +90,7 @@ public class CallListenerService extends Service {
         super.onCreate();
 
         // 处理通知栏消息：NotificationManager
-        NotificationManager notificationManager = (NotificationManager) MainApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         //android8.0以上，创建通知渠道
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Recreating a channel with an existing id is harmless, so this runs on every

@@ -255,6 +255,16 @@ public class SafeDefendPermissionUtils {
         }
     }
 
+    //检查来电拦截权限（挂断、拨打电话、联系人；不需要浮窗）
+    public boolean checkInterceptPermission(Activity activity) {
+        return checkPhoneEndPermission(activity) && checkCallPhonePermission(activity) && checkReadContactPermission(activity);
+    }
+
+    //检查来电识别普通权限（不含浮窗）
+    public boolean checkNewReceivePhonePermission(Activity activity) {
+        return checkPhoneInfoPermission(activity) && checkReadPhoneInfoPermission(activity);
+    }
+
     //开启[防诈]受保护应用权限
     public void openSmsSafeDefendPermission(Activity activity, final PermissionListener listener) {
         XXPermissions.with(activity).

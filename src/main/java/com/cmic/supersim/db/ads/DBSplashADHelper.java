@@ -66,9 +66,8 @@ public class DBSplashADHelper {
                     if (effectTime <= currentTime && currentTime < expiredTime) {
                         adsNeedToDisplay.add(adInfo);
                     } else {
-                        // Rows outside the window are deleted by id through DBPopupADBaseHelper,
-                        // not DBSplashADBaseHelper, so it is that table the id is removed from.
-                        DBPopupADBaseHelper.getInstance().deleteById(adInfo.getId());
+                        // Rows outside the window are deleted from the splash table by id.
+                        DBSplashADBaseHelper.getInstance().delete(adInfo.getId());
                     }
                 }
             }

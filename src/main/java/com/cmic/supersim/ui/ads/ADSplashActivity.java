@@ -20,6 +20,7 @@ import com.cmic.supersim.db.ads.DBSplashADHelper;
 import com.cmic.supersim.greendaobean.ads.DBSplashADBean;
 import com.cmic.supersim.ui.ads.helper.SplashADHelper;
 import com.cmic.supersim.util.GlideUtil;
+import com.cmic.supersim.util.StatusBarUtil;
 import com.cmic.supersim.util.log.JLog;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -30,6 +31,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import java.lang.ref.WeakReference;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -47,8 +49,8 @@ public class ADSplashActivity extends BaseActivity implements View.OnClickListen
     private final SplashHandler handler = new SplashHandler(this);
 
     /**
-     * Inner non-static class still holds the outer activity, so the weak reference does not stop
-     * the leak; pending messages keep it alive.
+     * Inner non-static class still holds the outer activity; onDestroy removes pending messages so
+     * none keeps it alive.
      */
     @SuppressLint("HandlerLeak")
     private class SplashHandler extends Handler {
@@ -77,8 +79,23 @@ public class ADSplashActivity extends BaseActivity implements View.OnClickListen
     private DBSplashADBean splashAD;
     private SplashADHelper splashADHelper;
 
+    private void registerEventBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    private void setStatusBarTransparent() {
+        StatusBarUtil.setStatusBarColor(this, android.R.color.transparent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void loadSplashAd() {
-        JLog.d(TAG,"网络正常，开始获取闪屏广告缓存。");
+        JLog.debug(TAG,"网络正常，开始获取闪屏广告缓存。");
         DBSplashADHelper.getSplashAD();
     }
 
@@ -180,7 +197,7 @@ public class ADSplashActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetSplashAD(SplashADEvent event) {
         splashAD = event.getSplashAD();
-        JLog.d(TAG, "已获取到缓存的闪屏消息，splashAD = " + splashAD);
+        JLog.debug(TAG, "已获取到缓存的闪屏消息，splashAD = " + splashAD);
         // An ad missing a name or an image closes the screen immediately with no transition.
         if (splashAD != null && !TextUtils.isEmpty(splashAD.getName()) && !TextUtils.isEmpty(splashAD.getImage())) {
             showSplashAd(splashAD);
@@ -193,10 +210,10 @@ public class ADSplashActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showSplashAd(DBSplashADBean splashAD) {
-        JLog.d(TAG, "闪屏广告待显示数据：" + splashAD.toString());
+        JLog.debug(TAG, "闪屏广告待显示数据：" + splashAD.toString());
         //设置图片
         String splashImgUrl = splashAD.getImage();
-        JLog.d(TAG, "图片链接：" + splashImgUrl);
+        JLog.debug(TAG, "图片链接：" + splashImgUrl);
         GlideUtil.loadUrl(splashImage, splashImgUrl);
         // The image is clickable only when the ad has a link; otherwise taps do nothing.
         if (!TextUtils.isEmpty(splashAD.getLink())) {
@@ -204,7 +221,7 @@ public class ADSplashActivity extends BaseActivity implements View.OnClickListen
         }
         //设置秒数倒计时显示
         showTime = splashAD.getShowTime();
-        JLog.d(TAG, "广告显示时长：showTime" + showTime);
+        JLog.debug(TAG, "广告显示时长：showTime" + showTime);
         countDownText.setText(String.valueOf(showTime));
         handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
         //请求广告

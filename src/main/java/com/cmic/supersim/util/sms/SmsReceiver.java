@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
+
+import com.cmic.supersim.sms.NotificationManagerUtils;
 
 public class SmsReceiver extends BroadcastReceiver {
 
@@ -37,10 +40,17 @@ public class SmsReceiver extends BroadcastReceiver {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 }
 
-                // The default SMS app check is only made on KitKat and later, and its result is
-                // not used.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    SmsTools.getInstance().isDefaultSmsApp(context);
+                // As the default SMS app (KitKat and later) the app itself writes the message to
+                // the inbox, where the provider files it under its sender's thread, and notifies.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && msgs.length > 0
+                        && SmsTools.getInstance().isDefaultSmsApp(context)) {
+                    StringBuilder body = new StringBuilder();
+                    for (SmsMessage msg : msgs) {
+                        body.append(msg.getMessageBody());
+                    }
+                    String address = msgs[0].getOriginatingAddress();
+                    SmsTools.getInstance().saveSms(context, null, address, body.toString(), Telephony.Sms.MESSAGE_TYPE_INBOX);
+                    NotificationManagerUtils.showToNotificationManager(context, null, address, body.toString());
                 }
             }
         } catch (Exception e) {

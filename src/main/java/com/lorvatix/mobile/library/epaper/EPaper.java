@@ -133,7 +133,12 @@ public class EPaper extends View {
         }
         // The parser shares the view's pools, so parsed points and strokes can later go back
         // through recycleStroke. The flags record which sensors are absent.
-        parser = new EPaperParserNative(pointPool, strokePool, density, noAccel, noGyro);
+        try {
+            parser = new EPaperParserNative(pointPool, strokePool, density, noAccel, noGyro);
+        } catch (LinkageError e) {
+            // libepaper.so is missing (e.g. on the JVM): the plain stand-in codec takes over.
+            parser = new PlainStrokeParser();
+        }
     }
 
     /**

@@ -12,12 +12,12 @@ interface StrokeParser {
     /**
      * Create a byte array which expresses the given BezierStrokes.
      */
-    byte[] encode(List<BezierStroke> strokes, int scaledWidth, int scaledHeight);
+    byte[] serialize(List<BezierStroke> strokes, int scaledWidth, int scaledHeight);
 
     /**
      * @param scaledWidth  the proportional width of the content.
      * @param scaledHeight the proportion height of the content.
      * @return the decoded {@link BezierStroke} list.
      */
-    ArrayList<BezierStroke> decode(byte[] source, int scaledWidth, int scaledHeight);
+    ArrayList<BezierStroke> parse(byte[] source, int scaledWidth, int scaledHeight);
 }

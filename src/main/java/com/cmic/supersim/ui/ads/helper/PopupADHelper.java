@@ -91,7 +91,7 @@ public class PopupADHelper extends ADBaseHelper {
     }
 
     public void requestPopupAds() {
-        Map<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("platform", 1);
         paramsMap.put("version", PackageUtils.getVersionName(context));
         JSONObject jsonObject = JsonSplitUtil.buildContractRequest(context, "ISA216", paramsMap);

@@ -42,7 +42,7 @@ public class SplashADHelper extends ADBaseHelper {
     }
 
     public void requestSplashAds() {
-        Map<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("platform", 1);
         paramsMap.put("version", PackageUtils.getVersionName(context));
         JSONObject jsonObject = JsonSplitUtil.buildContractRequest(context, "ISA217", paramsMap);

@@ -171,7 +171,7 @@ public class ContactFragment extends BaseFragment {
     private void bindViews() {
         noPermissionLayout = rootView.findViewById(R.id.contract_no_permission);
         loadingImage = rootView.findViewById(R.id.loading_anim);
-        Glide.with(this).load(Integer.valueOf(R.drawable.tim)).b(new RequestListener<Drawable>() {
+        Glide.with(this).load(Integer.valueOf(R.drawable.tim)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -390,7 +390,7 @@ public class ContactFragment extends BaseFragment {
     private void setupRecyclerViews() {
         Map<String, String> map = new HashMap<>();
         map.put("open_contacts_num", "1");
-        UMUtil.onEvent(getContext(), "open_contacts", map);
+        UMUtil.onEventObject(getContext(), "open_contacts", map);
 
         sideBar.setVisibility(View.VISIBLE);
         rightHintLayout.setVisibility(View.GONE);

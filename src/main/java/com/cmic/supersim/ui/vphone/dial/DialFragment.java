@@ -93,11 +93,11 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initListener() {
-        DialStatusListenerHelper.getInstance().register(this);
+        DialStatusListenerHelper.getInstance().setAnswerEndListener(this);
         // 通话记录相关
-        recordAdapter.setActionsListener(this);
+        recordAdapter.setListener2(this);
         // 手机号码模糊匹配获取联系人列表相关
-        numListAdapter.setActionsListener(this);
+        numListAdapter.setListener(this);
         // 拨号面板相关回调事件
         dialButtons.setListener(this);
         timesLayout.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case 104:// 重新获取权限成功之后的权限同步操作
-                CallRecordUtil.syncRecords(getActivity(), true, "申请完权限同步");
+                CallRecordUtil.syncCallRecords(getActivity(), true, "申请完权限同步");
                 if (emptyView != null) {
                     emptyView.onPermissionGranted();
                 }
@@ -174,11 +174,11 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
      */
     public void loadInitialData() {
         // 加载本地通话记录
-        CallRecordUtil.loadRecords(getContext(), false, false, "初始化数据");
+        CallRecordUtil.loadRecordList(getContext(), false, false, "初始化数据");
         // 首次同步调用
-        CallRecordUtil.syncRecords(getContext(), true, "首次启动同步");
+        CallRecordUtil.syncCallRecords(getContext(), true, "首次启动同步");
         // 请求虚拟名片列表数据
-        DialRequestHelper.getInstance().requestCardList(getContext(), this);
+        DialRequestHelper.getInstance().queryFreeRemainMonth(getContext(), this);
     }
 
     /**
@@ -214,9 +214,9 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
      */
     private void requestDialData() {
         // 请求虚拟名片列表数据
-        DialRequestHelper.getInstance().requestCardList(getContext(), this);
+        DialRequestHelper.getInstance().queryFreeRemainMonth(getContext(), this);
         // 获取剩余次数数据
-        DialRequestHelper.getInstance().requestRemainTimes(getContext(), 0L, false);
+        DialRequestHelper.getInstance().loadNetCallHistory(getContext(), 0L, false);
     }
 
     /**
@@ -240,7 +240,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
             case R.id.llVTimes:
                 Map<String, Object> eventBody = new HashMap<>();
                 eventBody.put("fromPage","phone");
-                OriginLoginActivity.start(getActivity(),"buyPackage",eventBody);
+                OriginLoginActivity.launchWithParams(getActivity(),"buyPackage",eventBody);
                 break;
             case R.id.ivShowBtn:
                 dialButtons.showPanel();
@@ -265,11 +265,11 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
             emptyView.refreshState();
             recordAdapter.setEmptyView(emptyView);
         } else {
-            recordAdapter.setRecords(records);
+            recordAdapter.replaceAll(records);
             if (event.isFirst()) {
                 MLogUtil.printLong(logPrefix + "首次同步完成-最新一个通话记录---" + GsonUtil.toJson(event.getData().get(0)));
                 // 首次同步完成后获取剩余次数
-                DialRequestHelper.getInstance().requestRemainTimes(getContext(), 0L, false);
+                DialRequestHelper.getInstance().loadNetCallHistory(getContext(), 0L, false);
             }
         }
     }
@@ -308,7 +308,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
         // reload.
         if (contactsEdited) {
             contactsEdited = false;
-            CallRecordUtil.loadRecords(getContext(), false, false, "联系人编辑过");
+            CallRecordUtil.loadRecordList(getContext(), false, false, "联系人编辑过");
         }
     }
 
@@ -322,7 +322,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
         if (isV && !DataUtil.isLogin(getContext())) {
             Map<String, Object> eventBody = new HashMap<>();
             eventBody.put("fromPage", "vphoneDialPage");
-            OriginLoginActivity.start(requireActivity(), "login", eventBody);
+            OriginLoginActivity.launchWithParams(requireActivity(), "login", eventBody);
             return false;
         }
         // Cleared before the branch so a normal call never carries the card from an earlier
@@ -335,16 +335,16 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
                 return false;
             }
             selectedCard = card;
-            DialUtil.recordVDial(getContext(), mPhoneNumber, card.getVId());
+            DialUtil.bindCardToContact(getContext(), mPhoneNumber, card.getVId());
             UMUtil.onEvent(getContext(), "dail_vphone");
             UMUtil.reportEvent("dail_vphone");
         }
         phoneNumber = mPhoneNumber;
         vphoneCall = isV;
         MLogUtil.printLong(logPrefix + "点击拨号" + isV + "-" + mPhoneNumber);
-        PhoneUtil.checkSimSize(getActivity(), new PhoneUtil.SimSizeCallback() {
+        PhoneUtil.getSimSlotList(getActivity(), new PhoneUtil.SimSizeCallback() {
             @Override
-            public void onResult(List<Integer> simSizeList) {
+            public void onSimSlotList(List<Integer> simSizeList) {
                 // With more than one SIM the user picks a slot through DoubleCardDialog, which
                 // calls back into onCallStart; otherwise -1 is passed as the slot.
                 if (simSizeList.size() > 1) {
@@ -375,9 +375,9 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
             }
         }
         // 通话结束之后的同步操作
-        CallRecordUtil.syncRecords(getContext(), false, "接听电话结束");
+        CallRecordUtil.syncCallRecords(getContext(), false, "接听电话结束");
         // 接口请求 更新 剩余通话次数
-        DialRequestHelper.getInstance().requestRemainTimes(getContext(), 0L, true);
+        DialRequestHelper.getInstance().loadNetCallHistory(getContext(), 0L, true);
     }
 
     private void showSimSelectDialog(List<Integer> simSizeList) {
@@ -399,9 +399,9 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
             } catch (Exception ignore) {}
             // selectedCard is non-null here because onConfirm only sets vphoneCall to true after
             // storing a selected card; resetting vphoneCall without selectedCard would throw.
-            DialRequestHelper.getInstance().requestVPhoneCall(getContext(), phoneNumber, selectedCard.getVId(), this);
+            DialRequestHelper.getInstance().dialViaVPhone(getContext(), phoneNumber, selectedCard.getVId(), this);
         }
-        CallNumberTools.call(getActivity(), phoneNumber, cardSlot, this);
+        CallNumberTools.dialWithSimAndRecord(getActivity(), phoneNumber, cardSlot, this);
     }
 
     @Override
@@ -428,10 +428,10 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
                     // Reads msgId and errorMsg from callExtras, so it depends on onDialResult
                     // having run before the call ended; otherwise the empty values set in
                     // onCallStart are passed.
-                    VRecordDealUtil.dealRecord(getContext(), callRecord, selectedCard, callExtras.optString("msgId"), callExtras.optString("errorMsg"));
+                    VRecordDealUtil.fillLocalRecord(getContext(), callRecord, selectedCard, callExtras.optString("msgId"), callExtras.optString("errorMsg"));
                 }
                 // 保存本次通话相关数据
-                DialUtil.saveCallResult(getContext(), vphoneCall, callExtras, callRecord, selectedCard);
+                DialUtil.reportCallResult(getContext(), vphoneCall, callExtras, callRecord, selectedCard);
                 // 展示拨号记录界面
                 recordAdapter.addRecord(getActivity(), callRecord);
             } catch (Exception e) {
@@ -439,10 +439,10 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
                 MLogUtil.printLong("通话结束error:" + e.getMessage());
                 // If processing the ended call fails, a sync is run so the record list still picks
                 // up the call.
-                CallRecordUtil.syncRecords(getContext(), false, "拨打电话结束回调");
+                CallRecordUtil.syncCallRecords(getContext(), false, "拨打电话结束回调");
             }
         } else {
-            CallRecordUtil.syncRecords(getContext(), false, "拨打电话结束回调2");
+            CallRecordUtil.syncCallRecords(getContext(), false, "拨打电话结束回调2");
         }
     }
 
@@ -486,7 +486,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
                 Context context = requireContext();
                 VCardHelper.findVCardsAsync(context, inputNumber);
                 // 请求虚拟名片列表数据
-                DialRequestHelper.getInstance().requestCardList(getContext(), this);
+                DialRequestHelper.getInstance().queryFreeRemainMonth(getContext(), this);
             }
         }
     }
@@ -494,7 +494,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
     private Runnable searchTask = new Runnable() {
         @Override
         public void run() {
-            DialUtil.searchContacts(getContext(), inputNumber, (number, data) -> {
+            DialUtil.searchPhoneList(getContext(), inputNumber, (number, data) -> {
                 // The result is dropped unless number is the same String instance as inputNumber
                 // at callback time; any newer keystroke replaces inputNumber, so slower results
                 // for older input never overwrite the list.

@@ -152,7 +152,7 @@ public class BusinessTemplatesActivity extends CardBaseActivity implements View.
                // straight to the request without the confirm dialog. busCard must already have
                // been set by the sticky event before this button is pressed.
                if ("2".equals(templateType)&&"1".equals(busCard.getIsDefault()))
-                cardRequest.a("2",busCard,true);
+                cardRequest.editBusCard("2",busCard,true);
             else setupStatusBar();
                 break;
             case R.id.cl_bus_templates_1:
@@ -174,13 +174,13 @@ public class BusinessTemplatesActivity extends CardBaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cardRequest.b();
+        cardRequest.dismissLoading();
     }
 
     //接收商务名片数据库操作回调
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetBusCardListEvent(RefreshBusCardEvent userEvent) {
-        JLog.b(LOG_TAG,"接收到商务名片数据库操作回调");
+        JLog.debug(LOG_TAG,"接收到商务名片数据库操作回调");
         // Type 107 ends the screen with RESULT_OK; other types are only logged.
         if (107==userEvent.getType()) {
             setResult(RESULT_OK);
@@ -197,7 +197,7 @@ public class BusinessTemplatesActivity extends CardBaseActivity implements View.
         // is still delivered.
         if (109==type||110==type){
             busCard=event.getBusCard();
-            JLog.c(LOG_TAG,"接收到商务名片设置模板的消息通知，busCard:"+busCard.toString());
+            JLog.info(LOG_TAG,"接收到商务名片设置模板的消息通知，busCard:"+busCard.toString());
             // The views and listeners are bound before bindCard so its text and selection calls
             // have targets; bindCard binds them again itself.
             initView();
@@ -213,13 +213,13 @@ public class BusinessTemplatesActivity extends CardBaseActivity implements View.
         if (confirmDialog==null){
             confirmDialog=new BusAddConfirmDialog(this,cardRequest,busCard,templateType);
         }
-        cardRequest.a(this);
+        cardRequest.setBusEditListener(this);
         confirmDialog.show();
     }
 
     @Override
     public void onEditFail(String message) {
-        ToastUtil.b(this,message);
+        ToastUtil.show(this,message);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class BusinessTemplatesActivity extends CardBaseActivity implements View.
                 });
         // Only the first phone entry is shown, so the decoded phone list must have at least one
         // element.
-        String phone= StrUtil.b(((ArrayList<PhoneTypeBean>)phoneList).get(0).getPhone());
+        String phone= StrUtil.formatMobileNumber(((ArrayList<PhoneTypeBean>)phoneList).get(0).getPhone());
         String company=AESUtil.a(card.getCompany());
         String position=AESUtil.a(card.getPosition());
         String email=AESUtil.a(card.getEmails());
@@ -303,11 +303,11 @@ public class BusinessTemplatesActivity extends CardBaseActivity implements View.
             photoImage4.setImageResource(R.mipmap.icon_photo_black);
         }
         else {
-            GlideUtil.a(photoImage1,card.getHeadImg(),25);
-            GlideUtil.a(photoImage2,card.getHeadImg(),30);
-            GlideUtil.a(photoImage4,card.getHeadImg());
+            GlideUtil.loadRoundedUrl(photoImage1,card.getHeadImg(),25);
+            GlideUtil.loadRoundedUrl(photoImage2,card.getHeadImg(),30);
+            GlideUtil.loadUrl(photoImage4,card.getHeadImg());
         }
-        JLog.b(LOG_TAG,"商务名片当前状态："+templateType);
+        JLog.debug(LOG_TAG,"商务名片当前状态："+templateType);
         // Type "2" restores the style id already stored on the card. Any other type starts with
         // template 1 selected.
         if ("2".equals(templateType)) selectTemplate(card.getStyleId());

@@ -218,7 +218,7 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
         }
         // The default flag is saved locally first, then sent to the server with request type "2".
         BusinessCardHelper.saveDefaultSetting(businessCard);
-        cardRequest.updateBusCard("2", businessCard, false);
+        cardRequest.editBusCard("2", businessCard, false);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -239,7 +239,7 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
                     UMUtil.onEvent(this, "s_bcard_share");
                     // Flag 1 asks for a URL for the share dialog; onShared tells it apart from the
                     // flag 2 QR request.
-                    cardRequest.requestShareUrl(1, Long.parseLong(cardId), true);
+                    cardRequest.shareBusCard(1, Long.parseLong(cardId), true);
                 }
                 break;
         }
@@ -261,7 +261,7 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // Releases the request helper so no share reply comes back after the page is destroyed.
-        cardRequest.release();
+        cardRequest.dismissLoading();
     }
 
     /**
@@ -285,7 +285,7 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
         // Only the first phone entry is shown, so the decoded list must not be empty or this line
         // throws.
         String accountPhone = ((PhoneTypeBean) (((ArrayList<?>) phoneTypeList).get(0))).getPhone();
-        accountPhone = StrUtil.formatPhone(accountPhone);
+        accountPhone = StrUtil.formatMobileNumber(accountPhone);
         // 绑定名字
         nameText1.setText(decodeName);
         numText1.setText(accountPhone);
@@ -336,9 +336,9 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
         } else {
             // Styles 1 and 2 use different corner radius values (25 and 30); style 4 loads the
             // image without rounding.
-            GlideUtil.loadRoundImage(photoImage1, headUrl,25);
-            GlideUtil.loadRoundImage(photoImage2, headUrl,30);
-            GlideUtil.loadImage(photoImage4, headUrl);
+            GlideUtil.loadRoundedUrl(photoImage1, headUrl,25);
+            GlideUtil.loadRoundedUrl(photoImage2, headUrl,30);
+            GlideUtil.loadUrl(photoImage4, headUrl);
         }
 
 
@@ -373,7 +373,7 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetBusCardListEvent(RefreshBusCardEvent event) {
-        JLog.d(TAG, "接收到商务名片数据库操作回调");
+        JLog.debug(TAG, "接收到商务名片数据库操作回调");
         // Only type 106 events carry this page's card; the first item in the list is used.
         if (106 == event.getType()) {
             businessCard = (DBBusinessCard) event.getCardList().get(0);
@@ -386,14 +386,14 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(DetailBusinessActivity.class.getName());
         super.onResume();
-        JLog.d(TAG, "onResume()");
+        JLog.debug(TAG, "onResume()");
         // The card is reloaded on every resume so edits made on the edit page show up; the result
         // comes back as a type 106 event.
         BusinessCardHelper.getBusByCardIdAsync(cardId);
         if (!TextUtils.isEmpty(cardId)) {
             UMUtil.onEvent(this, "s_bcard_qr");
             // Flag 2 asks for the URL that is drawn as the on-page QR code.
-            cardRequest.requestShareUrl(2, Long.parseLong(cardId), true);
+            cardRequest.shareBusCard(2, Long.parseLong(cardId), true);
         }
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -414,7 +414,7 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
 
     @Override
     public void onShared(int flag, String url) {
-        JLog.i(TAG, "分享链接：" + url);
+        JLog.info(TAG, "分享链接：" + url);
         if (2 == flag) {
             // The QR bitmap is 233 dp converted to pixels for this screen; a null bitmap leaves
             // the previous image in place.

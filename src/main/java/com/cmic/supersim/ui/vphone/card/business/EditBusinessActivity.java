@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,7 +147,7 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
         // stored as plain text, and buildAuditContent relies on that split.
         card.setName(AESUtil.encrypt(strName));
         if (!TextUtils.isEmpty(headImagePath)) {
-            card.setHeadImg(ToolsUtil.encodeImage(headImagePath, true));
+            card.setHeadImg(ToolsUtil.fileToBase64(headImagePath, true));
         }
         String strCompany = companyEdit.getText().toString().trim();
         if (TextUtils.isEmpty(strCompany)) {
@@ -285,7 +286,7 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
                 // the card on the next save.
                 if (8 == result.getFragmentFlg()) {
                     headImagePath = result.getData();
-                    GlideUtil.loadImagePath(userPhotoView, headImagePath, 33);
+                    GlideUtil.loadRoundedFile(userPhotoView, headImagePath, 33);
                 }
             }
         });
@@ -525,7 +526,7 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
         if (businessCard != null) {
             // With no stored head image, the grey placeholder is shown.
             if (!TextUtils.isEmpty(businessCard.getHeadImg())) {
-                GlideUtil.loadImage(userPhotoView, businessCard.getHeadImg(), 32);
+                GlideUtil.loadRoundedUrl(userPhotoView, businessCard.getHeadImg(), 32);
             } else {
                 userPhotoView.setImageResource(R.mipmap.icon_photo_gray);
             }
@@ -606,11 +607,7 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
         }
         // This screen closes only when the template screen returns RESULT_OK. Any other result
         // leaves the user here to keep editing.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            if (RESULT_OK == result.getResultCode()) {
-                finish();
-            }
-        }).launch(intent);
+        templateLauncher.launch(intent);
     }
 
 
@@ -639,8 +636,21 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
         Intent spIntent = new Intent(EditBusinessActivity.this, SelectPhoneActivity.class);
         spIntent.putExtra("item_position", position);
         spIntent.putExtra("item_type", phoneAdapter.getItem(position).getPhoneTypeId());
-        // Each call registers a new launcher for this one pick.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        pickPosition = position;
+        phoneTypeLauncher.launch(spIntent);
+    }
+
+    // 启动器须在页面启动前注册：模板页返回成功时关闭本页；号码类型页返回所选类型
+    private final ActivityResultLauncher<Intent> templateLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (RESULT_OK == result.getResultCode()) {
+                    finish();
+                }
+            });
+    private int pickPosition;
+    private final ActivityResultLauncher<Intent> phoneTypeLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+            int position = pickPosition;
             Intent data = result.getData();
             // Going back without a choice returns no data, and the row keeps its type.
             if (data == null) {
@@ -652,9 +662,7 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
             // type id before it is stored on that row.
             phoneAdapter.getItem(position).setPhoneTypeId(StrUtil.labelToType(this, phoneType));
             phoneAdapter.notifyDataSetChanged();
-        }).launch(spIntent);
-
-    }
+        });
 
 
     /**

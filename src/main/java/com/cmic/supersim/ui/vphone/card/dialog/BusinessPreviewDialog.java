@@ -125,7 +125,7 @@ public class BusinessPreviewDialog extends Dialog {
         TextView tvNum2 = clTemplate2.findViewById(R.id.tv_num2);
         TextView tvNum3 = clTemplate3.findViewById(R.id.tv_num3);
         TextView tvNum4 = clTemplate4.findViewById(R.id.tv_num4);
-        String str = StrUtil.formatPhone(phone);
+        String str = StrUtil.formatMobileNumber(phone);
         tvNum1.setText(str);
         tvNum2.setText(str);
         tvNum3.setText(str);

@@ -77,7 +77,7 @@ public class DialCardAdapter extends BaseQuickAdapter<DBVCard, BaseViewHolder> i
                 notifyDataSetChanged();
                 break;
             case R.id.iv_v_preview:
-                UMUtil.onEvent(context, "click_see_bc", "click_see_bc_num");
+                UMUtil.onEventWithLabel(context, "click_see_bc", "click_see_bc_num");
                 DBVCard card_for_preview = getItem(position);
                 new SignaturePreviewDialog(context, card_for_preview.tidyVCardSign()).show();
                 break;
@@ -151,7 +151,7 @@ public class DialCardAdapter extends BaseQuickAdapter<DBVCard, BaseViewHolder> i
 
     private CardRequest createCardRequest() {
         CardRequest cr = new CardRequest(context);
-        cr.setOnFailListener((phoneNum, msgshow, id) -> ToastUtil.show(getContext(), "名片编辑失败，请重试!"));
+        cr.setVNextListener((phoneNum, msgshow, id) -> ToastUtil.show(getContext(), "名片编辑失败，请重试!"));
         return cr;
     }
 

@@ -80,7 +80,7 @@ public class NumListAdapter extends BaseQuickAdapter<SearchNumBean, BaseViewHold
                 listener.onActionSelected(item.getPhone());
             }
         } else if (id == R.id.ivDetail) {
-            DialUtil.showNumberDetail(context, item.getPhone());
+            DialUtil.openContactInfo(context, item.getPhone());
         }
     }
 

@@ -115,7 +115,7 @@ public class RecordAdapter extends BaseQuickAdapter<DBCallRecord, BaseViewHolder
                 listener.onActionSelected(item.getNumber());
             }
         } else if (id == R.id.ivDetail) {
-            DialUtil.showNumberDetail(context, item.getNumber());
+            DialUtil.openContactInfo(context, item.getNumber());
         } else if (id == R.id.llCard) {
             ShowCardHelper.getInstance().showCard(context, item);
         } else if (id == R.id.tvDel) {

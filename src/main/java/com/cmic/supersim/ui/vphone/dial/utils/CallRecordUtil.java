@@ -78,7 +78,7 @@ public class CallRecordUtil {
                 // Only entries newer than the stored sync time are read, with "date>?" and
                 // exclusive, so a run adds no rows older than that time.
                 long startTime = DataUtil.getCallLogSyncTime(context);
-                MLogUtil.printLong(LOG_TAG + "开始时间：" + TimeUtils.formatTimestamp(startTime, true));
+                MLogUtil.printLong(LOG_TAG + "开始时间：" + TimeUtils.formatRelativeTime(startTime, true));
                 // A null cursor still emits true, so the list is reloaded and the UI is refreshed
                 // even when the call log can't be read.
                 Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, callLogs, "date>?", new String[]{startTime + ""}, CallLog.Calls.DEFAULT_SORT_ORDER);
@@ -95,7 +95,7 @@ public class CallRecordUtil {
                         String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
                         long time = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
                         long duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
-                        String minuteTimeStr = TimeUtils.formatWithPattern(time, "yyyyMMddHHmm");
+                        String minuteTimeStr = TimeUtils.formatDate(time, "yyyyMMddHHmm");
                         int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
                         callRecord.setRecordId(id);
                         callRecord.setDate(time);
@@ -192,7 +192,7 @@ public class CallRecordUtil {
         Iterator iterator = phoneSet.iterator();
         if(iterator.hasNext()){
             String number = iterator.next().toString();
-            PhonePlaceUtil.queryPhonePlace(context, number, true, new PhonePlaceUtil.PlaceCallback() {
+            PhonePlaceUtil.fetchPlace(context, number, true, new PhonePlaceUtil.PlaceCallback() {
                 @Override
                 public void onPlaceCallback(String addressPlace, DBPhoneAttribution addressStr) {
                     phoneSet.remove(number);

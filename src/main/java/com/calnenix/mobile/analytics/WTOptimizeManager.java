@@ -459,7 +459,8 @@ public class WTOptimizeManager implements Cloneable {
 
 	private WTCoreHttpClient httpClient;
 
-	protected WTCoreHttpClient getHttpClient() { return httpClient; }
+	// Made on first use, as the config and store are: WTApplication.onCreate wires no client.
+	protected WTCoreHttpClient getHttpClient() { if (httpClient == null) httpClient = new WTCoreHttpClient(); return httpClient; }
 	/**
 	 * Return the store instance owned by this object. If it doesn't exist this function will create one for us
 	 */

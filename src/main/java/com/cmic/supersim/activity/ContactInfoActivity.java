@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.rxbus.RxBus;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cmic.supersim.R;
 import com.cmic.supersim.adapter.ContactEmailItemAdapter;
 import com.cmic.supersim.adapter.ContactItemInfoAdapter;
@@ -158,7 +159,7 @@ public class ContactInfoActivity extends AppCompatActivity implements View.OnCli
         logList.setAdapter(logsAdapter);
     }
 
-    private void onNumberAction(int viewId, ContactInfoAdapterBean item, com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter) {
+    private void onNumberAction(int viewId, ContactInfoAdapterBean item, BaseQuickAdapter<?, ?> adapter) {
         String number = item.getNumber();
         String name = contact != null ? contact.getName() : number;
         if (viewId == R.id.show_number_content) {

@@ -100,7 +100,7 @@ public class BridgeExample {
                 if (answers.isEmpty()) Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println(module + "." + method + Arrays.toString(js) + " -> " + (waits ? answers : "(no reply)"));
+            System.out.println(module + "." + method + Arrays.toString(js) + " -> " + (!waits ? "(no reply)" : answers.isEmpty() ? "(no answer yet)" : answers));
             printEvents();
             started = shadowOf(page).getNextStartedActivity();
             if (started != null) System.out.println("  opens " + started + " " + started.getExtras());
@@ -181,6 +181,7 @@ public class BridgeExample {
         // Analytics and IM: nothing comes back to the page
         host.call("UdataModule", "eventLabel", "home_click", "banner");
         host.call("ToolsModule", "IMLogin", "13800138000");
+        System.out.println("  analytics recorded: " + com.umeng.analytics.MobclickAgent.getRecorded());
 
         // Events the native side sends: a contact changed, a badge dragged away
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
@@ -190,6 +191,7 @@ public class BridgeExample {
         host.printEvents();
         ViewManager bubble = host.viewManager("MsgBubbleView");
         android.widget.TextView view = (android.widget.TextView) bubble.createView(7, new ThemedReactContext(host.context, host.page));
+        ((android.widget.FrameLayout) host.page.findViewById(android.R.id.content)).addView(view);
         host.setProp(bubble, view, "count", "5");
         System.out.println("MsgBubbleView count=5 shows \"" + view.getText() + "\" visible=" + (view.getVisibility() == android.view.View.VISIBLE));
         long t = android.os.SystemClock.uptimeMillis();

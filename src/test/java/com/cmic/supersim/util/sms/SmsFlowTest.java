@@ -22,6 +22,7 @@ import android.provider.Telephony;
 import android.telephony.SmsManager;
 
 import com.cmic.supersim.MainApplication;
+import com.cmic.supersim.db.DaoManager;
 import com.cmic.supersim.db.msg.RnToSmsDbController;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -242,6 +243,7 @@ public class SmsFlowTest {
                 answers.add(throwable);
             }
         };
+        DaoManager.getInstance().getDaoSession().getDBSMSToDoDao().deleteAll();
         RnToSmsDbController.getInstance().insertTodoData(data, promise);
         RnToSmsDbController.getInstance().insertTodoData(data, promise);
         RnToSmsDbController.getInstance().getAllTodoMessageData(promise);

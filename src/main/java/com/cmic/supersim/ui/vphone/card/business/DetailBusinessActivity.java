@@ -399,6 +399,8 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
     }
 
     private void showShareDialog(String url) {
+        // The URL is stored on the card object the dialog is given, before it builds its texts.
+        businessCard.setUrl(url);
         // Any dialog still showing is closed first, so only one share dialog is open at a time.
         if (shareUrlDialog != null && shareUrlDialog.isShowing()) {
             shareUrlDialog.dismiss();
@@ -407,9 +409,6 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
             shareUrlDialog = new BusShareUrlDialog(this, businessCard);
             shareUrlDialog.show();
         }
-        // The URL is stored on the card object that the dialog was given.
-        businessCard.setUrl(url);
-        shareUrlDialog.show();
     }
 
     @Override

@@ -1,0 +1,147 @@
+package com.calnenix.mobile.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Color;
+
+import com.calnenix.mobile.analytics.server.AnalyticsServer;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sending, remote config and Optimize, each on a collector of its own built from this test's
+ * application. The collector singleton lives for the whole test JVM and is not tracked through
+ * here; the event builders read its config, so it is only made to exist first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsLibraryTest {
+    private AnalyticsServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AnalyticsServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private WTDataCollector collector(String collectionUrlBase) {
+        WTDataCollector.initialize(app);
+        WTDataCollector.getInstance(); // built (and its config loaded) before the settings below
+        WTDataCollector collector = new WTDataCollector(app);
+        collector.getConfig().setSetting("wt_dc_dcsid", "dcs0123456789abcdefghijkl_ab12", false);
+        collector.getConfig().setSetting("wt_dc_collection_url_base", collectionUrlBase, false);
+        return collector;
+    }
+
+    /** Waits for the tracked event to be stored, then runs one send window as flushEvents does. */
+    private static void sendWindow(WTDataCollector collector) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (collector.getEventCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        new WTCoreEventSendTask(false, collector, collector.getEventSender()).execute();
+    }
+
+    @Test
+    public void unsentEventsStayForTheNextSendWindowAndRejectedOnesAreDropped() throws Exception {
+        AnalyticsServer down = new AnalyticsServer();
+        down.stop();
+        WTDataCollector collector = collector(down.getBaseUrl() + "/v2/");
+
+        collector.trackScreenView("Cart", null);
+        sendWindow(collector); // no connection: the event stays stored
+        assertEquals(1, collector.getEventCount());
+        collector.getConfig().setSetting("wt_dc_collection_url_base", server.getBaseUrl() + "/v2/", false);
+        sendWindow(collector);
+        assertEquals("Cart", server.awaitEvents(1, 5000).get(0).get("WT.ti"));
+        assertEquals(0, collector.getEventCount());
+
+        server.setRejectStatus(503);
+        collector.trackScreenView("Checkout", null);
+        sendWindow(collector); // rejected by the collector: dropped, not sent again
+        assertEquals(0, collector.getEventCount());
+        assertEquals(1, server.getEvents().size());
+    }
+
+    @Test
+    public void remoteConfigValueIsLoadedAndRead() throws Exception {
+        server.setConfig("{\"wt_dc_app_version\":\"2.1\",\"promo_banner\":\"spring\"}");
+        WTDataCollector collector = collector(server.getBaseUrl() + "/v2/");
+        collector.setConfigSetting("wt_dc_rcs_url_base", server.getBaseUrl() + "/rcs/v1/", false);
+        collector.setConfigSetting("wt_dc_rcs_enabled", "true", false);
+        try {
+            // built as WTCoreTaskInitialize builds it; the settings above make it fetch
+            collector.setRcsMonitor(new WTCoreRcsMonitor(collector, new WTCoreSendHealthStatus(app)));
+            long end = System.currentTimeMillis() + 10000;
+            while (collector.getConfigValue("promo_banner") == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals("spring", collector.getConfigValue("promo_banner"));
+            assertEquals("2.1", collector.getConfigValue("wt_dc_app_version"));
+        } finally {
+            collector.getConfig().setSetting("wt_dc_rcs_enabled", "false", false);
+        }
+    }
+
+    @Test
+    public void optimizeTestFactorIsAppliedToItsView() throws Exception {
+        JSONObject factors = new JSONObject().put("headline", new JSONObject().put("text", "Buy now").put("color", "#ff0000"));
+        JSONObject body = new JSONObject().put("factors", new JSONArray().put(new JSONObject()
+                .put("name", "f1").put("operation", 0).put("value", new JSONArray().put(factors).toString())));
+        JSONObject params = new JSONObject().put("guid", "t1").put("testAlias", "headline")
+                .put("r_testID", 7).put("r_runID", 3).put("r_experimentID", 5).put("r_type", "mvt");
+        server.setTests(new JSONArray().put(new JSONObject().put("params", params).put("body", body)).toString());
+        WTDataCollector collector = collector(server.getBaseUrl() + "/v2/");
+        collector.getConfig().setSetting("wt_opt_url_base", server.getBaseUrl() + "/ots/api/rest-1.1/", false);
+        collector.getConfig().setSetting("wt_opt_project_locations", "home", false);
+
+        // wired as WTApplication.onCreate wires it
+        WTOptimizeManager.setContext(app);
+        WTOptimizeManager manager = WTOptimizeManager.getInstance();
+        manager.setConfig(collector.getConfig());
+        manager.setStore(new WTOptStore(app));
+        manager.setDataCollector(collector);
+
+        final CountDownLatch loaded = new CountDownLatch(1);
+        final String[] error = new String[1];
+        WTTaskUpdateTestCache update = new WTTaskUpdateTestCache();
+        update.cacheName = "current";
+        update.forceDownload = true;
+        update.completionCallback = new WTTaskUpdateTestCache.ICompletionCallback() {
+            public void onComplete(WTOptTaskPollServer task, List<WTOptProject> projects, String errorMessage) {
+                error[0] = errorMessage;
+                loaded.countDown();
+            }
+
+            public void onProjectComplete(WTOptTaskPollServer task, WTOptProject project, String errorMessage) {
+            }
+        };
+        collector.runTask(update);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        assertNull(error[0]);
+
+        WTOptTextView view = new WTOptTextView(app, "headline");
+        assertTrue(view.isActive());
+        assertEquals("Buy now", view.getText().toString());
+        assertEquals(Color.RED, view.getCurrentTextColor());
+    }
+}

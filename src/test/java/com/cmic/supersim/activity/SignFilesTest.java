@@ -1,0 +1,217 @@
+package com.cmic.supersim.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cmic.supersim.R;
+import com.cmic.supersim.bean.LocalFile;
+import com.cmic.supersim.dialog.SignFileSuccessDialog;
+import com.cmic.supersim.retrofitnet.MainModel;
+import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
+import com.cmic.supersim.retrofitnet.SignRequestBody;
+import com.cmic.supersim.server.StubServer;
+import com.cmic.supersim.util.ConstantModel;
+import com.dalvavex.sdk.live.enums.ActionType;
+import com.dalvavex.sdk.live.execption.LiveExecption;
+import com.dalvavex.sdk.live.widget.LiveActivity;
+import com.dalvavex.sdk.live.widget.bean.Action;
+import com.facebook.react.bridge.ReadableMap;
+import com.lorvatix.mobile.pdfreader.CFCAPDFView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import me.rosuh.filepicker.config.FilePickerManager;
+import okhttp3.MediaType;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The 5G sign screens: local files, picking a file, a handwritten signature signed through the
+ * server stand-in after the face check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignFilesTest {
+
+    private static final String PDF = "%PDF-1.4\n"
+            + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+            + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 600 800] >> endobj\n"
+            + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+            + "trailer << /Root 1 0 R >>\n%%EOF\n";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        server = new StubServer(0).start();
+        System.setProperty(RetrofitServiceManager.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(RetrofitServiceManager.BASE_URL_PROPERTY);
+    }
+
+    /** Runs the main looper until the condition holds (answers come on io threads). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static File write(String dir, String name, String content) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
+        return file;
+    }
+
+    @Test
+    public void localFileListShowsThePdfsOfItsFolderAndFiltersBySearch() throws Exception {
+        write(ConstantModel.PDFLOCALFILES, "合同A.pdf", PDF);
+        write(ConstantModel.PDFLOCALFILES, "old/发票B.PDF", PDF);
+        write(ConstantModel.PDFLOCALFILES, "notes.txt", "x");
+        LocalFileListActivity list = Robolectric.buildActivity(LocalFileListActivity.class).setup().get();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.mRecycler)).getAdapter();
+        waitFor(() -> adapter.getItemCount() == 2);
+
+        ((EditText) list.findViewById(R.id.etSearch)).setText("发票");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> adapter.getItemCount() == 1);
+        assertTrue(((LocalFile) ((BaseQuickAdapter<?, ?>) adapter).getItem(0)).getFile().getName().startsWith("发票B"));
+    }
+
+    @Test
+    public void pickedFileMustBeAPdfAndAConfirmedPdfGoesBackToTheCaller() throws Exception {
+        List<Object[]> results = new ArrayList<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectFileActivity.start2(caller, results::add);
+        SelectFileActivity select = Robolectric.buildActivity(SelectFileActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity shadow = shadowOf(select);
+
+        FilePickerManager.INSTANCE.saveData(Arrays.asList(write(app.getFilesDir().getPath(), "a.docx", "x").getPath()));
+        select.onActivityResult(10401, Activity.RESULT_OK, null);
+        assertEquals(app.getString(R.string.only_support_pdf), ShadowToast.getTextOfLatestToast());
+        assertNull(shadow.getNextStartedActivityForResult());
+
+        File pdf = write(app.getFilesDir().getPath(), "b.pdf", PDF);
+        FilePickerManager.INSTANCE.saveData(Arrays.asList(pdf.getPath()));
+        select.onActivityResult(10401, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult preview = shadow.getNextStartedActivityForResult();
+        assertEquals(ShowPdfFileDetailActivity.class.getName(), preview.intent.getComponent().getClassName());
+
+        ShowPdfFileDetailActivity show = Robolectric.buildActivity(ShowPdfFileDetailActivity.class, preview.intent).setup().get();
+        show.findViewById(R.id.tvConfirm).performClick();
+        shadow.receiveResult(preview.intent, shadowOf(show).getResultCode(), null);
+        assertEquals("b.pdf", ((ReadableMap) results.get(0)[0]).getString("fileName"));
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void handwrittenSignatureIsSignedAfterTheFaceCheckAndTheResultShows() throws Exception {
+        server.putContract("c1", "合同", PDF.getBytes(StandardCharsets.ISO_8859_1));
+        new MainModel().applyCloudCert(SignRequestBody.buildRequestBody(MediaType.parse("application/json; charset=utf-8"),
+                new JSONObject("{\"contractRoot\":{\"head\":{},\"body\":{\"accountType\":\"1\"}}}"))).blockingFirst();
+        Intent open = new Intent(app, PdfSignActivity.class).putExtra("contractId", "c1")
+                .putExtra("contractName", "合同").putExtra("accountType", "1").putExtra("status", "1");
+        PdfSignActivity pdf = Robolectric.buildActivity(PdfSignActivity.class, open).setup().get();
+        waitFor(() -> ((CFCAPDFView) pdf.findViewById(R.id.pdfview)).getPageCount() == 1);
+
+        // The handwritten signature: a stroke on the pad becomes the image handed back.
+        pdf.findViewById(R.id.bottom_toolbar_hand_sign).performClick();
+        ShadowActivity.IntentForResult handIntent = shadowOf(pdf).getNextStartedActivityForResult();
+        HandwrittenSignActivity hand = Robolectric.buildActivity(HandwrittenSignActivity.class, handIntent.intent).setup().get();
+        View paper = hand.findViewById(R.id.epaper);
+        long t = SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 10; i++) {
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 40 + 12 * i, 40 + 5 * i, 0));
+        }
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 160, 90, 0));
+        hand.findViewById(R.id.btnCommit).performClick();
+        String image = shadowOf(hand).getResultIntent().getStringExtra("imgData");
+        byte[] png = Base64.decode(image, Base64.DEFAULT);
+        assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
+        shadowOf(pdf).receiveResult(handIntent.intent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.pdfsealview).getVisibility());
+
+        // Signing asks the server, which sends the user to the face check first.
+        pdf.findViewById(R.id.bottom_toolbar_sign).performClick();
+        waitFor(() -> shadowOf(pdf).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult faceIntent = shadowOf(pdf).getNextStartedActivityForResult();
+        assertEquals(FaceCheckActivity.class.getName(), faceIntent.intent.getComponent().getClassName());
+
+        FaceCheckActivity face = Robolectric.buildActivity(FaceCheckActivity.class, faceIntent.intent).setup().get();
+        face.findViewById(R.id.check_face).performClick();
+        ShadowActivity.IntentForResult live = shadowOf(face).getNextStartedActivityForResult();
+        assertEquals(LiveActivity.class.getName(), live.intent.getComponent().getClassName());
+        ArrayList<Action> actions = live.intent.getParcelableArrayListExtra(LiveActivity.EXTRA_ACTION_ARRAY);
+        assertEquals(ActionType.NOD, actions.get(0).getType());
+        shadowOf(face).receiveResult(live.intent, 1, new Intent().putExtra("data", new byte[]{1, 2, 3}));
+        assertTrue(face.isFinishing());
+        assertTrue(shadowOf(face).getResultIntent().getBooleanExtra("isfaceCheckSuccess", false));
+
+        shadowOf(pdf).receiveResult(faceIntent.intent, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignFileSuccessDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2", server.contracts.get("c1").get("status").getAsString());
+        assertEquals(image, server.contracts.get("c1").get("imageBase64Data").getAsString());
+    }
+
+    @Test
+    public void interruptedOrTimedOutLiveCheckKeepsTheFaceCheckOpen() {
+        FaceCheckActivity face = Robolectric.buildActivity(FaceCheckActivity.class).setup().get();
+        face.findViewById(R.id.check_face).performClick();
+        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivity(), 0, null);
+        assertEquals("人脸检测中断", ShadowToast.getTextOfLatestToast());
+        face.findViewById(R.id.check_face).performClick();
+        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivity(), LiveExecption.CODE_TIMEOUT, null);
+        assertEquals("人脸检测失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(face.isFinishing());
+    }
+}

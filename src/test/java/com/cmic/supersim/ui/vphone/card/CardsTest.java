@@ -1,0 +1,308 @@
+package com.cmic.supersim.ui.vphone.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.camera.core.ImageProxy;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cmic.supersim.MainApplication;
+import com.cmic.supersim.R;
+import com.cmic.supersim.bean.PhoneEntity;
+import com.cmic.supersim.bean.ScanCardInfo;
+import com.cmic.supersim.camera.QRCodeAnalyzer;
+import com.cmic.supersim.camera.ScanMainActivity;
+import com.cmic.supersim.db.card.BusinessCardHelper;
+import com.cmic.supersim.db.card.VCardHelper;
+import com.cmic.supersim.db.card.VCardRelationBaseHelper;
+import com.cmic.supersim.db.contact.DbMainContactBean;
+import com.cmic.supersim.db.contact.ContactListController;
+import com.cmic.supersim.db.contact.MainContactBean;
+import com.cmic.supersim.db.contact.MainContactListController;
+import com.cmic.supersim.greendaobean.card.DBBusinessCard;
+import com.cmic.supersim.greendaobean.card.DBVCard;
+import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
+import com.cmic.supersim.server.StubServer;
+import com.cmic.supersim.ui.vphone.card.business.BusinessTemplatesActivity;
+import com.cmic.supersim.ui.vphone.card.business.DetailBusinessActivity;
+import com.cmic.supersim.ui.vphone.card.business.EditBusinessActivity;
+import com.cmic.supersim.ui.vphone.card.v.AddConnContactActivity;
+import com.cmic.supersim.ui.vphone.card.v.EditConnContactActivity;
+import com.cmic.supersim.util.AESUtil;
+import com.cmic.supersim.util.DataUtil;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Business cards made from a template, synced, shared as a QR code and scanned back, then edited;
+ * the name rules of the edit screen; a contact linked to a V card. Requests go to the server
+ * stand-in on loopback; the camera frame is a QR code made here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class CardsTest {
+    private Application app;
+    private StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        app = RuntimeEnvironment.getApplication();
+        server = new StubServer(0).start();
+        System.setProperty(RetrofitServiceManager.BASE_URL_PROPERTY, server.baseUrl());
+        login("张三");
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+        // The contact stores live for the whole test JVM: take out the contact this class adds.
+        ContactListController.getInstance(app).delete("701");
+        MainContactListController.getInstance(app).delete("701");
+        server.stop();
+        System.clearProperty(RetrofitServiceManager.BASE_URL_PROPERTY);
+        RxJavaPlugins.reset();
+    }
+
+    private static void login(String realName) {
+        DataUtil.saveUserInfo("{\"realName\":\"" + realName + "\",\"phone\":\"13800001111\",\"sessionToken\":\"card-session\"}");
+    }
+
+    private <A extends Activity> A start(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Runs what the main thread has queued: replies and database results come back there. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    private static DBBusinessCard cardOf(String company) {
+        for (DBBusinessCard card : BusinessCardHelper.getAllBusCards()) {
+            if (company.equals(AESUtil.decrypt(card.getCompany()))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** A camera frame: the luminance plane of the image centred on a white square. */
+    private static ImageProxy frame(Bitmap image) {
+        int size = image.getWidth() + 80;
+        byte[] luma = new byte[size * size];
+        Arrays.fill(luma, (byte) 255);
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            luma[(i / image.getWidth() + 40) * size + i % image.getWidth() + 40] = (byte) Color.red(pixels[i]);
+        }
+        Object plane = Proxy.newProxyInstance(CardsTest.class.getClassLoader(), new Class[]{ImageProxy.PlaneProxy.class},
+                (p, m, a) -> m.getName().equals("getBuffer") ? ByteBuffer.wrap(luma) : null);
+        return (ImageProxy) Proxy.newProxyInstance(CardsTest.class.getClassLoader(), new Class[]{ImageProxy.class}, (p, m, a) -> {
+            switch (m.getName()) {
+                case "getFormat":
+                    return ImageFormat.YUV_420_888;
+                case "getWidth":
+                case "getHeight":
+                    return size;
+                case "getPlanes":
+                    return new ImageProxy.PlaneProxy[]{(ImageProxy.PlaneProxy) plane};
+                default:
+                    return null;
+            }
+        });
+    }
+
+    @Test
+    public void cardIsMadeFromTemplateSyncedSharedScannedBackAndEdited() {
+        EditBusinessActivity add = start(EditBusinessActivity.class, new Intent(app, EditBusinessActivity.class).putExtra("type", "1"));
+        assertEquals("张三", text(add, R.id.et_user_name));
+        type(add, R.id.et_user_company, "中国移动");
+        type(add, R.id.et_user_position, "经理");
+        click(add, R.id.tv_add_next);
+        // The content passed the server's check: the template screen gets the card.
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        BusinessTemplatesActivity templates = start(BusinessTemplatesActivity.class, pick);
+        click(templates, R.id.cl_bus_templates_3);
+        click(templates, R.id.tv_business_templates_next);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_finish).performClick();
+        idle();
+        assertTrue(templates.isFinishing());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, null);
+        assertTrue(add.isFinishing());
+        DBBusinessCard made = cardOf("中国移动");
+        assertEquals("3", made.getStyleId());
+        assertEquals("13800001111", AESUtil.decrypt(made.getPhone()).replaceAll(".*\"phone\":\"(\\d+)\".*", "$1"));
+
+        // The local copy goes; a sync brings the card back from the server.
+        BusinessCardHelper.cleanBusCard();
+        new CardRequest(app).syncBusCards();
+        idle();
+        String id = cardOf("中国移动").getBusId();
+        assertEquals(made.getBusId(), id);
+
+        // The detail screen shows the card's share link as a QR code; the scan screen reads it.
+        DetailBusinessActivity detail = start(DetailBusinessActivity.class, new Intent(app, DetailBusinessActivity.class).putExtra("CardId", id));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_detail_QRCode)).getDrawable()).getBitmap();
+        ScanMainActivity scan = start(ScanMainActivity.class, new Intent(app, ScanMainActivity.class).putExtra("type", 1));
+        QRCodeAnalyzer analyzer = new QRCodeAnalyzer(scan.findViewById(R.id.mCameraView), scan);
+        analyzer.setScanRatios(0.05, 0.9, 0);
+        analyzer.analyze(frame(qr));
+        analyzer.analyze(frame(qr));
+        idle();
+        Intent page = shadowOf(scan).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "card/" + id + "?shareType=2&source=app", page.getStringExtra("url"));
+
+        // Shared as a link: the message handed to the messaging page carries the card and its link.
+        click(detail, R.id.tv_detail_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_msg).performClick();
+        String message = shadowOf(detail).getNextStartedActivity().getBundleExtra("originBundle").getString("params");
+        assertTrue(message.contains("张三的名片：中国移动 经理 13800001111 " + server.baseUrl() + "card/" + id));
+
+        // Editing changes the card here and on the server.
+        EditBusinessActivity edit = start(EditBusinessActivity.class, new Intent(app, EditBusinessActivity.class)
+                .putExtra("type", "2").putExtra("CardId", id));
+        assertEquals("中国移动", text(edit, R.id.et_user_company));
+        type(edit, R.id.et_user_company, "中国移动研究院");
+        click(edit, R.id.tv_right_change);
+        assertTrue(edit.isFinishing());
+        assertEquals(id, cardOf("中国移动研究院").getBusId());
+        BusinessCardHelper.cleanBusCard();
+        new CardRequest(app).syncBusCards();
+        idle();
+        assertEquals("经理", AESUtil.decrypt(cardOf("中国移动研究院").getPosition()));
+    }
+
+    @Test
+    public void editScreenRefusesEmptyNameAndOtherThanTheRealName() {
+        login("");
+        EditBusinessActivity add = start(EditBusinessActivity.class, new Intent(app, EditBusinessActivity.class).putExtra("type", "1"));
+        type(add, R.id.et_user_company, "某公司");
+        type(add, R.id.et_user_position, "职员");
+        click(add, R.id.tv_add_next);
+        assertEquals(app.getString(R.string.name_null_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
+
+        login("张三");
+        ScanCardInfo scanned = new ScanCardInfo();
+        scanned.setName("李四");
+        scanned.setCompanyName("某公司");
+        scanned.setJobTitle("职员");
+        EditBusinessActivity.start(add, scanned);
+        EditBusinessActivity fromScan = start(EditBusinessActivity.class, shadowOf(add).getNextStartedActivity());
+        click(fromScan, R.id.tv_add_next);
+        assertEquals(app.getString(R.string.inconsistent_with_realname), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(fromScan).getNextStartedActivity());
+    }
+
+    @Test
+    public void contactIsLinkedToVCardFromTheCardTab() {
+        DBVCard vCard = new DBVCard();
+        vCard.setVId("9001");
+        vCard.setCardName("工作");
+        vCard.setInputSign("移动员工");
+        vCard.setIsDefault("1");
+        vCard.setIsModify("1");
+        vCard.setPhone(DataUtil.encryptPhone(app));
+        VCardHelper.saveEditVCardAsync(vCard, "1");
+        idle();
+        MainContactBean contact = new MainContactBean();
+        contact.setContact_id("701");
+        contact.setName("王五");
+        MainContactListController.getInstance(app).insertOrReplace(contact);
+        DbMainContactBean row = new DbMainContactBean();
+        row.setContact_id("701");
+        row.setPhone("13700007777");
+        row.setPhoneName("王五");
+        row.setPhoneTag("70113700007777");
+        ContactListController.getInstance(app).insertOrReplace(row);
+
+        FragmentActivity host = start(FragmentActivity.class, null);
+        CardFragment tab = new CardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        BaseQuickAdapter vCards = (BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.rv_v_cards)).getAdapter();
+        assertEquals("9001", ((DBVCard) vCards.getItem(0)).getVId());
+        View connect = new View(host);
+        connect.setId(R.id.iv_v_connect);
+        vCards.getOnItemChildClickListener().onItemChildClick(vCards, connect, 0);
+        idle();
+
+        EditConnContactActivity links = start(EditConnContactActivity.class, shadowOf(host).getNextStartedActivity());
+        click(links, R.id.ll_add_conn_contacts);
+        Intent pick = shadowOf(links).getNextStartedActivity();
+        AddConnContactActivity picker = start(AddConnContactActivity.class, pick);
+        BaseQuickAdapter contacts = (BaseQuickAdapter) ((RecyclerView) picker.findViewById(R.id.rv_show_contacts)).getAdapter();
+        int position = 0;
+        while (!"701".equals(((PhoneEntity) contacts.getItem(position)).getContactId())) {
+            position++;
+        }
+        contacts.getOnItemClickListener().onItemClick(contacts, new View(picker), position);
+        idle();
+        click(picker, R.id.tv_right_change);
+        shadowOf(links).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+
+        assertEquals("701", VCardRelationBaseHelper.getInstance().queryByCardId("9001", DataUtil.encryptPhone(app)).get(0).getRelationId());
+        assertEquals("9001", MainContactListController.getInstance(app).searchByContactIdWhere("701").getConnCardId());
+        BaseQuickAdapter linked = (BaseQuickAdapter) ((RecyclerView) links.findViewById(R.id.srv_relation_contacts)).getAdapter();
+        assertEquals("王五", ((PhoneEntity) linked.getItem(0)).getName());
+    }
+}

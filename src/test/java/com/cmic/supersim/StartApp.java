@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cmic.supersim.activity.NewMainActivity;
+import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
+import com.cmic.supersim.server.StubServer;
 import com.flyco.tablayout.CommonTabLayout;
 
 import java.io.File;
@@ -36,7 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    static NewMainActivity start() {
+    static NewMainActivity start() throws Exception {
+        // The app's server is its stand-in on loopback; the base URL setting points at it.
+        StubServer server = new StubServer(0).start();
+        System.setProperty(RetrofitServiceManager.BASE_URL_PROPERTY, server.baseUrl());
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         // The tabs come in 100 ms after onCreate and the splash cover leaves 2 s after the contacts load.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -69,7 +74,7 @@ public class StartApp {
     }
 
     @Test
-    public void mainScreenShowsFourTabsAndTabClickSwitchesPage() {
+    public void mainScreenShowsFourTabsAndTabClickSwitchesPage() throws Exception {
         NewMainActivity activity = start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         CommonTabLayout tabs = activity.findViewById(R.id.tab);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.cmic.supersim.MainApplication;
 import com.cmic.supersim.bean.DaoMaster;
 import com.cmic.supersim.db.ads.DBSplashADBaseHelper;
 import com.cmic.supersim.db.card.BusinessCardBaseHelper;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +46,6 @@ import io.reactivex.schedulers.Schedulers;
 
 /** The stores the screens rest on, through the helpers and controllers the app calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class DbStoresTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.cmic.supersim.MainApplication;
 import com.cmic.supersim.bean.SMSKeywordBean;
 import com.cmic.supersim.bean.SimDefendSignResultBean;
 import com.cmic.supersim.bean.card.VCardEditResultBean;
@@ -47,14 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The network layer against the stand-in server: number identification, SMS checks, V card
  * save/sync, the SIM sign chain, file download, and the server-error / empty-body paths.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class NetworkLayerTest {
     private StubServer server;
     private Context context;

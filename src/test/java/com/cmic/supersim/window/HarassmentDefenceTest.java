@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cmic.supersim.MainApplication;
 import com.cmic.supersim.R;
 import com.cmic.supersim.activity.BlackNumberActivity;
 import com.cmic.supersim.activity.InterceptAllDataActivity;
@@ -46,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -60,7 +58,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * numbers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class HarassmentDefenceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
-import com.cmic.supersim.MainApplication;
 import com.cmic.supersim.db.DaoManager;
 import com.cmic.supersim.db.msg.RnToSmsDbController;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -48,12 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTelephony;
 
 /** The app as default SMS app: receiving, sending, reading and to-dos, through SmsTools and the db controller. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class SmsFlowTest {
 
     /** The system SMS provider as far as the app uses it: one table, a thread per address, non-inbox rows read. */

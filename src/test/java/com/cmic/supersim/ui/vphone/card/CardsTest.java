@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cmic.supersim.MainApplication;
 import com.cmic.supersim.R;
 import com.cmic.supersim.bean.PhoneEntity;
 import com.cmic.supersim.bean.ScanCardInfo;
@@ -65,7 +64,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +73,6 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in on loopback; the camera frame is a QR code made here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class CardsTest {
     private Application app;
     private StubServer server;

@@ -62,6 +62,7 @@ public class PushGatewayTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        AoiDataStore.sendQueue.clear();
         gateway = new StubGateway("pass-1".getBytes());
         AoiPushSetting.updateAoiGwInfo(new AoiGwInfo("127.0.0.1", gateway.getPort(), gateway.getPort(), ""), context);
         AoiPushSetting.updateAoiGwPasskey(context, "pass-1");

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.cmcc.aoe.AoeService;
 import com.cmcc.aoe.BindAoeService;
+import com.cmcc.aoe.ds.AoiDataStore;
 import com.cmcc.aoe.sdk.AoiSDK;
 import com.cmcc.aoe.util.AppUtil;
 import com.cmic.supersim.module.ToolsModule;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The started app against the gateway stand-in set in its gateway setting: it registers, gets its
@@ -57,10 +59,11 @@ public class AppPushTest {
         gateway.close();
     }
 
-    /** As in a new process, no push callback is left from an earlier test in this JVM. */
+    /** As in a new process, no push callback or queued request is left from an earlier test in this JVM. */
     @Before
     public void freshPushClient() throws Exception {
         AoiSDK.getInstance().destroy();
+        AoiDataStore.sendQueue.clear();
         Field callback = AoiSDK.class.getDeclaredField("aoiCallback");
         callback.setAccessible(true);
         callback.set(null, null);
@@ -100,6 +103,9 @@ public class AppPushTest {
         for (Intent started = shadowApp.getNextStartedService(); started != null; started = shadowApp.getNextStartedService()) {
             String name = started.getComponent().getClassName();
             if (name.equals(AoeService.class.getName())) {
+                // The service's init task (its state machine) runs before its start command checks
+                // the connection, as it does when the device is not busy.
+                ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
                 pushService = Robolectric.buildService(AoeService.class, started).create();
                 shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, AoeService.class), pushService.get().onBind(started));
                 pushService.startCommand(0, 1);

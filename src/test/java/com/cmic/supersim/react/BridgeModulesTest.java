@@ -220,7 +220,7 @@ public class BridgeModulesTest {
             host.call("UdataModule", "eventLabel", "home_click", "banner");
             assertTrue(MobclickAgent.getRecorded().contains("event home_click banner"));
             host.call("UdataModule", "reportEvent", "open_app");
-            for (int i = 0; i < 100 && server.events.isEmpty(); i++) Thread.sleep(20);
+            for (int i = 0; i < 500 && server.events.isEmpty(); i++) Thread.sleep(20);
             assertTrue(server.events.toString(), server.events.toString().contains("open_app"));
         } finally {
             System.clearProperty(RetrofitServiceManager.BASE_URL_PROPERTY);

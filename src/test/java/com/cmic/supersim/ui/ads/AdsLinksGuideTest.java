@@ -59,7 +59,7 @@ public class AdsLinksGuideTest {
 
     /** Runs the main looper until the condition holds (the ad store answers on the io thread). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

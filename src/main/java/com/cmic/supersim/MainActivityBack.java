@@ -123,31 +123,38 @@ public class MainActivityBack extends ReactActivity {
 		RxBus.getDefault().subscribe(this, new RxBus.Callback<MsgEvent>() {
 			@Override
 			public void onEvent(MsgEvent msgEvent) {
-				WritableMap params = Arguments.createMap();
-				// Flags 0 and 3 both send "relogin" and differ only in resultCode. Flag 1 sends
-				// the token-expired event. Any other flag does nothing. The event goes out before
-				// the activities are finished.
-				switch (msgEvent.getFlag()) {
-					case 0:
-						params.putString("resultCode","2005");
-						ToolsModule.sendEventToRN("relogin",params);
-						finishAllActivities();
-						break;
-					case 1:
-						ToolsModule.sendEventToRN("EventSignTokenExpired","EventSignTokenExpired");
-						finishAllActivities();
-						break;
-					case 3:
-						params.putString("resultCode","1009");
-						ToolsModule.sendEventToRN("relogin",params);
-						finishAllActivities();
-						break;
-				}
+				onMsgEvent(msgEvent);
 			}
 		});
 	}
 
-	private void finishAllActivities() {
+	/**
+	 * Also called by NewMainActivity, the launcher, which gets MsgEvent on EventBus.
+	 */
+	public static void onMsgEvent(MsgEvent msgEvent) {
+		WritableMap params = Arguments.createMap();
+		// Flags 0 and 3 both send "relogin" and differ only in resultCode. Flag 1 sends
+		// the token-expired event. Any other flag does nothing. The event goes out before
+		// the activities are finished.
+		switch (msgEvent.getFlag()) {
+			case 0:
+				params.putString("resultCode","2005");
+				ToolsModule.sendEventToRN("relogin",params);
+				finishAllActivities();
+				break;
+			case 1:
+				ToolsModule.sendEventToRN("EventSignTokenExpired","EventSignTokenExpired");
+				finishAllActivities();
+				break;
+			case 3:
+				params.putString("resultCode","1009");
+				ToolsModule.sendEventToRN("relogin",params);
+				finishAllActivities();
+				break;
+		}
+	}
+
+	private static void finishAllActivities() {
 		ActivityManager.getInstance().finishOtherActivities();
 	}
 

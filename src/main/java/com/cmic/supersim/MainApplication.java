@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.cmic.supersim.push.PushUtil;
 import com.cmic.supersim.react.SimReactPackage;
+import com.cmic.supersim.sms.SMSHelper;
+import com.cmic.supersim.util.X5WebViewUtil;
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -38,5 +40,7 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
         PushUtil.init(this);
+        SMSHelper.getInstance().loadNetKeyword(this);
+        X5WebViewUtil.prepare(this);
     }
 }

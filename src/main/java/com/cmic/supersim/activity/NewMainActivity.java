@@ -35,7 +35,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.cmic.supersim.MainActivityBack;
 import com.cmic.supersim.R;
+import com.cmic.supersim.bean.MsgEvent;
 import com.cmic.supersim.bean.RedPointEvent;
 import com.cmic.supersim.bean.TabEntity;
 import com.cmic.supersim.bean.ViewEvent;
@@ -49,6 +51,8 @@ import com.cmic.supersim.greendaobean.ads.DBPopupADBean;
 import com.cmic.supersim.greendaobean.ads.DBSplashADBean;
 import com.cmic.supersim.module.ToolsModule;
 import com.cmic.supersim.mvpbase.MvpBaseActivity;
+import com.cmic.supersim.push.PushUtil;
+import com.cmic.supersim.sms.SMSSafeDefendHelper;
 import com.cmic.supersim.ui.ads.dialog.ADPopupDialog;
 import com.cmic.supersim.ui.ads.helper.FloatingAdHelper;
 import com.cmic.supersim.ui.ads.helper.PopupADHelper;
@@ -56,10 +60,13 @@ import com.cmic.supersim.ui.ads.helper.SplashADHelper;
 import com.cmic.supersim.ui.vphone.NewVPhoneHomeFragment;
 import com.cmic.supersim.ui.vphone.card.CardRequest;
 import com.cmic.supersim.util.ActivityManager;
+import com.cmic.supersim.util.ConstantChageHelper;
 import com.cmic.supersim.util.DataUtil;
 import com.cmic.supersim.util.SPUtils;
 import com.cmic.supersim.util.MLogUtil;
 import com.cmic.supersim.util.NetStateUtils;
+import com.cmic.supersim.util.NotificationUtil;
+import com.cmic.supersim.util.PasswordUtils;
 import com.cmic.supersim.util.StatusBarUtil;
 import com.cmic.supersim.util.UMUtil;
 import com.cmic.supersim.util.Utils;
@@ -333,6 +340,7 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
         viewPager = findViewById(R.id.view_pager);
         viewPager.setUserInputEnabled(false);
         tabLayout = findViewById(R.id.tab);
+        PushUtil.handleIntentDefault(this, getIntent());
 
         if (ActivityManager.getInstance().isMainActivityRoot()) {
             LogUtils.e("MainActivity已经存在");
@@ -372,6 +380,27 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
         FloatingAdHelper.getInstance().attach(NewMainActivity.this, viewPager);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMsgEvent(MsgEvent event) {
+        MainActivityBack.onMsgEvent(event);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        PushUtil.handleIntentDefault(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == NotificationUtil.NOTIFICATION_REQUEST_CODE) {
+            ToolsModule.sendEventToRN("EventSettingUpdated", "SettingUpdated");
+        } else if (requestCode == PasswordUtils.requestCode && resultCode == RESULT_OK) {
+            PasswordUtils.onCredentialResult();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (backKeyHandledByRn) {
@@ -401,6 +430,7 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
         super.onDestroy();
         RxBus.getDefault().unregister(this);
         JMessageClient.unRegisterEventReceiver(this);
+        ConstantChageHelper.getInstance().unregister();
     }
 
     public void onEvent(MessageEvent event) {
@@ -458,6 +488,8 @@ public class NewMainActivity extends MvpBaseActivity implements DefaultHardwareB
     @Override
     protected void onResume() {
         super.onResume();
+        SMSSafeDefendHelper.getInstance().init(this);
+        ConstantChageHelper.getInstance().register(this);
         if (WindowUtil.hasFloatingWindowPermission(this)) {
             try {
                 CallListenerService.startActionService(this);

@@ -6,9 +6,12 @@ import android.os.Bundle;
 
 import com.cmic.supersim.MainApplication;
 import com.cmic.supersim.activity.NewMainActivity;
+import com.cmic.supersim.bean.event.AppResumeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 应用内的 Activity 栈（按创建顺序）与前后台状态，靠 Application 的生命周期回调维护；
@@ -17,6 +20,8 @@ import java.util.List;
 public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     private static ActivityManager instance;
     private static int resumedCount;
+    private int startedCount;
+    private boolean hotResume;
     private final List<Activity> activities = new ArrayList<>();
 
     private ActivityManager() {
@@ -81,6 +86,11 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        // 第一个页面可见即应用到了前台（页面间跳转时总有一个可见）；首次之后都是热启动
+        if (startedCount++ == 0) {
+            EventBus.getDefault().post(new AppResumeEvent(hotResume));
+            hotResume = true;
+        }
     }
 
     @Override
@@ -95,6 +105,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedCount--;
     }
 
     @Override

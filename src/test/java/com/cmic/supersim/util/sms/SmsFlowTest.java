@@ -53,14 +53,14 @@ import org.robolectric.shadows.ShadowTelephony;
 @RunWith(RobolectricTestRunner.class)
 public class SmsFlowTest {
 
-    /** The system SMS provider as far as the app uses it: one table, a thread per address, non-inbox rows read. */
+    /** The system SMS provider as far as the app uses it: one table, a thread per address, non-inbox rows read, observers told of a new row. */
     public static class SystemSmsProvider extends ContentProvider {
         private SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT,"
+            db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT, person INTEGER,"
                     + " body TEXT, date INTEGER, read INTEGER DEFAULT 0, status INTEGER DEFAULT -1, type INTEGER, service_center TEXT)");
             return true;
         }
@@ -91,7 +91,9 @@ public class SmsFlowTest {
             if (row.getAsInteger("type") != Telephony.Sms.MESSAGE_TYPE_INBOX) {
                 row.put("read", 1);
             }
-            return ContentUris.withAppendedId(uri, db.insert("sms", null, row));
+            Uri added = ContentUris.withAppendedId(uri, db.insert("sms", null, row));
+            getContext().getContentResolver().notifyChange(added, null);
+            return added;
         }
 
         @Override

@@ -168,7 +168,7 @@ public class SelectContactActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                startActivity(new Intent(SelectContactActivity.this, AddContactActivity.class));
+                startActivity(new Intent(SelectContactActivity.this, AddContactActivity.class).putExtra("titleType", "新增联系人"));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

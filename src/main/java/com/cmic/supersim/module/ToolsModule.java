@@ -266,7 +266,7 @@ public class ToolsModule extends BaseReactContextBaseJavaModule {
 
         // The callback argument is never invoked, so JS gets no share result.
         ShareUrlDialog shareUrlDialog = new ShareUrlDialog(getActivity());
-        shareUrlDialog.showShare(getActivity(), title, url, description);
+        shareUrlDialog.showShare(getActivity(), url, title, description);
 
     }
 

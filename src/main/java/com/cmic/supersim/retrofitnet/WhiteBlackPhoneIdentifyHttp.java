@@ -55,7 +55,7 @@ public class WhiteBlackPhoneIdentifyHttp {
         try {
             JSONObject bodyJsonObject = new JSONObject();
             // the phone number is AES-encrypted and Base64-encoded before it is sent
-            byte[] rsaEncrypt7 = AESUtil.encrypt(phone.getBytes(), "AES_KEY_PLACEHOLDER".getBytes());
+            byte[] rsaEncrypt7 = AESUtil.encrypt(phone.getBytes(), "REPLACE_WITH_KEY".getBytes());
             BASE64Encoder base64Encoder = new BASE64Encoder();
             bodyJsonObject.put("phone", base64Encoder.encode(rsaEncrypt7));
             bodyJsonObject.put("requestType", "android");

@@ -48,7 +48,7 @@ public class SMSObserver extends ContentObserver {
      * 如果删除一条短信，或收到一条新短信，怎样对SMS表进行监听,以便实时掌握短信情况呢？启用Handler去使用ContentObserver监听SMS表的任何变化，马上更新短信数字。
      */
 
-    public static int mMessageCount = -1;
+    private int mMessageCount = -1;
     /**
      * One minute, in milliseconds.
      */
@@ -83,7 +83,7 @@ public class SMSObserver extends ContentObserver {
             smsCursor = mResolver.query(MMSSMS_ALL_MESSAGE_URI, ALL_DB_FIELD_NAME, null, null,
                     SORT_FIELD_STRING);
             // Only a growing inbox counts as new mail; deletions and edits just record the new
-            // count. The count is static, so all instances share it.
+            // count. Each observer keeps its own count.
             int messageCount = smsCursor.getCount();
             if (messageCount > mMessageCount) {
                 mMessageCount = messageCount;

@@ -108,8 +108,12 @@ public class CallLogHelper {
         return MainContactHelper.getInstance().updateContacts(activity, contactJson);
     }
 
+    /**
+     * 先删该联系人各号码的通话记录（联系人删掉后就查不到号码了），再删联系人；有删除时为 true
+     */
     public boolean deleteContact(Activity activity, String contactId) {
-        return MainContactHelper.getInstance().deleteContacts(activity, contactId);
+        boolean callLogDeleted = deleteContactCallLog(activity, contactId);
+        return MainContactHelper.getInstance().deleteContacts(activity, contactId) || callLogDeleted;
     }
 
     /**

@@ -23,6 +23,7 @@ public class DataUtil {
 
     public static void saveUserInfo(String userInfoJson) {
         SPUtils.put(MainApplication.getInstance(), KEY_USER_INFO, userInfoJson);
+        SPUtils.put(MainApplication.getInstance(), ConstantModel.ORIGIN_NUMBER, getOriginPhone(MainApplication.getInstance()));
     }
 
     public static MUserInfo getUserInfo() {

@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,24 +57,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Each module's jobs as the React host calls them (see BridgeExample.Host), and the argument errors they check. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeModulesTest {
 
-    /** The system call log: an in-memory table behind content://call_log/calls. */
+    /**
+     * The system call log, an in-memory table behind content://call_log/calls; set up for the contacts
+     * authority it holds the contacts' phone rows (contact_id, data1), removed with their raw contact.
+     */
     public static class CallLogProvider extends ContentProvider {
         private SQLiteDatabase db;
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, date INTEGER, duration INTEGER, type INTEGER)");
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id TEXT, data1 TEXT)");
             return true;
         }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return db.query("calls", p, s, a, null, null, o); }
-        @Override public Uri insert(Uri uri, ContentValues v) { return Uri.withAppendedPath(uri, "" + db.insert("calls", null, v)); }
-        @Override public int delete(Uri uri, String s, String[] a) { return db.delete("calls", s, a); }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return db.update("calls", v, s, a); }
+        private static String table(Uri uri) { return CallLog.AUTHORITY.equals(uri.getAuthority()) ? "calls" : "data"; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return db.query(table(uri), p, s, a, null, null, o); }
+        @Override public Uri insert(Uri uri, ContentValues v) { return Uri.withAppendedPath(uri, "" + db.insert(table(uri), null, v)); }
+        @Override public int delete(Uri uri, String s, String[] a) { return db.delete(table(uri), s, a); }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return db.update(table(uri), v, s, a); }
         @Override public String getType(Uri uri) { return null; }
     }
 
@@ -146,18 +155,47 @@ public class BridgeModulesTest {
         assertTrue("a time that is no number gets no answer", host.call("PhoneModule", "byTimeQuerySmsData", "yesterday").isEmpty());
 
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
-        for (String n : new String[] {"10086", "13800138000"}) {
+        logCalls("10086", "13800138000");
+        assertEquals(2, ((ReadableArray) host.call("PhoneModule", "loadCallLogs").get(0)).size());
+        assertEquals(true, host.call("PhoneModule", "deleteCallLog", "10086").get(0));
+        ArrayList<Object> left = ((ReadableArray) host.call("PhoneModule", "loadCallLogs").get(0)).toArrayList();
+        assertEquals(1, left.size());
+        assertEquals("13800138000", ((Map<?, ?>) left.get(0)).get("number"));
+    }
+
+    private void logCalls(String... numbers) {
+        for (String n : numbers) {
             ContentValues row = new ContentValues();
             row.put(CallLog.Calls.NUMBER, n);
             row.put(CallLog.Calls.DATE, System.currentTimeMillis());
             row.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
             host.page.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row);
         }
-        assertEquals(2, ((ReadableArray) host.call("PhoneModule", "loadCallLogs").get(0)).size());
-        assertEquals(true, host.call("PhoneModule", "deleteCallLog", "10086").get(0));
+    }
+
+    @Test
+    public void deletingAContactAlsoDeletesItsCalls() throws Exception {
+        grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        Robolectric.setupContentProvider(CallLogProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.CONTACT_ID, "7");
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "13700007777");
+        host.page.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phone);
+        logCalls("13700007777", "10086", "13700007777");
+
+        assertEquals(true, host.call("PhoneModule", "deleteContactWithID", "7").get(0));
         ArrayList<Object> left = ((ReadableArray) host.call("PhoneModule", "loadCallLogs").get(0)).toArrayList();
         assertEquals(1, left.size());
-        assertEquals("13800138000", ((Map<?, ?>) left.get(0)).get("number"));
+        assertEquals("10086", ((Map<?, ?>) left.get(0)).get("number"));
+    }
+
+    @Test
+    public void sharedLinkIsCopiedFromTheShareSheet() throws Exception {
+        host.call("ToolsModule", "shareUrl", "邀请好友", "https://example.com/invite?u=1", "一起用超级号");
+        ShadowDialog.getLatestDialog().findViewById(com.cmic.supersim.R.id.copy_url).performClick();
+        ClipboardManager clipboard = (ClipboardManager) host.page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.com/invite?u=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

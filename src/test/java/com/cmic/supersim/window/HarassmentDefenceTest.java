@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -26,11 +28,13 @@ import com.cmic.supersim.activity.InterceptAllDataActivity;
 import com.cmic.supersim.activity.WhiteNumberActivity;
 import com.cmic.supersim.broadcast.CallReceiver;
 import com.cmic.supersim.db.DbController;
+import com.cmic.supersim.db.ReceivePhoneController;
 import com.cmic.supersim.db.WasInterceptPhoneController;
 import com.cmic.supersim.db.WhiteListDbController;
 import com.cmic.supersim.greendaobean.ContractGreenDaoBean;
 import com.cmic.supersim.greendaobean.WasInterceptPhoneGreenDaoBean;
 import com.cmic.supersim.greendaobean.WhiteGreenDaoBean;
+import com.cmic.supersim.react.BridgeModulesTest;
 import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
 import com.cmic.supersim.server.StubServer;
 import com.cmic.supersim.util.SPUtils;
@@ -144,6 +148,28 @@ public class HarassmentDefenceTest {
         addNumber(whiteList, "13900000007");
         assertEquals("该号码已在白名单中", ShadowToast.getTextOfLatestToast());
         assertNotNull(WhiteListDbController.getInstance(app).searchByWhere("13900000007"));
+    }
+
+    @Test
+    public void blockListedAndRecentlyCallingNumbersAreIdentifiedByTheServer() throws Exception {
+        server.putNumber("13900000008", "广东", "深圳", "快递送餐", "12", "yellow");
+        Activity blackList = Robolectric.buildActivity(BlackNumberActivity.class).setup().get();
+        addNumber(blackList, "13900000008");
+        waitFor(() -> DbController.getInstance(app).searchByWhere("13900000008") != null);
+        assertEquals("广东深圳", DbController.getInstance(app).searchByWhere("13900000008").getContractLocation());
+
+        // The 来电识别 tab identifies the calls received in the last week.
+        server.putNumber("13900000009", "广东", "广州", "房产中介", "5", "yellow");
+        Robolectric.setupContentProvider(BridgeModulesTest.CallLogProvider.class, CallLog.AUTHORITY);
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "13900000009");
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        Robolectric.buildActivity(InterceptAllDataActivity.class,
+                new Intent(app, InterceptAllDataActivity.class).putExtra("showType", 2)).setup();
+        waitFor(() -> ReceivePhoneController.getInstance(app).searchByWhere("13900000009") != null);
+        assertEquals("房产中介", ReceivePhoneController.getInstance(app).searchByWhere("13900000009").getNumberLabel());
     }
 
     /** The PHONE_STATE broadcast starts the listener service, which then sees the call ringing. */

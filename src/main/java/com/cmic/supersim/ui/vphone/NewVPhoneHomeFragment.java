@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.rxbus.RxBus;
 import com.cmic.supersim.R;
 import com.cmic.supersim.activity.AddContactActivity;
 import com.cmic.supersim.adapter.SimpleFragmentAdapter;
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 加V电话首页：native 的拨号(0)、联系人(1)、名片(2)三页，顶部标签切换。
- * 其它页面用 EventBus 的 VPhoneTabEvent 切页（如拨号页的“添加名片”切到 2）。
+ * 其它页面用 EventBus 或 RxBus（RN 桥）的 VPhoneTabEvent 切页（如拨号页的“添加名片”切到 2）。
  */
 public class NewVPhoneHomeFragment extends Fragment implements View.OnClickListener {
     private View rootView;
@@ -72,6 +73,12 @@ public class NewVPhoneHomeFragment extends Fragment implements View.OnClickListe
             }
             updateTabState();
             EventBus.getDefault().register(this);
+            RxBus.getDefault().subscribe(this, new RxBus.Callback<VPhoneTabEvent>() {
+                @Override
+                public void onEvent(VPhoneTabEvent event) {
+                    onTabEvent(event);
+                }
+            });
         }
         return rootView;
     }
@@ -97,7 +104,7 @@ public class NewVPhoneHomeFragment extends Fragment implements View.OnClickListe
             if (currentTab == 0) {
                 new VPhoneGuideDialog(getContext()).show();
             } else if (currentTab == 1) {
-                startActivity(new Intent(getActivity(), AddContactActivity.class));
+                startActivity(new Intent(getActivity(), AddContactActivity.class).putExtra("titleType", "新增联系人"));
             }
             return;
         }
@@ -114,5 +121,6 @@ public class NewVPhoneHomeFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 }

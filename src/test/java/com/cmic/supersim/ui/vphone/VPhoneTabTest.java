@@ -20,11 +20,13 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cmic.supersim.R;
@@ -43,9 +45,11 @@ import com.cmic.supersim.db.contact.DbMainContactBean;
 import com.cmic.supersim.db.contact.MainContactBean;
 import com.cmic.supersim.db.contact.MainContactListController;
 import com.cmic.supersim.greendaobean.DBCallRecord;
+import com.cmic.supersim.module.ToolsModule;
 import com.cmic.supersim.ui.vphone.contact.ContactFragment;
 import com.cmic.supersim.ui.vphone.dial.DialFragment;
 import com.cmic.supersim.util.SPUtils;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -346,5 +350,38 @@ public class VPhoneTabTest {
         Intent result = shadowOf(pick).getResultIntent();
         assertEquals("同事", result.getStringExtra("groupName"));
         assertEquals(group.getGroup_tag(), result.getStringExtra("groupTag"));
+    }
+
+    /** The add screen opened from a caller: it starts and shows the new-contact title. */
+    private void opensNewContactScreen(Intent intent) {
+        AddContactActivity add = start(AddContactActivity.class, intent);
+        assertEquals("新增联系人", ((TextView) add.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void eachAddButtonOpensTheNewContactScreen() {
+        SPUtils.put(app, "FIRST_OPEN_CONTACT", true);
+        ContactFragment list = host(new ContactFragment());
+        list.getView().findViewById(R.id.add).performClick();
+        opensNewContactScreen(shadowOf(list.getActivity()).getNextStartedActivity());
+
+        NewVPhoneHomeFragment home = host(new NewVPhoneHomeFragment());
+        home.getView().findViewById(R.id.ll_contact).performClick();
+        home.getView().findViewById(R.id.rightIcon).performClick();
+        opensNewContactScreen(shadowOf(home.getActivity()).getNextStartedActivity());
+
+        SelectContactActivity select = start(SelectContactActivity.class, null);
+        select.findViewById(R.id.add).performClick();
+        opensNewContactScreen(shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
+    public void bridgeJumpSwitchesTheVPhoneTab() {
+        NewVPhoneHomeFragment home = host(new NewVPhoneHomeFragment());
+        ViewPager pager = home.getView().findViewById(R.id.mViewPager);
+        assertEquals(0, pager.getCurrentItem());
+        new ToolsModule(new ReactApplicationContext(app)).jumpToVPhoneIndexTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
     }
 }

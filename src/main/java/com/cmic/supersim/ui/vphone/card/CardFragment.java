@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cmic.supersim.R;
+import com.cmic.supersim.bean.event.CardMessageEvent;
 import com.cmic.supersim.bean.event.RefreshBusCardEvent;
 import com.cmic.supersim.bean.event.RefreshVCardEvent;
 import com.cmic.supersim.db.card.BusinessCardHelper;
@@ -37,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 名片页：上方左右翻页的商务名片（最后一页为创建名片），下方加V名片列表。
- * 数据来自本地数据库的 EventBus 回调：107 商务名片列表，108 分享链接，104/105 加V名片列表。
+ * 数据来自本地数据库的 EventBus 回调：107 商务名片列表，108 分享链接，104/105 加V名片列表；101 实名认证后重新加载。
  */
 public class CardFragment extends Fragment implements BusViewPagerAdapter.OnClickBusItemListener {
     private CardRequest cardRequest;
@@ -102,6 +103,14 @@ public class CardFragment extends Fragment implements BusViewPagerAdapter.OnClic
         // 103 carries the cards of one contact for the dial screen, not the whole list.
         if (vCardAdapter != null && event.getType() != 103) {
             vCardAdapter.setNewInstance(event.getCardList());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCardMessageEvent(CardMessageEvent event) {
+        // 101: 实名认证完成，从服务器重新同步加V名片
+        if (101 == event.getMsgType()) {
+            refreshVCards(true);
         }
     }
 

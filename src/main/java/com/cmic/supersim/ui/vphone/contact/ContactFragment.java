@@ -399,7 +399,7 @@ public class ContactFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                startActivity(new Intent(getActivity(), AddContactActivity.class));
+                startActivity(new Intent(getActivity(), AddContactActivity.class).putExtra("titleType", "新增联系人"));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -1,10 +1,12 @@
 package com.cmic.supersim.ui.vphone.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +39,7 @@ import com.cmic.supersim.db.contact.MainContactBean;
 import com.cmic.supersim.db.contact.MainContactListController;
 import com.cmic.supersim.greendaobean.card.DBBusinessCard;
 import com.cmic.supersim.greendaobean.card.DBVCard;
+import com.cmic.supersim.module.ToolsModule;
 import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
 import com.cmic.supersim.server.StubServer;
 import com.cmic.supersim.ui.vphone.card.business.BusinessTemplatesActivity;
@@ -45,15 +49,20 @@ import com.cmic.supersim.ui.vphone.card.v.AddConnContactActivity;
 import com.cmic.supersim.ui.vphone.card.v.EditConnContactActivity;
 import com.cmic.supersim.util.AESUtil;
 import com.cmic.supersim.util.DataUtil;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -94,9 +103,10 @@ public class CardsTest {
             controller.pause().stop().destroy();
         }
         EventBus.getDefault().removeAllStickyEvents();
-        // The contact stores live for the whole test JVM: take out the contact this class adds.
+        // The contact and card stores live for the whole test JVM: take out the contact and V cards this class adds.
         ContactListController.getInstance(app).delete("701");
         MainContactListController.getInstance(app).delete("701");
+        VCardHelper.cleanVCard();
         server.stop();
         System.clearProperty(RetrofitServiceManager.BASE_URL_PROPERTY);
         RxJavaPlugins.reset();
@@ -249,6 +259,76 @@ public class CardsTest {
         assertNull(shadowOf(fromScan).getNextStartedActivity());
     }
 
+    private CardFragment cardTab() {
+        FragmentActivity host = start(FragmentActivity.class, null);
+        CardFragment tab = new CardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        return tab;
+    }
+
+    private static BaseQuickAdapter vCardsOf(CardFragment tab) {
+        return (BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.rv_v_cards)).getAdapter();
+    }
+
+    /** Runs the main thread until the condition holds, up to 10 s (image loads and camera start-up run on their own threads). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void realNameVerifiedFromTheBridgeReloadsTheVCardsOfTheCardTab() {
+        DBVCard vCard = new DBVCard();
+        vCard.setCardName("实名");
+        vCard.setInputSign("移动员工");
+        vCard.setIsDefault("1");
+        vCard.setPhone(DataUtil.encryptPhone(app));
+        new CardRequest(app).editVCard("1", vCard, false);
+        idle();
+        VCardHelper.cleanVCard();
+        CardFragment tab = cardTab();
+        assertEquals(0, vCardsOf(tab).getData().size());
+
+        new ToolsModule(new ReactApplicationContext(app)).refreshVNameCard();
+        idle();
+        assertEquals("实名", ((DBVCard) vCardsOf(tab).getItem(0)).getCardName());
+    }
+
+    @Test
+    public void scanScreenStartsTheCameraWithPermissionGranted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScanMainActivity scan = start(ScanMainActivity.class, new Intent(app, ScanMainActivity.class).putExtra("type", 1));
+        waitFor(() -> ProcessCameraProvider.getInstance(app).isDone());
+        idle();
+        assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void businessCardPhotoIsDecodedThroughGlide() throws Exception {
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(photo, "png", png);
+        server.files.put("head.png", png.toByteArray());
+        DBBusinessCard card = new DBBusinessCard();
+        card.setBusId("8001");
+        card.setStyleId("4");
+        card.setName(AESUtil.encrypt("张三"));
+        card.setPhone(AESUtil.encrypt("[{\"phone\":\"13800001111\"}]"));
+        card.setHeadImg(server.baseUrl() + "files/head.png");
+        BusinessCardHelper.saveEditBusCardAsync(card, "2");
+        idle();
+
+        DetailBusinessActivity detail = start(DetailBusinessActivity.class, new Intent(app, DetailBusinessActivity.class).putExtra("CardId", "8001"));
+        ImageView photoView = detail.findViewById(R.id.iv_photo4);
+        waitFor(() -> photoView.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() > shown.getHeight());
+    }
+
     @Test
     public void contactIsLinkedToVCardFromTheCardTab() {
         DBVCard vCard = new DBVCard();
@@ -271,11 +351,9 @@ public class CardsTest {
         row.setPhoneTag("70113700007777");
         ContactListController.getInstance(app).insertOrReplace(row);
 
-        FragmentActivity host = start(FragmentActivity.class, null);
-        CardFragment tab = new CardFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle();
-        BaseQuickAdapter vCards = (BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.rv_v_cards)).getAdapter();
+        CardFragment tab = cardTab();
+        FragmentActivity host = (FragmentActivity) tab.getActivity();
+        BaseQuickAdapter vCards = vCardsOf(tab);
         assertEquals("9001", ((DBVCard) vCards.getItem(0)).getVId());
         View connect = new View(host);
         connect.setId(R.id.iv_v_connect);

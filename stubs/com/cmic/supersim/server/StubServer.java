@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -41,8 +42,20 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+
 public class StubServer {
     public static final int DEFAULT_PORT = 18080;
+    /** Points at the bottom of a signature box that hold the signing date. */
+    private static final float DATE_LINE = 25;
     /** Keys the phone field may be AES-encrypted with (AES/ECB/PKCS5Padding, Base64 text). */
     public final List<String> aesKeys = new CopyOnWriteArrayList<>(Arrays.asList(
             System.getProperty("stub.aes.keys", "REPLACE_WITH_KEY,AES_KEY_PLACEHOLDER").split(",")));
@@ -421,7 +434,7 @@ public class StubServer {
                 }
                 codes.remove(session);
                 faceChecked.remove(session);
-                contract.add("imageBase64Data", body.get("imageBase64Data"));
+                stamp(contract, body);
                 return signed(r, contract, str(body, "returnPdfFlag"));
             }
             case "applySimSign": {
@@ -435,6 +448,7 @@ public class StubServer {
                 JsonObject apply = new JsonObject();
                 apply.addProperty("contractId", str(contract, "contractId"));
                 apply.addProperty("status", "1");
+                apply.add("sign", body);
                 simSigns.put(signId, apply);
                 r.addProperty("status", "0");
                 r.addProperty("signSIMId", signId);
@@ -448,8 +462,10 @@ public class StubServer {
                     r.add("status", apply.get("status"));
                     return r;
                 }
+                JsonObject signing = contracts.get(str(apply, "contractId"));
+                stamp(signing, apply.getAsJsonObject("sign"));
                 simSigns.remove(str(body, "signSIMId"));
-                return signed(r, contracts.get(str(apply, "contractId")), str(body, "returnPdfFlag"));
+                return signed(r, signing, str(body, "returnPdfFlag"));
             }
             case "cloudCertStatus":
                 r.addProperty("status", "1".equals(certs.get("cloud" + account)) ? 1 : 0);
@@ -482,6 +498,45 @@ public class StubServer {
                 return r;
             default:
                 return null;
+        }
+    }
+
+    /**
+     * Draws the sent image on page pageNo (from 1) of the contract's PDF, its top-left corner at lx, ly
+     * (points from the page's top-left corner), width by height points (the image's own size where none
+     * is sent). With addDate "1" the signing date is centred under the image, as the sign screen shows
+     * it, in the bottom DATE_LINE points of the box (the app adds them to the height it sends). The
+     * signed PDF becomes the contract's data.
+     */
+    private static void stamp(JsonObject contract, JsonObject sign) {
+        try (PDDocument pdf = Loader.loadPDF(Base64.getMimeDecoder().decode(str(contract, "contractData")))) {
+            PDPage page = pdf.getPage(Integer.parseInt(str(sign, "pageNo")) - 1);
+            PDImageXObject image = PDImageXObject.createFromByteArray(pdf,
+                    Base64.getMimeDecoder().decode(str(sign, "imageBase64Data")), "seal");
+            float date = "1".equals(str(sign, "addDate")) ? DATE_LINE : 0;
+            float width = str(sign, "width").isEmpty() ? image.getWidth() : Float.parseFloat(str(sign, "width"));
+            float height = str(sign, "height").isEmpty() ? image.getHeight() : Float.parseFloat(str(sign, "height")) - date;
+            PDRectangle box = page.getMediaBox();
+            float x = box.getLowerLeftX() + Float.parseFloat(str(sign, "lx"));
+            float y = box.getUpperRightY() - Float.parseFloat(str(sign, "ly")) - height;
+            try (PDPageContentStream out = new PDPageContentStream(pdf, page, PDPageContentStream.AppendMode.APPEND, true, true)) {
+                out.drawImage(image, x, y, width, height);
+                if (date > 0) {
+                    PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+                    String day = now().substring(0, 10);
+                    out.beginText();
+                    out.setFont(font, 10);
+                    out.newLineAtOffset(x + (width - font.getStringWidth(day) / 100) / 2, y - date + 8);
+                    out.showText(day);
+                    out.endText();
+                }
+            }
+            ByteArrayOutputStream signed = new ByteArrayOutputStream();
+            // Plain objects: the app's PDF engine finds the pages by reading them as text.
+            pdf.save(signed, CompressParameters.NO_COMPRESSION);
+            contract.addProperty("contractData", Base64.getEncoder().encodeToString(signed.toByteArray()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -40,15 +40,24 @@ import com.lorvatix.mobile.pdfreader.CFCAPDFView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import me.rosuh.filepicker.config.FilePickerManager;
 import okhttp3.MediaType;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +72,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The 5G sign screens: local files, picking a file, a handwritten signature signed through the
- * server stand-in after the face check.
+ * The 5G sign screens: local files, picking a file, a handwritten signature signed into the PDF by
+ * the server stand-in after the face check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignFilesTest {
@@ -73,6 +82,14 @@ public class SignFilesTest {
             + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
             + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 600 800] >> endobj\n"
             + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+            + "trailer << /Root 1 0 R >>\n%%EOF\n";
+
+    /** Page 1 is 80 px high at the view's width, so the seal, placed in the middle of the view, lies on page 2. */
+    private static final String TWO_PAGES = "%PDF-1.4\n"
+            + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+            + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 600 800] >> endobj\n"
+            + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 600 150] >> endobj\n"
+            + "4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
             + "trailer << /Root 1 0 R >>\n%%EOF\n";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -152,14 +169,14 @@ public class SignFilesTest {
     }
 
     @Test
-    public void handwrittenSignatureIsSignedAfterTheFaceCheckAndTheResultShows() throws Exception {
-        server.putContract("c1", "合同", PDF.getBytes(StandardCharsets.ISO_8859_1));
+    public void handwrittenSignatureIsSignedAfterTheFaceCheckIntoTheSavedPdf() throws Exception {
+        server.putContract("c1", "合同", TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
         new MainModel().applyCloudCert(SignRequestBody.buildRequestBody(MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject("{\"contractRoot\":{\"head\":{},\"body\":{\"accountType\":\"1\"}}}"))).blockingFirst();
         Intent open = new Intent(app, PdfSignActivity.class).putExtra("contractId", "c1")
                 .putExtra("contractName", "合同").putExtra("accountType", "1").putExtra("status", "1");
         PdfSignActivity pdf = Robolectric.buildActivity(PdfSignActivity.class, open).setup().get();
-        waitFor(() -> ((CFCAPDFView) pdf.findViewById(R.id.pdfview)).getPageCount() == 1);
+        waitFor(() -> ((CFCAPDFView) pdf.findViewById(R.id.pdfview)).getPageCount() == 2);
 
         // The handwritten signature: a stroke on the pad becomes the image handed back.
         pdf.findViewById(R.id.bottom_toolbar_hand_sign).performClick();
@@ -179,6 +196,7 @@ public class SignFilesTest {
         shadowOf(pdf).receiveResult(handIntent.intent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.pdfsealview).getVisibility());
+        pdf.findViewById(R.id.llShowTime).performClick();
 
         // Signing asks the server, which sends the user to the face check first.
         pdf.findViewById(R.id.bottom_toolbar_sign).performClick();
@@ -200,7 +218,26 @@ public class SignFilesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignFileSuccessDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("2", server.contracts.get("c1").get("status").getAsString());
-        assertEquals(image, server.contracts.get("c1").get("imageBase64Data").getAsString());
+
+        // The signed PDF the app saved: the seal image and the date on page 2 only.
+        byte[] saved = Files.readAllBytes(new File(ConstantModel.PDFCACHEFILES, "合同.pdf").toPath());
+        assertFalse(Arrays.equals(TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1), saved));
+        try (PDDocument signed = Loader.loadPDF(saved)) {
+            assertEquals(2, signed.getNumberOfPages());
+            List<Boolean> images = new ArrayList<>();
+            for (PDPage page : signed.getPages()) {
+                boolean drawn = false;
+                PDResources resources = page.getResources();
+                for (COSName name : resources == null ? new ArrayList<COSName>() : resources.getXObjectNames()) {
+                    drawn |= resources.getXObject(name) instanceof PDImageXObject;
+                }
+                images.add(drawn);
+            }
+            assertEquals(Arrays.asList(false, true), images);
+            PDFTextStripper text = new PDFTextStripper();
+            text.setStartPage(2);
+            assertTrue(text.getText(signed).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        }
     }
 
     @Test

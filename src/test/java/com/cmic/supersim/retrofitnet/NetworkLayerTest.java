@@ -138,9 +138,15 @@ public class NetworkLayerTest {
 
     @Test
     public void simSignChainReturnsTheSignedContract() throws Exception {
-        server.putContract("c1", "合同.pdf", "%PDF-1.4 demo".getBytes(StandardCharsets.UTF_8));
+        String original = java.util.Base64.getEncoder().encodeToString(("%PDF-1.4\n"
+                + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 200] >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+        server.putContract("c1", "合同.pdf", java.util.Base64.getDecoder().decode(original));
         MainModel model = new MainModel();
-        JSONObject apply = new JSONObject().put("accountType", "0").put("contractId", "c1");
+        JSONObject apply = new JSONObject().put("accountType", "0").put("contractId", "c1").put("pageNo", "1")
+                .put("lx", "20").put("ly", "20").put("addDate", "0").put("imageBase64Data",
+                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
         assertEquals("1", model.simDefend(request("ISA095", apply)).blockingFirst().getContractRoot().getBody().getStatus());
 
         model.applySimCert(request("ISA090", new JSONObject().put("accountType", "0"))).blockingFirst();
@@ -148,9 +154,12 @@ public class NetworkLayerTest {
         assertEquals("0", applied.getStatus());
         JSONObject signId = new JSONObject().put("accountType", "0").put("signSIMId", applied.getSignSIMId());
         assertEquals("1", model.signSim(request("ISA098", signId)).blockingFirst().getContractRoot().getBody().getStatus());
+        // The image applied for is drawn in only when the contract is signed.
+        assertEquals(original, server.contracts.get("c1").get("contractData").getAsString());
         String pdf = model.queryTopThree(request("ISA096", signId.put("returnPdfFlag", "1")))
                 .blockingFirst().getContractRoot().getBody().getContractData();
-        assertEquals("%PDF-1.4 demo", new String(java.util.Base64.getDecoder().decode(pdf), StandardCharsets.UTF_8));
+        assertFalse(original.equals(pdf));
+        assertEquals(server.contracts.get("c1").get("contractData").getAsString(), pdf);
     }
 
     @Test

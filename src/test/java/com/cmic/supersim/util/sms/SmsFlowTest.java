@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,10 +23,17 @@ import android.provider.Telephony;
 import android.telephony.SmsManager;
 
 import com.cmic.supersim.db.DaoManager;
+import com.cmic.supersim.db.DbController;
+import com.cmic.supersim.db.SMSDbController;
 import com.cmic.supersim.db.msg.RnToSmsDbController;
+import com.cmic.supersim.greendaobean.ContractGreenDaoBean;
+import com.cmic.supersim.greendaobean.SMSDaoBean;
+import com.cmic.supersim.module.ToolsModule;
+import com.cmic.supersim.sms.SMSSafeDefendHelper;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 
@@ -36,6 +44,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -193,6 +202,41 @@ public class SmsFlowTest {
         assertEquals(1, shown.size());
         assertEquals("10086", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("流量已用完", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void smsFilterAndVerificationCodeListenerBothSeeTheReceivedSms() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS);
+        ContractGreenDaoBean blocked = new ContractGreenDaoBean();
+        blocked.setContractNumber("10690001");
+        blocked.setContractName("");
+        DbController.getInstance(context).insertOrReplace(blocked);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        SMSSafeDefendHelper.getInstance().openSmsSafeDefend(page, (enabled, needSetting) -> assertTrue(enabled));
+        ReactApplicationContext react = new ReactApplicationContext(context);
+        react.setCurrentActivity(page);
+        new ToolsModule(react).regirsterSmsObserver();
+
+        receive("10690001", "【SuperSIM】验证码 246810，5分钟内有效");
+        for (int i = 0; i < 500 && !filtered("10690001"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(filtered("10690001"));
+        boolean codeSent = false;
+        for (Object[] event : react.getSentEvents()) {
+            codeSent |= Arrays.asList(event).equals(Arrays.asList("EventSMSVerificationCode", "246810"));
+        }
+        assertTrue(codeSent);
+    }
+
+    private boolean filtered(String number) {
+        for (SMSDaoBean sms : SMSDbController.getInstance(context).searchAll()) {
+            if (number.equals(sms.getPhone())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for XXPermissions (com.hjq.permissions, OnPermission API): asks the system which of the
-// permissions are held and reports the granted and the denied ones to the callback.
+// permissions are held and reports the granted and the denied ones to the callback; as the library, a
+// denial is reported as permanent (quick) when the system will not ask for one of them again.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -43,8 +45,18 @@ public final class XXPermissions {
             callback.hasPermission(granted, denied.isEmpty());
         }
         if (!denied.isEmpty()) {
-            callback.noPermission(denied, false);
+            callback.noPermission(denied, isPermanentDenied(denied));
         }
+    }
+
+    /** The system shows no rationale for a denied permission it will no longer ask for. */
+    private boolean isPermanentDenied(List<String> denied) {
+        for (String permission : denied) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isHasPermission(Context context, String... permissions) {

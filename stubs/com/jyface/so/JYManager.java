@@ -1,5 +1,7 @@
 // Stand-in for the face-detection device SDK (com.jyface.so), a native engine that does not exist on
-// the JVM: it never initialises, and every call reports that it is not initialised.
+// the JVM. It judges no faces: once initialised it takes the frames pushed to it, answers each push with
+// the number of frames the current action has had (the flow counts an action done once it has the frames
+// it asks for), and gives back the last frame pushed as the photo. Calls before init answer -5003.
 package com.jyface.so;
 
 import com.jyface.so.struct.jyDataParam;
@@ -13,6 +15,10 @@ public final class JYManager {
 
     private static final JYManager INSTANCE = new JYManager();
 
+    private boolean inited;
+    private int frames;
+    private byte[] lastFrame;
+
     private JYManager() {
     }
 
@@ -20,42 +26,58 @@ public final class JYManager {
         return INSTANCE;
     }
 
-    public boolean init() {
-        return false;
+    public synchronized boolean init() {
+        inited = true;
+        return true;
     }
 
-    public boolean isInited() {
-        return false;
+    public synchronized boolean isInited() {
+        return inited;
     }
 
-    public void release() {
+    public synchronized void release() {
+        inited = false;
+        frames = 0;
+        lastFrame = null;
     }
 
-    public int startAction(int liveMode, int actionType) {
-        return ERR_NOT_INITED;
+    public synchronized int startAction(int liveMode, int actionType) {
+        if (!inited) return ERR_NOT_INITED;
+        frames = 0;
+        return 0;
     }
 
-    public int stopAction() {
-        return ERR_NOT_INITED;
+    public synchronized int stopAction() {
+        return inited ? 0 : ERR_NOT_INITED;
     }
 
-    public int resetAndPrepare(int liveMode) {
-        return ERR_NOT_INITED;
+    public synchronized int resetAndPrepare(int liveMode) {
+        if (!inited) return ERR_NOT_INITED;
+        frames = 0;
+        lastFrame = null;
+        return 0;
     }
 
-    public int setSalfPhoto(byte[] imgData) {
-        return ERR_NOT_INITED;
+    public synchronized int setSalfPhoto(byte[] imgData) {
+        return inited ? 0 : ERR_NOT_INITED;
     }
 
-    public int getPicDataArray(jyDataParam params) {
-        return ERR_NOT_INITED;
+    public synchronized int getPicDataArray(jyDataParam params) {
+        if (!inited) return ERR_NOT_INITED;
+        params.DataBuf = lastFrame;
+        return 0;
     }
 
-    public int pushData(byte[] imgData, int width, int height) {
-        return ERR_NOT_INITED;
+    public synchronized int pushData(byte[] imgData, int width, int height) {
+        if (!inited) return ERR_NOT_INITED;
+        lastFrame = imgData;
+        return ++frames;
     }
 
-    public ArrayList<byte[]> getPhotos() {
-        return null;
+    public synchronized ArrayList<byte[]> getPhotos() {
+        if (!inited) return null;
+        ArrayList<byte[]> photos = new ArrayList<>();
+        if (lastFrame != null) photos.add(lastFrame);
+        return photos;
     }
 }

@@ -3,7 +3,8 @@
  * every path of APIService and DialAPIService plus file downloads under files/. It keeps its data
  * in memory: a table of marked numbers, SMS keywords and sensitive words, V cards per phone,
  * business cards per session, contracts and sign applications, certificates, reported events and
- * call records, ads (none unless added) and files. Requests and answers use the app's envelope
+ * call records, ads, seals per account type and invite posters (none unless added) and files. Business-card
+ * photos are read from a QR code (vCard or MECARD) on them. Requests and answers use the app's envelope
  * {"contractRoot": {"head": {...}, "body": {...}}}; answers carry resultCode/resultDesc/success.
  * Run: java com.cmic.supersim.server.StubServer [port] (default 18080); the app finds it through
  * the system property supersim.server.url (default http://127.0.0.1:18080/).
@@ -15,9 +16,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,10 +37,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 public class StubServer {
@@ -53,6 +67,10 @@ public class StubServer {
     public final List<String> sensitiveWords = new CopyOnWriteArrayList<>(Arrays.asList("赌博", "诈骗", "代开发票"));
     /** "splash" -> {dataList: [...]}, "floating" / "popup" -> {dataMap: {...}}; absent means no ad. */
     public final Map<String, JsonObject> ads = new ConcurrentHashMap<>();
+    /** Invite poster file names under files/, in the order the invite screen shows them. */
+    public final List<String> posters = new CopyOnWriteArrayList<>();
+    /** accountType -> seals {id, imageDataBase64}, in the order added. */
+    private final Map<String, List<JsonObject>> seals = new ConcurrentHashMap<>();
     /** contractId -> {contractId, contractName, contractData (Base64), status, locked} */
     public final Map<String, JsonObject> contracts = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -123,6 +141,21 @@ public class StubServer {
         row.addProperty("contractData", Base64.getEncoder().encodeToString(pdf));
         row.addProperty("status", "0");
         contracts.put(contractId, row);
+    }
+
+    /** Adds a seal image (PNG or JPEG) to the seals of an account type; answers its id. */
+    public String putSeal(String accountType, byte[] image) {
+        JsonObject seal = new JsonObject();
+        seal.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        seal.addProperty("imageDataBase64", Base64.getEncoder().encodeToString(image));
+        seals.computeIfAbsent(accountType, k -> new CopyOnWriteArrayList<>()).add(seal);
+        return str(seal, "id");
+    }
+
+    /** Adds an invite poster image, served as files/name. */
+    public void putPoster(String name, byte[] image) {
+        files.put(name, image);
+        posters.add(name);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -250,7 +283,7 @@ public class StubServer {
                 return r;
             }
             case "buscard/recognize":
-                return fail("1002", "未识别到名片信息");
+                return recognize(str(body, "images"));
             case "app/reportEvent":
             case "app/simShieldInfo": {
                 events.add(body);
@@ -265,8 +298,19 @@ public class StubServer {
                 r.addProperty("releaseStatus", newer ? "1" : "0");
                 return r;
             }
+            case "app/poster": {
+                JsonArray list = new JsonArray();
+                for (String name : posters) {
+                    JsonObject poster = new JsonObject();
+                    poster.addProperty("content", baseUrl() + "files/" + name);
+                    list.add(poster);
+                }
+                JsonObject r = ok();
+                r.add("dataList", list);
+                r.addProperty("shareUrl", baseUrl() + "invite?code=" + Integer.toHexString(session.hashCode()) + "&platform=" + str(body, "platform"));
+                return r;
+            }
             case "app/cardExam":
-            case "app/poster":
             case "dial/tailSms":
             case "dial/contractInfo":
                 return ok();
@@ -348,7 +392,8 @@ public class StubServer {
             card.add("messageName", body.get("messageName"));
             card.add("sign", body.get("sign"));
             card.add("isDefault", body.get("isDefault"));
-            card.addProperty("isModify", "0");
+            // A card the user adds may be changed by them; an edit keeps the card's flag.
+            card.addProperty("isModify", "1".equals(type) ? "1" : str(cards.get(id), "isModify"));
             card.addProperty("sensitiveStatus", "0");
             if ("1".equals(str(body, "isDefault"))) {
                 for (JsonObject other : cards.values()) other.addProperty("isDefault", "0");
@@ -380,6 +425,56 @@ public class StubServer {
         JsonObject r = ok();
         r.addProperty("id", id);
         return r;
+    }
+
+    /**
+     * Reads a business card from a QR code on the photo (Base64, as a data URL or in a JSON array of
+     * {data}): a vCard or MECARD gives name, company, title, address, emails and phones, sent back
+     * encrypted as the app reads them. 1002 when the photo holds no such code.
+     */
+    private JsonObject recognize(String images) {
+        String data = images.startsWith("[") ? str(JsonParser.parseString(images).getAsJsonArray().get(0).getAsJsonObject(), "data") : images;
+        ParsedResult parsed;
+        try {
+            BufferedImage photo = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1))));
+            int[] pixels = photo.getRGB(0, 0, photo.getWidth(), photo.getHeight(), null, 0, photo.getWidth());
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(photo.getWidth(), photo.getHeight(), pixels)));
+            parsed = ResultParser.parseResult(new QRCodeReader().decode(bitmap, Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)));
+        } catch (Exception e) {
+            parsed = null; // no picture, or no QR code on it
+        }
+        if (!(parsed instanceof AddressBookParsedResult)) return fail("1002", "未识别到名片信息");
+        AddressBookParsedResult card = (AddressBookParsedResult) parsed;
+        JsonArray phones = new JsonArray();
+        String[] numbers = card.getPhoneNumbers() == null ? new String[0] : card.getPhoneNumbers();
+        for (int i = 0; i < numbers.length; i++) {
+            String type = card.getPhoneTypes() == null || card.getPhoneTypes()[i] == null ? "" : card.getPhoneTypes()[i].toUpperCase();
+            JsonObject phone = new JsonObject();
+            // the app's phone types: 0 home, 1 work, 3 mobile, 5 fax, 6 other
+            phone.addProperty("phoneTypeId", type.contains("FAX") ? 5 : type.contains("CELL") ? 3 : type.contains("WORK") ? 1 : type.contains("HOME") ? 0 : 6);
+            phone.addProperty("phone", numbers[i]);
+            phones.add(phone);
+        }
+        JsonObject r = ok();
+        r.addProperty("name", encrypt(card.getNames() == null ? "" : card.getNames()[0]));
+        r.addProperty("companyName", encrypt(card.getOrg()));
+        r.addProperty("jobTitle", encrypt(card.getTitle()));
+        r.addProperty("companyAddr", encrypt(card.getAddresses() == null ? "" : card.getAddresses()[0]));
+        r.addProperty("emailAddr", encrypt(card.getEmails() == null ? "" : String.join(",", card.getEmails())));
+        r.addProperty("phones", encrypt(phones.toString()));
+        return r;
+    }
+
+    /** A field as the app decrypts it: AES/ECB/PKCS5Padding with the first key, Base64; empty stays empty. */
+    private String encrypt(String text) {
+        if (text == null || text.isEmpty()) return "";
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKeys.get(0).getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject sign(String action, String session, JsonObject body) {
@@ -477,9 +572,16 @@ public class StubServer {
                 r.add("beans", beans);
                 return r;
             }
-            case "sealImages":
-                r.add("data", new JsonArray());
+            case "sealImages": {
+                List<JsonObject> all = seals.getOrDefault(account, new ArrayList<>());
+                int size = Math.max(1, toInt(str(body, "pageSize")));
+                JsonArray beans = new JsonArray();
+                for (int i = (Math.max(1, toInt(str(body, "pageNo"))) - 1) * size; i < all.size() && beans.size() < size; i++) {
+                    beans.add(all.get(i));
+                }
+                r.add("beans", beans);
                 return r;
+            }
             default:
                 return null;
         }

@@ -40,7 +40,7 @@ public class WTOptImageView extends ImageView implements WTIOptimizeUIView {
         instance.put("factorID", this.imageFactor.factorIdentifier);
         instance.put("wtIdentifier", this.imageFactor.wtIdentifier);
         instance.put("property", "image");
-        instance.put("projectID", this.imageFactor.test.project);
+        instance.put("projectID", this.imageFactor.test.projectId);
         instance.put("testID", this.imageFactor.test.testId);
         instance.put("experimentID", this.imageFactor.test.experimentId);
 

@@ -39,6 +39,10 @@ public class AnalyticsExampleTest {
             collector.flushEvents();
 
             List<Map<String, String>> received = server.awaitEvents(2, 10000);
+            System.out.println("collector received " + received.size() + " events in " + server.getEventRequests() + " request(s):");
+            for (Map<String, String> event : received) {
+                System.out.println("  " + event);
+            }
             assertEquals(2, received.size());
             assertEquals(1, server.getEventRequests()); // one JSON batch
             assertEquals("/activity/start", received.get(0).get("dcsuri"));

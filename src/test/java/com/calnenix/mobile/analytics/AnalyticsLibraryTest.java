@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.calnenix.mobile.analytics.server.AnalyticsServer;
+import com.cmic.supersim.server.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -19,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Sending, remote config and Optimize, each on a collector of its own built from this test's
@@ -110,7 +119,66 @@ public class AnalyticsLibraryTest {
         JSONObject params = new JSONObject().put("guid", "t1").put("testAlias", "headline")
                 .put("r_testID", 7).put("r_runID", 3).put("r_experimentID", 5).put("r_type", "mvt");
         server.setTests(new JSONArray().put(new JSONObject().put("params", params).put("body", body)).toString());
-        WTDataCollector collector = collector(server.getBaseUrl() + "/v2/");
+        loadTests(collector(server.getBaseUrl() + "/v2/"));
+
+        WTOptTextView view = new WTOptTextView(app, "headline");
+        assertTrue(view.isActive());
+        assertEquals("Buy now", view.getText().toString());
+        assertEquals(Color.RED, view.getCurrentTextColor());
+    }
+
+    @Test
+    public void screenShowingAnImageVariationIsLeftAndItsTestViewIsSent() throws Exception {
+        StubServer images = new StubServer(0).start();
+        Application.ActivityLifecycleCallbacks optimizeCallbacks = WTOptimizeActivityLifecycleCallbacks.getInstance();
+        try {
+            Bitmap variation = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+            variation.eraseColor(Color.GREEN);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            variation.compress(Bitmap.CompressFormat.PNG, 100, png);
+            images.files.put("banner-b.png", png.toByteArray());
+            URL url = new URL(images.baseUrl() + "files/banner-b.png");
+            JSONObject body = new JSONObject().put("factors", new JSONArray().put(new JSONObject().put("name", "f2")
+                    .put("operation", 4).put("value", new JSONArray().put(new JSONObject().put("banner", url.toString())).toString())));
+            JSONObject params = new JSONObject().put("guid", "t2").put("testAlias", "banner")
+                    .put("r_testID", 8).put("r_runID", 4).put("r_experimentID", 6).put("r_type", "image");
+            server.setTests(new JSONArray().put(new JSONObject().put("params", params).put("body", body)).toString());
+            loadTests(collector(server.getBaseUrl() + "/v2/"));
+            for (int i = 0; i < 250 && !WTOptImageCache.isCurrentCached(url); i++) {
+                Thread.sleep(20);
+            }
+
+            // The screen's image view of the test, with the library's lifecycle callbacks as WTApplication registers them.
+            app.registerActivityLifecycleCallbacks(optimizeCallbacks);
+            ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
+            WTOptImageView image = new WTOptImageView(screen.get(), Robolectric.buildAttributeSet()
+                    .addAttribute(android.R.attr.src, "@drawable/picture_image_placeholder")
+                    .addAttribute(R.attr.wtIdentifier, "banner").build());
+            screen.get().setContentView(image);
+            assertEquals("the variation shows", 40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+            screen.start().resume().pause();
+
+            // Leaving it queued the test view, which goes out with the test's ids.
+            WTDataCollector dataCollector = WTDataCollector.getInstance();
+            dataCollector.setConfigSetting("wt_dc_dcsid", "dcs0123456789abcdefghijkl_ab12", false);
+            dataCollector.setConfigSetting("wt_dc_collection_url_base", server.getBaseUrl() + "/v2/", false);
+            dataCollector.flushEvents();
+            Map<String, String> view = null;
+            for (int i = 0; i < 250 && view == null; i++) {
+                for (Map<String, String> event : server.awaitEvents(1, 20)) {
+                    if ("/optimize/page/view".equals(event.get("dcsuri"))) view = event;
+                }
+            }
+            assertEquals("8", view.get("opt.test_id"));
+            assertTrue(view.toString(), view.get("opt.project_id").matches("\\d+"));
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(optimizeCallbacks);
+            images.stop();
+        }
+    }
+
+    /** Loads the server's tests into the Optimize manager for the collector. */
+    private void loadTests(WTDataCollector collector) throws Exception {
         collector.getConfig().setSetting("wt_opt_url_base", server.getBaseUrl() + "/ots/api/rest-1.1/", false);
         collector.getConfig().setSetting("wt_opt_project_locations", "home", false);
 
@@ -138,10 +206,5 @@ public class AnalyticsLibraryTest {
         collector.runTask(update);
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
         assertNull(error[0]);
-
-        WTOptTextView view = new WTOptTextView(app, "headline");
-        assertTrue(view.isActive());
-        assertEquals("Buy now", view.getText().toString());
-        assertEquals(Color.RED, view.getCurrentTextColor());
     }
 }

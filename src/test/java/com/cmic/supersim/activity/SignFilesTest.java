@@ -11,19 +11,32 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cmic.supersim.R;
 import com.cmic.supersim.bean.LocalFile;
+import com.cmic.supersim.dialog.SealSelectDialog;
 import com.cmic.supersim.dialog.SignFileSuccessDialog;
 import com.cmic.supersim.retrofitnet.MainModel;
 import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
@@ -37,6 +50,7 @@ import com.dalvavex.sdk.live.widget.bean.Action;
 import com.facebook.react.bridge.ReadableMap;
 import com.lorvatix.mobile.pdfreader.CFCAPDFView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,7 +71,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +126,24 @@ public class SignFilesTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
         return file;
+    }
+
+    /** A plain square PNG of the colour. */
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -201,6 +238,69 @@ public class SignFilesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("2", server.contracts.get("c1").get("status").getAsString());
         assertEquals(image, server.contracts.get("c1").get("imageBase64Data").getAsString());
+    }
+
+    @Test
+    public void sealDialogListsTheSealsOfTheAccountAndPlacesThePickedOne() throws Exception {
+        server.putContract("c2", "合同", PDF.getBytes(StandardCharsets.ISO_8859_1));
+        server.putSeal("1", png(Color.RED));
+        server.putSeal("0", png(Color.BLUE));
+        Intent open = new Intent(app, PdfSignActivity.class).putExtra("contractId", "c2")
+                .putExtra("contractName", "合同").putExtra("accountType", "1").putExtra("status", "1");
+        PdfSignActivity pdf = Robolectric.buildActivity(PdfSignActivity.class, open).setup().get();
+        waitFor(() -> ((CFCAPDFView) pdf.findViewById(R.id.pdfview)).getPageCount() == 1);
+
+        pdf.findViewById(R.id.sim_pdf_bottom_toolbar_select_seal).performClick();
+        SealSelectDialog dialog = (SealSelectDialog) ShadowDialog.getLatestDialog();
+        GridView seals = dialog.findViewById(R.id.dialog_sealview_gridView);
+        waitFor(() -> seals.getAdapter() != null);
+        assertEquals("only the seals of the contract's account type", 1, seals.getAdapter().getCount());
+        seals.performItemClick(seals.getAdapter().getView(0, null, seals), 0, 0);
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.pdfsealview).getVisibility());
+    }
+
+    /** The camera as on a device: a capture session asked for without a handler reports on the caller's looper. */
+    @Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl", isInAndroidSdk = false)
+    public static class CallerLooperCameraDevice extends ShadowCameraDeviceImpl {
+        @Implementation
+        @Override
+        protected void createCaptureSession(List<Surface> outputs, CameraCaptureSession.StateCallback callback, Handler handler)
+                throws CameraAccessException {
+            super.createCaptureSession(outputs, callback, handler != null ? handler : new Handler(Looper.myLooper()));
+        }
+    }
+
+    @Test
+    @Config(shadows = CallerLooperCameraDevice.class)
+    public void liveCheckPassesOnTheCameraFramesAndTheFaceCheckSucceeds() throws Exception {
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("1", front);
+        FaceCheckActivity face = Robolectric.buildActivity(FaceCheckActivity.class).setup().get();
+        face.findViewById(R.id.check_face).performClick();
+        ShadowActivity.IntentForResult liveIntent = shadowOf(face).getNextStartedActivityForResult();
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, liveIntent.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The camera's preview surface comes up, then the preview frames are drawn to it one by one.
+        TextureView preview = find(live.getWindow().getDecorView(), TextureView.class);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 480);
+        for (int i = 0; i < 1000 && shadowOf(live).getResultIntent() == null; i++) {
+            preview.getSurfaceTextureListener().onSurfaceTextureUpdated(surface);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(2);
+        }
+        assertEquals(1, shadowOf(live).getResultCode());
+        byte[] photo = shadowOf(live).getResultIntent().getByteArrayExtra("data");
+        assertEquals("the last preview frame, as RGB", preview.getWidth() * preview.getHeight() * 3, photo.length);
+
+        shadowOf(face).receiveResult(liveIntent.intent, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
+        assertTrue(face.isFinishing());
+        assertTrue(shadowOf(face).getResultIntent().getBooleanExtra("isfaceCheckSuccess", false));
+        assertEquals(Base64.encodeToString(photo, Base64.NO_WRAP), ConstantModel.PHOTO_DATA);
     }
 
     @Test

@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.cmcc.aoe.AoeService;
 import com.cmcc.aoe.BindAoeService;
+import com.cmcc.aoe.activity.AoePushActivity;
+import com.cmcc.aoe.activity.MessageAlert;
 import com.cmcc.aoe.ds.AoiDataStore;
+import com.cmcc.aoe.push.NotificationHandler;
 import com.cmcc.aoe.sdk.AoiSDK;
 import com.cmcc.aoe.util.AppUtil;
+import com.cmic.supersim.R;
 import com.cmic.supersim.module.ToolsModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -122,5 +129,36 @@ public class AppPushTest {
         assertTrue(gateway.sendNotification(appId, "m-1", "{\"msgType\":\"2\",\"id\":\"9\"}".getBytes()));
         waitFor(() -> sentEvent(rn, "ReceiveAoiMessageAndroid") != null, 10);
         assertEquals("{\"msgType\":\"2\",\"id\":\"9\"}", sentEvent(rn, "ReceiveAoiMessageAndroid"));
+    }
+
+    @Test
+    public void alertPushShowsItsMessageAndItsButtonsWork() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A click on an alert notification (push type 4) comes to the push screen, which hands it on.
+        Bundle click = new Bundle();
+        click.putString("taskId", "task-alert");
+        click.putString("msgId", "m-alert");
+        click.putInt("pushType", NotificationHandler.PUSH_TYPE_ALERT);
+        click.putString("pushProperty", "{\"url\":\"http://127.0.0.1/files/app-2.0.apk\",\"dialogTitle\":\"新版本\","
+                + "\"dialogMsg\":\"下载新版本吗？\",\"loadTitle\":\"新版本\",\"leftButton\":\"下载\",\"rightButton\":\"以后\"}");
+        Robolectric.buildActivity(AoePushActivity.class, new Intent(app, AoePushActivity.class)
+                .putExtra("active_type", 2004).putExtra("key_bundle", click)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageAlert.class.getName(), shown.getComponent().getClassName());
+
+        MessageAlert alert = Robolectric.buildActivity(MessageAlert.class, shown).setup().get();
+        assertEquals("下载新版本吗？", ((TextView) alert.findViewById(R.id.message)).getText().toString());
+        assertTrue(((TextView) alert.findViewById(R.id.confirm)).getText().toString().endsWith("下载"));
+        assertEquals("以后", ((TextView) alert.findViewById(R.id.cancle)).getText().toString());
+        alert.findViewById(R.id.confirm).performClick();
+        assertTrue(alert.isFinishing());
+        DownloadManager downloads = app.getSystemService(DownloadManager.class);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+
+        MessageAlert again = Robolectric.buildActivity(MessageAlert.class, shown).setup().get();
+        again.findViewById(R.id.cancle).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals("cancel downloads nothing", 1, shadowOf(downloads).getRequestCount());
     }
 }

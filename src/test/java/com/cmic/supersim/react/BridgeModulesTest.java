@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ import com.cmic.supersim.activity.HandwrittenSignActivity;
 import com.cmic.supersim.activity.InviteFriendActivity;
 import com.cmic.supersim.activity.SafeDefendActivity;
 import com.cmic.supersim.activity.WebViewActivity;
+import com.cmic.supersim.activity.middle.SettingMiddleActivity;
 import com.cmic.supersim.db.contact.ContactListController;
 import com.cmic.supersim.db.contact.ContactsListNumberBean;
 import com.cmic.supersim.db.contact.DbMainContactBean;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Each module's jobs as the React host calls them (see BridgeExample.Host), and the argument errors they check. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,11 +195,31 @@ public class BridgeModulesTest {
     @Test
     public void permissionsAreCheckedAndRequested() throws Exception {
         assertEquals(false, host.call("PermissionModule", "haveCallLogsAuth").get(0));
+        // Denied while the system would still ask for it.
+        shadowOf(host.page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         assertEquals("a denied request answers false", false, host.call("PermissionModule", "havaCallAuthAndRequest").get(0));
         grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.CALL_PHONE);
         assertEquals(true, host.call("PermissionModule", "haveCallLogsAuth").get(0));
         assertEquals(true, host.call("PermissionModule", "havaCallAuthAndRequest").get(0));
         assertEquals(false, host.call("PhoneModule", "haveContactWriteAuth").get(0));
+    }
+
+    @Test
+    public void permanentlyDeniedPermissionIsAskedForInTheAppSettings() throws Exception {
+        // The system no longer asks for the call permission: the settings screen takes over the answer.
+        List<Object> answers = host.call("PermissionModule", "havaCallAuthAndRequest");
+        assertTrue(answers.isEmpty());
+        assertEquals(SettingMiddleActivity.class.getName(), host.started.getComponent().getClassName());
+        ActivityController<SettingMiddleActivity> middle = Robolectric.buildActivity(SettingMiddleActivity.class, host.started).setup();
+        Intent settings = shadowOf(middle.get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + host.page.getPackageName(), settings.getDataString());
+
+        // The user allows it there and comes back.
+        grant(Manifest.permission.CALL_PHONE);
+        middle.pause().resume();
+        assertTrue(middle.get().isFinishing());
+        assertEquals(Collections.singletonList(true), answers);
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +20,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cmic.supersim.R;
 import com.cmic.supersim.activity.GuideActivity;
+import com.cmic.supersim.activity.InviteFriendActivity;
 import com.cmic.supersim.activity.NewMainActivity;
 import com.cmic.supersim.activity.NewWebOpenActivity;
 import com.cmic.supersim.activity.OriginLoginActivity;
 import com.cmic.supersim.activity.WebViewActivity;
+import com.cmic.supersim.bean.InviteImageBean;
 import com.cmic.supersim.db.ads.DBSplashADBaseHelper;
+import com.cmic.supersim.dialog.ShareImageDialog;
+import com.cmic.supersim.dialog.ShareUrlDialog;
 import com.cmic.supersim.greendaobean.ads.DBSplashADBean;
+import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
+import com.cmic.supersim.server.StubServer;
+import com.youth.banner.Banner;
+
+import java.io.ByteArrayOutputStream;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The splash ad screen on stored ads, app links through the router, and the first-open guide.
@@ -136,5 +149,37 @@ public class AdsLinksGuideTest {
 
         Robolectric.buildActivity(NewMainActivity.class).setup();
         assertNull(nextStarted(app, GuideActivity.class));
+    }
+
+    @Test
+    public void invitePostersShowAndTheirShareButtonsOpenTheShareSheets() throws Exception {
+        StubServer server = new StubServer(0).start();
+        System.setProperty(RetrofitServiceManager.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            Bitmap poster = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+            poster.eraseColor(Color.RED);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            poster.compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.putPoster("invite-1.png", png.toByteArray());
+
+            InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+            Banner<?, ?> banner = invite.findViewById(R.id.banner);
+            waitFor(() -> banner.getRealCount() == 1);
+            assertEquals(server.baseUrl() + "files/invite-1.png", ((InviteImageBean) banner.getAdapter().getRealData(0)).getContent());
+
+            invite.findViewById(R.id.tvSharePoster).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ShareImageDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            invite.findViewById(R.id.tvShareLink).performClick();
+            ShareUrlDialog share = (ShareUrlDialog) ShadowDialog.getLatestDialog();
+            share.findViewById(R.id.copy_url).performClick();
+            String link = ((ClipboardManager) invite.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString();
+            assertTrue(link, link.startsWith(server.baseUrl() + "invite?code="));
+        } finally {
+            server.stop();
+            System.clearProperty(RetrofitServiceManager.BASE_URL_PROPERTY);
+        }
     }
 }

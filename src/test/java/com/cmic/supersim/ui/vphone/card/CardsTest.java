@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.camera.core.ImageProxy;
 import androidx.fragment.app.FragmentActivity;
@@ -25,8 +26,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cmic.supersim.R;
 import com.cmic.supersim.bean.PhoneEntity;
 import com.cmic.supersim.bean.ScanCardInfo;
+import com.cmic.supersim.bean.card.PhoneTypeBean;
 import com.cmic.supersim.camera.QRCodeAnalyzer;
 import com.cmic.supersim.camera.ScanMainActivity;
+import com.cmic.supersim.camera.ShowCardImgActivity;
 import com.cmic.supersim.db.card.BusinessCardHelper;
 import com.cmic.supersim.db.card.VCardHelper;
 import com.cmic.supersim.db.card.VCardRelationBaseHelper;
@@ -41,19 +44,30 @@ import com.cmic.supersim.server.StubServer;
 import com.cmic.supersim.ui.vphone.card.business.BusinessTemplatesActivity;
 import com.cmic.supersim.ui.vphone.card.business.DetailBusinessActivity;
 import com.cmic.supersim.ui.vphone.card.business.EditBusinessActivity;
+import com.cmic.supersim.ui.vphone.card.dialog.InputCardDialog;
 import com.cmic.supersim.ui.vphone.card.v.AddConnContactActivity;
 import com.cmic.supersim.ui.vphone.card.v.EditConnContactActivity;
 import com.cmic.supersim.util.AESUtil;
 import com.cmic.supersim.util.DataUtil;
+import com.cmic.supersim.widget.CustomDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -64,6 +78,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +183,39 @@ public class CardsTest {
         });
     }
 
+    /** Runs the main thread, frames included, until the condition holds (pictures load on Glide's threads). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** A 1200x750 photo of a white card with a QR code of the text on its right half, as a JPEG file. */
+    private File cardPhoto(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 560, 560,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        int width = 1200;
+        int[] pixels = new int[width * 750];
+        Arrays.fill(pixels, Color.WHITE);
+        for (int y = 0; y < 560; y++) {
+            for (int x = 0; x < 560; x++) {
+                if (code.get(x, y)) pixels[(y + 95) * width + x + 600] = Color.BLACK;
+            }
+        }
+        File file = new File(app.getCacheDir(), "card.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, width, 750, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     @Test
     public void cardIsMadeFromTemplateSyncedSharedScannedBackAndEdited() {
         EditBusinessActivity add = start(EditBusinessActivity.class, new Intent(app, EditBusinessActivity.class).putExtra("type", "1"));
@@ -225,6 +274,84 @@ public class CardsTest {
         new CardRequest(app).syncBusCards();
         idle();
         assertEquals("经理", AESUtil.decrypt(cardOf("中国移动研究院").getPosition()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xxhdpi") // a phone's screen: the photo is shown, and sent, at about its size
+    public void cardPhotoWithAQrCodeFillsANewBusinessCard() throws Exception {
+        String vCard = "BEGIN:VCARD\nVERSION:3.0\nFN:李四\nORG:中国移动\nTITLE:工程师\nTEL;TYPE=CELL:13900002222\n"
+                + "EMAIL:lisi@example.com\nADR;TYPE=WORK:;;长安街1号;北京;;;\nEND:VCARD";
+        Intent open = new Intent(app, ShowCardImgActivity.class).putExtra("filePath", cardPhoto(vCard).getPath())
+                .putExtra(ShowCardImgActivity.ADD_BUSINESS_CARD_KEY, true);
+        ShowCardImgActivity photo = start(ShowCardImgActivity.class, open);
+        waitFor(() -> ((ImageView) photo.findViewById(R.id.ivShow)).getDrawable() instanceof BitmapDrawable);
+        click(photo, R.id.tvNext);
+        waitFor(() -> shadowOf(photo).peekNextStartedActivity() != null);
+
+        EditBusinessActivity add = start(EditBusinessActivity.class, shadowOf(photo).getNextStartedActivity());
+        assertEquals("李四", text(add, R.id.et_user_name));
+        assertEquals("中国移动", text(add, R.id.et_user_company));
+        assertEquals("工程师", text(add, R.id.et_user_position));
+        assertEquals("lisi@example.com", text(add, R.id.et_user_email));
+        assertTrue(text(add, R.id.et_user_address), text(add, R.id.et_user_address).contains("长安街1号"));
+        PhoneTypeBean phone = (PhoneTypeBean) ((BaseQuickAdapter) ((RecyclerView) add.findViewById(R.id.rv_add_phone)).getAdapter()).getItem(0);
+        assertEquals("13900002222", phone.getPhone());
+        assertEquals("mobile", 3, phone.getPhoneTypeId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xxhdpi")
+    public void cardPhotoWithoutACodeIsNotRecognised() throws Exception {
+        File plain = new File(app.getCacheDir(), "plain.jpg");
+        try (FileOutputStream out = new FileOutputStream(plain)) {
+            Bitmap.createBitmap(1200, 750, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShowCardImgActivity photo = start(ShowCardImgActivity.class, new Intent(app, ShowCardImgActivity.class)
+                .putExtra("filePath", plain.getPath()).putExtra(ShowCardImgActivity.ADD_BUSINESS_CARD_KEY, true));
+        waitFor(() -> ((ImageView) photo.findViewById(R.id.ivShow)).getDrawable() instanceof BitmapDrawable);
+        click(photo, R.id.tvNext);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertEquals("识别失败，请重试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_message)).getText().toString());
+        assertNull(shadowOf(photo).getNextStartedActivity());
+    }
+
+    @Test
+    public void vCardTheUserAddsCanBeEditedFromTheCardTab() throws Exception {
+        FragmentActivity host = start(FragmentActivity.class, null);
+        CardFragment tab = new CardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        // The user's new card goes to the server; the tab then syncs its cards from there.
+        InputCardDialog input = new InputCardDialog(host, new CardRequest(host), null, 0);
+        input.show();
+        ((EditText) input.findViewById(R.id.et_input_v_name)).setText("兼职");
+        ((EditText) input.findViewById(R.id.et_input_v_signature)).setText("周末可约");
+        input.findViewById(R.id.tv_input_save).performClick();
+        idle();
+        tab.refreshVCards(true);
+        idle();
+        RecyclerView list = tab.getView().findViewById(R.id.rv_v_cards);
+        BaseQuickAdapter vCards = (BaseQuickAdapter) list.getAdapter();
+        assertEquals(1, vCards.getItemCount());
+        assertEquals("1", ((DBVCard) vCards.getItem(0)).getIsModify());
+
+        // Selecting the card shows its edit button; editing changes the card on the server.
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.view_v_bg).performClick();
+        layOut(list);
+        View edit = list.getChildAt(0).findViewById(R.id.iv_v_edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        InputCardDialog editor = (InputCardDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.et_input_v_signature)).setText("工作日可约");
+        editor.findViewById(R.id.tv_input_save).performClick();
+        idle();
+        tab.refreshVCards(true);
+        idle();
+        assertEquals("工作日可约", ((DBVCard) vCards.getItem(0)).getInputSign());
+        assertEquals("1", ((DBVCard) vCards.getItem(0)).getIsModify());
     }
 
     @Test

@@ -257,6 +257,8 @@ public class StubServer {
                 r.addProperty("status", "0");
                 r.addProperty("cmppTemplate", "");
                 r.addProperty("otherTemplate", "");
+                r.addProperty("customCmppTemplate", "");
+                r.addProperty("customOtherTemplate", "");
                 JsonArray list = new JsonArray();
                 for (JsonObject card : cardsOf(vCards, str(body, "phone")).values()) list.add(card);
                 r.add("cardList", list);

@@ -350,7 +350,7 @@ public class CardsTest {
         idle();
         tab.refreshVCards(true);
         idle();
-        assertEquals("工作日可约", ((DBVCard) vCards.getItem(0)).getInputSign());
+        assertEquals("工作日可约张三", ((DBVCard) vCards.getItem(0)).tidyVCardSign());
         assertEquals("1", ((DBVCard) vCards.getItem(0)).getIsModify());
     }
 

@@ -52,8 +52,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
-import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class StubServer {
     public static final int DEFAULT_PORT = 18080;
@@ -435,9 +435,9 @@ public class StubServer {
      * encrypted as the app reads them. 1002 when the photo holds no such code.
      */
     private JsonObject recognize(String images) {
-        String data = images.startsWith("[") ? str(JsonParser.parseString(images).getAsJsonArray().get(0).getAsJsonObject(), "data") : images;
         ParsedResult parsed;
         try {
+            String data = images.startsWith("[") ? str(JsonParser.parseString(images).getAsJsonArray().get(0).getAsJsonObject(), "data") : images;
             BufferedImage photo = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1))));
             int[] pixels = photo.getRGB(0, 0, photo.getWidth(), photo.getHeight(), null, 0, photo.getWidth());
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(photo.getWidth(), photo.getHeight(), pixels)));

@@ -30,7 +30,6 @@ import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
 import com.cmic.supersim.server.StubServer;
 import com.cmic.supersim.sms.SMSHelper;
 import com.cmic.supersim.sms.SMSKeywordRequest;
-import com.cmic.supersim.sms.SMSObserver;
 import com.cmic.supersim.ui.ads.FloatingAdView;
 import com.cmic.supersim.ui.ads.helper.FloatingAdHelper;
 import com.cmic.supersim.util.ActivityManager;
@@ -98,7 +97,6 @@ public class MainScreenJoinsTest {
     public void freshProcess() throws Exception {
         setStatic(ActivityManager.class, "instance", null);
         SMSHelper.getInstance().unregisterSmsObserver(app);
-        SMSObserver.mMessageCount = -1;
         ConstantChageHelper.getInstance().unregister();
         FloatingAdHelper.getInstance().reset();
         new ToolsModule(rn);

@@ -397,15 +397,6 @@ public class CardsTest {
         return (BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.rv_v_cards)).getAdapter();
     }
 
-    /** Runs the main thread until the condition holds, up to 10 s (image loads and camera start-up run on their own threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void realNameVerifiedFromTheBridgeReloadsTheVCardsOfTheCardTab() {
         DBVCard vCard = new DBVCard();

@@ -72,7 +72,7 @@ public class StubServer {
     private static final float DATE_LINE = 25;
     /** Keys the phone field may be AES-encrypted with (AES/ECB/PKCS5Padding, Base64 text). */
     public final List<String> aesKeys = new CopyOnWriteArrayList<>(Arrays.asList(
-            System.getProperty("stub.aes.keys", "REPLACE_WITH_KEY,AES_KEY_PLACEHOLDER").split(",")));
+            System.getProperty("stub.aes.keys", "REPLACE_WITH_KEY").split(",")));
     /** number -> {province, city, mark, markNumber, source: "yellow" | "person"} */
     public final Map<String, JsonObject> numbers = new ConcurrentHashMap<>();
     /** SMS keyword rows as the app stores them: id, keyType, keyContent, tagType, status, createTime. */

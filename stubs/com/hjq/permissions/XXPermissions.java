@@ -1,9 +1,12 @@
-// Stand-in for XXPermissions (com.hjq.permissions, OnPermission API): asks the system which of the
-// permissions are held and reports the granted and the denied ones to the callback; as the library, a
-// denial is reported as permanent (quick) when the system will not ask for one of them again.
+// Stand-in for XXPermissions (com.hjq.permissions, OnPermission API): reports at once when all the
+// permissions are held, else asks the system for the missing ones through a headless framework fragment
+// added to the activity (so the answer comes back whatever Activity subclass the caller is) and, on the
+// answer, reports the granted and the denied ones to the callback; as the library, a denial is reported
+// as permanent (quick) when the system will not ask for one of them again.
 package com.hjq.permissions;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,6 +39,41 @@ public final class XXPermissions {
     }
 
     public void request(OnPermission callback) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!isHasPermission(activity, permission)) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            callback.hasPermission(permissions, true);
+            return;
+        }
+        RequestFragment fragment = new RequestFragment();
+        fragment.onAnswer = () -> report(callback);
+        activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        activity.getFragmentManager().executePendingTransactions();
+        fragment.requestPermissions(missing.toArray(new String[0]), 1);
+    }
+
+    /**
+     * Receives the system's answer to the request, then leaves the activity; public for the system to
+     * re-create it with its activity, when it has no caller left to answer.
+     */
+    public static final class RequestFragment extends Fragment {
+        private Runnable onAnswer;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (onAnswer != null) {
+                onAnswer.run();
+            }
+        }
+    }
+
+    /** Reports the held permissions as granted and the others as denied. */
+    private void report(OnPermission callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {

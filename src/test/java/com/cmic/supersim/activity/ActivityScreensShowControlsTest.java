@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmic.supersim.PermissionDialog;
 import com.cmic.supersim.R;
 import com.cmic.supersim.camera.ScanMainActivity;
 import com.cmic.supersim.util.SPUtils;
@@ -113,6 +114,7 @@ public class ActivityScreensShowControlsTest {
     @Test
     public void photoOnlyScanScreenOpensTheAlbumFromItsTab() {
         ScanMainActivity scan = start(ScanMainActivity.class, new Intent(app, ScanMainActivity.class).putExtra("type", 2));
+        PermissionDialog.answer(scan, true, true);
         shows(scan, R.id.btnCapture, false);
         assertTrue(shows(scan, R.id.llPicture, true).performClick());
         layout();

@@ -95,7 +95,8 @@ public class BridgeExample {
                 }
             }
             target.invoke(m, args);
-            for (int k = 0; waits && answers.isEmpty() && k < 100; k++) {
+            // An answer that waits for the user to answer the system's permission request is not waited for.
+            for (int k = 0; waits && answers.isEmpty() && shadowOf(page).peekNextStartedActivityForResult() == null && k < 100; k++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (answers.isEmpty()) Thread.sleep(20);
             }

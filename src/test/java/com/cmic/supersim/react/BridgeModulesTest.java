@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.cmic.supersim.PermissionDialog;
 import com.cmic.supersim.activity.ContactInfoActivity;
 import com.cmic.supersim.activity.HandwrittenSignActivity;
 import com.cmic.supersim.activity.InviteFriendActivity;
@@ -233,22 +234,31 @@ public class BridgeModulesTest {
     @Test
     public void permissionsAreCheckedAndRequested() throws Exception {
         assertEquals(false, host.call("PermissionModule", "haveCallLogsAuth").get(0));
-        // Denied while the system would still ask for it.
-        shadowOf(host.page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
-        assertEquals("a denied request answers false", false, host.call("PermissionModule", "havaCallAuthAndRequest").get(0));
-        grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.CALL_PHONE);
+        // The user denies the first time; the system will still ask for it.
+        List<Object> answers = host.call("PermissionModule", "havaCallAuthAndRequest");
+        assertTrue("the answer waits for the user", answers.isEmpty());
+        PermissionDialog.answer(host.page, false, true);
+        assertEquals("a denied request answers false", Collections.singletonList(false), answers);
+        assertNull("and opens no settings screen", shadowOf(host.page).getNextStartedActivity());
+
+        answers = host.call("PermissionModule", "havaCallAuthAndRequest");
+        PermissionDialog.answer(host.page, true, true);
+        assertEquals("an allowed request answers true", Collections.singletonList(true), answers);
+        grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         assertEquals(true, host.call("PermissionModule", "haveCallLogsAuth").get(0));
-        assertEquals(true, host.call("PermissionModule", "havaCallAuthAndRequest").get(0));
+        assertEquals("a held permission is not asked for again", true, host.call("PermissionModule", "havaCallAuthAndRequest").get(0));
         assertEquals(false, host.call("PhoneModule", "haveContactWriteAuth").get(0));
     }
 
     @Test
     public void permanentlyDeniedPermissionIsAskedForInTheAppSettings() throws Exception {
-        // The system no longer asks for the call permission: the settings screen takes over the answer.
+        // The user denies the call permission with "don't ask again": the settings screen takes over the answer.
         List<Object> answers = host.call("PermissionModule", "havaCallAuthAndRequest");
+        PermissionDialog.answer(host.page, false, false);
         assertTrue(answers.isEmpty());
-        assertEquals(SettingMiddleActivity.class.getName(), host.started.getComponent().getClassName());
-        ActivityController<SettingMiddleActivity> middle = Robolectric.buildActivity(SettingMiddleActivity.class, host.started).setup();
+        Intent middleStart = shadowOf(host.page).getNextStartedActivity();
+        assertEquals(SettingMiddleActivity.class.getName(), middleStart.getComponent().getClassName());
+        ActivityController<SettingMiddleActivity> middle = Robolectric.buildActivity(SettingMiddleActivity.class, middleStart).setup();
         Intent settings = shadowOf(middle.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + host.page.getPackageName(), settings.getDataString());
@@ -262,7 +272,9 @@ public class BridgeModulesTest {
 
     @Test
     public void signFindsPdfFilesAndOpensTheSignatureScreen() throws Exception {
-        assertEquals("without storage access the list is empty", 0, ((ReadableArray) host.call("SimSignModule", "getPdfFlieList").get(0)).size());
+        List<Object> denied = host.call("SimSignModule", "getPdfFlieList");
+        PermissionDialog.answer(host.page, false, true);
+        assertEquals("without storage access the list is empty", 0, ((ReadableArray) denied.get(0)).size());
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pdf = new File(Environment.getExternalStorageDirectory(), "合同.pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cmic.supersim.PermissionDialog;
 import com.cmic.supersim.R;
 import com.cmic.supersim.bean.PhoneEntity;
 import com.cmic.supersim.bean.ScanCardInfo;
@@ -257,6 +257,7 @@ public class CardsTest {
         DetailBusinessActivity detail = start(DetailBusinessActivity.class, new Intent(app, DetailBusinessActivity.class).putExtra("CardId", id));
         Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_detail_QRCode)).getDrawable()).getBitmap();
         ScanMainActivity scan = start(ScanMainActivity.class, new Intent(app, ScanMainActivity.class).putExtra("type", 1));
+        PermissionDialog.answer(scan, true, true);
         QRCodeAnalyzer analyzer = new QRCodeAnalyzer(scan.findViewById(R.id.mCameraView), scan);
         analyzer.setScanRatios(0.05, 0.9, 0);
         analyzer.analyze(frame(qr));
@@ -416,9 +417,9 @@ public class CardsTest {
     }
 
     @Test
-    public void scanScreenStartsTheCameraWithPermissionGranted() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void scanScreenStartsTheCameraWhenTheUserAllowsIt() throws Exception {
         ScanMainActivity scan = start(ScanMainActivity.class, new Intent(app, ScanMainActivity.class).putExtra("type", 1));
+        PermissionDialog.answer(scan, true, true);
         waitFor(() -> ProcessCameraProvider.getInstance(app).isDone());
         idle();
         assertFalse(scan.isFinishing());

@@ -48,7 +48,8 @@ public class ActivityScreensShowControlsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String words(View view) {
+    /** The words a view shows, its children's included. */
+    public static String words(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         StringBuilder text = new StringBuilder();
         if (view instanceof ViewGroup) {

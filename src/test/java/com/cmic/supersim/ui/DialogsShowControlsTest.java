@@ -1,5 +1,6 @@
 package com.cmic.supersim.ui;
 
+import static com.cmic.supersim.activity.ActivityScreensShowControlsTest.words;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cmic.supersim.R;
 import com.cmic.supersim.dialog.DeleteContactGroupDialog;
@@ -26,15 +25,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsShowControlsTest {
-
-    private static String words(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(words(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
 
     private static void assertShown(Dialog dialog, int... ids) {
         dialog.show();

@@ -278,7 +278,7 @@ public class StubServer {
                 return r;
             }
             case "buscard/censor": {
-                String word = sensitive(str(body, "content"));
+                String word = sensitive(plain(str(body, "content")));
                 return word == null ? ok() : fail("2001", "内容包含敏感词：" + word);
             }
             case "buscard/manage":
@@ -427,7 +427,7 @@ public class StubServer {
         if ("3".equals(ops)) {
             cards.remove(id);
         } else {
-            String word = sensitive(str(body, "name") + " " + str(body, "companyName") + " " + str(body, "jobTitle") + " " + str(body, "remark"));
+            String word = sensitive(plain(str(body, "name")) + " " + plain(str(body, "companyName")) + " " + plain(str(body, "jobTitle")) + " " + str(body, "remark"));
             if (word != null) return fail("2001", "内容包含敏感词：" + word);
             if ("1".equals(ops)) id = String.valueOf(ids.incrementAndGet());
             JsonObject card = body.deepCopy();
@@ -656,14 +656,21 @@ public class StubServer {
     private String number(String value) {
         String digits = value.replaceAll("[\\s-]", "");
         if (digits.matches("\\+?\\d+")) return digits.replaceFirst("^\\+?86(?=1\\d{10}$)", "");
+        String plain = plain(value);
+        return plain.matches("\\+?\\d+") ? number(plain) : value;
+    }
+
+    /** A field as the app encrypted it (AES/ECB/PKCS5Padding, Base64), decrypted with one of the keys; else as it is. */
+    private String plain(String value) {
         for (String key : aesKeys) {
             try {
+                byte[] data = Base64.getMimeDecoder().decode(value);
+                if (data.length == 0) break; // no Base64 in it: plain text
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-                String plain = new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), StandardCharsets.UTF_8);
-                if (plain.matches("\\+?\\d+")) return number(plain);
+                return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
             } catch (Exception ignored) {
-                // not this key
+                // not this key, or not encrypted
             }
         }
         return value;

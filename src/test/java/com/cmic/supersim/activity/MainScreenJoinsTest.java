@@ -1,6 +1,7 @@
 package com.cmic.supersim.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -257,6 +258,9 @@ public class MainScreenJoinsTest {
         waitFor(() -> X5WebViewUtil.initStatus != X5WebViewUtil.INIT_UNKNOWN
                 && (reader.getChildCount() > 0 || "插件初始化失败，请使用其他应用打开".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, preview.findViewById(R.id.openWithOther).getVisibility());
+        // Started or failed (as it does here), the engine is no longer loading; storage is granted.
+        assertFalse(preview.findViewById(R.id.tvLoading).isShown());
+        assertFalse(preview.findViewById(R.id.btnOpenPermission).isShown());
     }
 
     @Test

@@ -148,6 +148,9 @@ public class AppPushTest {
         assertEquals(MessageAlert.class.getName(), shown.getComponent().getClassName());
 
         MessageAlert alert = Robolectric.buildActivity(MessageAlert.class, shown).setup().get();
+        TextView title = alert.getWindow().getDecorView().findViewById(android.R.id.title);
+        assertTrue(title.isShown());
+        assertEquals("新版本", title.getText().toString());
         assertEquals("下载新版本吗？", ((TextView) alert.findViewById(R.id.message)).getText().toString());
         assertTrue(((TextView) alert.findViewById(R.id.confirm)).getText().toString().endsWith("下载"));
         assertEquals("以后", ((TextView) alert.findViewById(R.id.cancle)).getText().toString());

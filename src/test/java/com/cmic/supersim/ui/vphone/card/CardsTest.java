@@ -30,6 +30,7 @@ import com.cmic.supersim.R;
 import com.cmic.supersim.bean.PhoneEntity;
 import com.cmic.supersim.bean.ScanCardInfo;
 import com.cmic.supersim.bean.card.PhoneTypeBean;
+import com.cmic.supersim.camera.MCameraView;
 import com.cmic.supersim.camera.QRCodeAnalyzer;
 import com.cmic.supersim.camera.ScanMainActivity;
 import com.cmic.supersim.camera.ShowCardImgActivity;
@@ -206,21 +207,20 @@ public class CardsTest {
         view.layout(0, 0, 480, 800);
     }
 
-    /** A 1200x750 photo of a white card with a QR code of the text on its right half, as a JPEG file. */
-    private File cardPhoto(String text) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 560, 560,
+    /** A white photo of the given size with a QR code of the text of the given side centred at (x, y), as a JPEG file. */
+    private File cardPhoto(String text, int width, int height, int side, int x, int y) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
                 Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        int width = 1200;
-        int[] pixels = new int[width * 750];
-        Arrays.fill(pixels, Color.WHITE);
-        for (int y = 0; y < 560; y++) {
-            for (int x = 0; x < 560; x++) {
-                if (code.get(x, y)) pixels[(y + 95) * width + x + 600] = Color.BLACK;
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        for (int row = 0; row < side; row++) {
+            for (int column = 0; column < side; column++) {
+                if (code.get(column, row)) photo.setPixel(x - side / 2 + column, y - side / 2 + row, Color.BLACK);
             }
         }
         File file = new File(app.getCacheDir(), "card.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(pixels, width, 750, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
@@ -288,19 +288,30 @@ public class CardsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "xxhdpi") // a phone's screen: the photo is shown, and sent, at about its size
-    public void cardPhotoWithAQrCodeFillsANewBusinessCard() throws Exception {
-        String vCard = "BEGIN:VCARD\nVERSION:3.0\nFN:李四\nORG:中国移动\nTITLE:工程师\nTEL;TYPE=CELL:13900002222\n"
-                + "EMAIL:lisi@example.com\nADR;TYPE=WORK:;;长安街1号;北京;;;\nEND:VCARD";
-        Intent open = new Intent(app, ShowCardImgActivity.class).putExtra("filePath", cardPhoto(vCard).getPath())
-                .putExtra(ShowCardImgActivity.ADD_BUSINESS_CARD_KEY, true);
-        ShowCardImgActivity photo = start(ShowCardImgActivity.class, open);
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen: the photo is shown, cut and sent at about its size
+    public void cardPhotographedInTheFrameMakesABusinessCard() throws Exception {
+        RxJavaPlugins.reset(); // the photo is cut and encoded on the io thread, as the app runs it
+        // 名片 tab → 拍照添加: the camera screen; the photo is what the preview shows, the card's QR code in the frame.
+        ScanMainActivity scan = start(ScanMainActivity.class, new Intent(app, ScanMainActivity.class).putExtra("type", 2)
+                .putExtra(ShowCardImgActivity.ADD_BUSINESS_CARD_KEY, true));
+        PermissionDialog.answer(scan, true, true);
+        shadowOf(scan).clearNextStartedActivities();
+        View camera = scan.findViewById(R.id.mCameraView);
+        View frame = ((MCameraView) camera).getFaceView();
+        String vCard = "BEGIN:VCARD\nFN:张三\nORG:中国移动\nTITLE:工程师\nTEL;CELL:13900002222\nEMAIL:lisi@example.com\nADR:;;长安街1号\nEND:VCARD";
+        // The camera's 3:4 photo, of which the preview shows the middle.
+        int height = camera.getWidth() * 4 / 3;
+        scan.onPhotoSaved(cardPhoto(vCard, camera.getWidth(), height, frame.getWidth() * 2 / 3, (int) frame.getX() + frame.getWidth() / 2,
+                (int) frame.getY() + frame.getHeight() / 2 + (height - camera.getHeight()) / 2), "");
+
+        ShowCardImgActivity photo = start(ShowCardImgActivity.class, shadowOf(scan).getNextStartedActivity());
         waitFor(() -> ((ImageView) photo.findViewById(R.id.ivShow)).getDrawable() instanceof BitmapDrawable);
+        assertNull(ShadowToast.getTextOfLatestToast());
         click(photo, R.id.tvNext);
         waitFor(() -> shadowOf(photo).peekNextStartedActivity() != null);
 
         EditBusinessActivity add = start(EditBusinessActivity.class, shadowOf(photo).getNextStartedActivity());
-        assertEquals("李四", text(add, R.id.et_user_name));
+        assertEquals("张三", text(add, R.id.et_user_name));
         assertEquals("中国移动", text(add, R.id.et_user_company));
         assertEquals("工程师", text(add, R.id.et_user_position));
         assertEquals("lisi@example.com", text(add, R.id.et_user_email));
@@ -308,12 +319,25 @@ public class CardsTest {
         PhoneTypeBean phone = (PhoneTypeBean) ((BaseQuickAdapter) ((RecyclerView) add.findViewById(R.id.rv_add_phone)).getAdapter()).getItem(0);
         assertEquals("13900002222", phone.getPhone());
         assertEquals("mobile", 3, phone.getPhoneTypeId());
+
+        click(add, R.id.tv_add_next);
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        BusinessTemplatesActivity templates = start(BusinessTemplatesActivity.class, shadowOf(add).getNextStartedActivity());
+        click(templates, R.id.cl_bus_templates_3);
+        click(templates, R.id.tv_business_templates_next);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_finish).performClick();
+        waitFor(templates::isFinishing);
+        BusinessCardHelper.cleanBusCard();
+        new CardRequest(app).syncBusCards();
+        waitFor(() -> cardOf("中国移动") != null);
+        assertEquals("工程师", AESUtil.decrypt(cardOf("中国移动").getPosition()));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "xxhdpi")
     public void cardPhotoWithoutACodeIsNotRecognised() throws Exception {
+        RxJavaPlugins.reset();
         File plain = new File(app.getCacheDir(), "plain.jpg");
         try (FileOutputStream out = new FileOutputStream(plain)) {
             Bitmap.createBitmap(1200, 750, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -365,7 +389,7 @@ public class CardsTest {
     }
 
     @Test
-    public void editScreenRefusesEmptyNameAndOtherThanTheRealName() {
+    public void editScreenRefusesEmptyNameOtherThanTheRealNameAndSensitiveContent() {
         login("");
         EditBusinessActivity add = start(EditBusinessActivity.class, new Intent(app, EditBusinessActivity.class).putExtra("type", "1"));
         type(add, R.id.et_user_company, "某公司");
@@ -384,6 +408,14 @@ public class CardsTest {
         click(fromScan, R.id.tv_add_next);
         assertEquals(app.getString(R.string.inconsistent_with_realname), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(fromScan).getNextStartedActivity());
+
+        // A sensitive word in the company: the server's content check refuses the card.
+        EditBusinessActivity sensitive = start(EditBusinessActivity.class, new Intent(app, EditBusinessActivity.class).putExtra("type", "1"));
+        type(sensitive, R.id.et_user_company, "代开发票公司");
+        type(sensitive, R.id.et_user_position, "职员");
+        click(sensitive, R.id.tv_add_next);
+        assertEquals(app.getString(R.string.content_censor_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(sensitive).getNextStartedActivity());
     }
 
     private CardFragment cardTab() {

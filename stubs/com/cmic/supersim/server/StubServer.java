@@ -51,6 +51,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -656,19 +657,25 @@ public class StubServer {
     private String number(String value) {
         String digits = value.replaceAll("[\\s-]", "");
         if (digits.matches("\\+?\\d+")) return digits.replaceFirst("^\\+?86(?=1\\d{10}$)", "");
-        String plain = plain(value);
+        String plain = plain(value, text -> text.matches("\\+?\\d+"));
         return plain.matches("\\+?\\d+") ? number(plain) : value;
     }
 
     /** A field as the app encrypted it (AES/ECB/PKCS5Padding, Base64), decrypted with one of the keys; else as it is. */
     private String plain(String value) {
+        return plain(value, text -> true);
+    }
+
+    /** The field decrypted with the first key whose result is what the caller expects; else as it is. */
+    private String plain(String value, Predicate<String> expected) {
         for (String key : aesKeys) {
             try {
                 byte[] data = Base64.getMimeDecoder().decode(value);
                 if (data.length == 0) break; // no Base64 in it: plain text
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-                return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+                String text = new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+                if (expected.test(text)) return text;
             } catch (Exception ignored) {
                 // not this key, or not encrypted
             }

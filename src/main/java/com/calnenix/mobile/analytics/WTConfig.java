@@ -119,6 +119,10 @@ class WTConfig extends Observable {
 		
 		// Run after all settings have been applied, because both values are derived from
 		// COLLECTION_URL_BASE, DCSID and DEBUG.
+		cachedDcApiVersion = 0;
+		collectionUrl = null;
+		collectionUrls = null;
+		rcsUrl = null;
 		cachedDcApiVersion = getDcApiVersion();
 		collectionUrl = getCollectionUrl();
 		
@@ -130,7 +134,7 @@ class WTConfig extends Observable {
 	 */
 	@NonNull
 	protected URL[] getCollectionUrls() {
-		// Computed once and cached. Nothing in this class clears it. If parsing throws partway
+		// Computed once and cached until applySettings clears it. If parsing throws partway
 		// through, the array may contain null entries, or the field may stay null.
 		if (collectionUrls == null) {
 			try {

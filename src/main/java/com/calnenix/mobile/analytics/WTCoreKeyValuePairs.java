@@ -36,9 +36,8 @@ public class WTCoreKeyValuePairs extends HashMap<String, Object> {
      */
     protected void addQueryString(String query) {
         try {
-            // A null query is handled as empty. Decoding happens before splitting, so an encoded &
-            // or = inside a value also splits it.
-            String decoded = URLDecoder.decode((query == null) ? "" : query, "UTF-8");
+            // A null query is handled as empty. Keys and values are decoded after splitting.
+            String decoded = (query == null) ? "" : query;
             // Handle the query string as a url
             if (decoded.indexOf("?") > 0) {
                 // Only text after the first ? is kept; a ? at index 0 is not stripped.
@@ -56,7 +55,7 @@ public class WTCoreKeyValuePairs extends HashMap<String, Object> {
                     // dropped.
                     if (kv.length == 2 && kv[0].length() > 0 && kv[1].length() > 0) {
                         // Ignore any query variables without a key and value
-                        this.put(kv[0], kv[1]);
+                        this.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
                     }
                 }
             }
@@ -78,7 +77,7 @@ public class WTCoreKeyValuePairs extends HashMap<String, Object> {
 
         for( Map.Entry<String, Object> entry : this.entrySet() ) {
             // Check for empty keys and values
-            if (!(WTCoreUtils.isNullOrEmpty(entry.getKey()) || WTCoreUtils.isNullOrEmpty((String)entry.getValue()))) {
+            if (!(WTCoreUtils.isNullOrEmpty(entry.getKey()) || null == entry.getValue() || WTCoreUtils.isNullOrEmpty(entry.getValue().toString()))) {
                 try {
                     sb.append("&");
                     sb.append(URLEncoder.encode(entry.getKey(), "UTF-8"));

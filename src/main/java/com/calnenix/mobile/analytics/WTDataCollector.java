@@ -406,7 +406,7 @@ public class WTDataCollector {
         Uri intentData = activity.getIntent().getData();
         if (intentData == null) return;
         WTCoreKeyValuePairs urlParams = new WTCoreKeyValuePairs();
-        urlParams.addQueryString(intentData.getQuery());
+        urlParams.addQueryString(intentData.getEncodedQuery());
         // Session info is applied only when all three session keys are present in the link's query
         // string.
         if (urlParams.containsKey("wt_vtvs") && urlParams.containsKey("wt_vt_f_tlh") && urlParams.containsKey("wt_vtid")) {
@@ -441,7 +441,8 @@ public class WTDataCollector {
 	public void openUrl(final Activity activity, final String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         // Blocks on the worker thread's queue before starting the activity.
-        intent.setData(Uri.parse(getConfigValueBlocking(url)));
+        String targetUrl = getConfigValueBlocking(url);
+        intent.setData(Uri.parse(targetUrl != null ? targetUrl : url));
         activity.startActivity(intent);
     }
 

@@ -16,6 +16,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 
@@ -73,11 +74,11 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
 
     public WTOptButton(Context context) {
         super(context);
+        getDefaultStyleAttributes();
     }
 
     /**
-     * Puts back the values captured by getDefaultStyleAttributes() when no factor applies; those
-     * fields stay unset when the single-argument constructor is used.
+     * Puts back the values captured by getDefaultStyleAttributes() when no factor applies.
      */
     private void restoreDefaultStyle(){
         setBackground(defaultBackground);
@@ -85,8 +86,8 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
         setText(text);
         setTextColor(textColor);
         setTypeface(typeface);
-        // Cast to int drops any fraction of the cached size before it is applied again.
-        setTextSize((int) textSize);
+        // The cached size is in pixels, so it is applied again in pixels.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**
@@ -306,13 +307,13 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
                     state = (String) multivariateFactor.getButtonText().get("normal");
                 }
 
-                // The cast assumes the current text is a String; a Spanned text would throw
-                // ClassCastException.
+                // The current text is kept as a CharSequence, so a Spanned text is kept too.
+                CharSequence current = state;
                 if (state == null)
                             //keep current text
-                            state = (String) getText();
+                            current = getText();
 
-                setText(state);
+                setText(current);
             }
 
             if (multivariateFactor.getButtonAttributedText() != null) {
@@ -337,6 +338,10 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
                     if (entry.getKey().equals("selected") && isSelected()) {
                         applyTextSpans((Map) entry.getValue(), entry.getKey());
                     }
+                }
+
+                if (spannableText != null) {
+                    setText(spannableText);
                 }
             }
 

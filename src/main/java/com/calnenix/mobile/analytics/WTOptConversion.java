@@ -44,12 +44,11 @@ class WTOptConversion extends Observable {
     WTOptConversion() {};
 
     /**
-     * Upserts by conversionKey. A null or empty key stores nothing, and a null conversionType
-     * throws.
+     * Upserts by conversionKey. A null or empty key, or a null conversionType, stores nothing.
      */
     protected void store(final WTOptDatabase s)
     {
-        if(!WTCoreUtils.isNullOrEmpty(conversionKey)) {
+        if(!WTCoreUtils.isNullOrEmpty(conversionKey) && conversionType != null) {
             if (s.getConversion(conversionKey) == null) {
                 s.insertConversion(conversionKey, conversionPointName, conversionType.getValue(), testAlias, domElementIds);
             } else {

@@ -104,8 +104,12 @@ public class WTOptImageFactor extends WTOptFactor {
      * Registers the image URL in the store's cached files and downloads it unless already registered.
      */
     protected void prefetchImage() {
-    	// getRemoteUrl() returns null for a malformed URL, so this throws NullPointerException.
-    	String val = this.getRemoteUrl().toString();
+    	// getRemoteUrl() returns null for a malformed URL, in which case nothing is prefetched.
+    	URL remoteUrl = this.getRemoteUrl();
+    	if (remoteUrl == null) {
+    	    return;
+    	}
+    	String val = remoteUrl.toString();
         
         WTOptimizeManager optm = WTOptimizeManager.getInstance();
         WTOptStore store = optm.getStore();

@@ -66,9 +66,11 @@ public class WTOptImageView extends ImageView implements WTIOptimizeUIView {
     public WTOptImageView(Context context, String wtIdentifier) {
         super(context);
         setWtIdentifier(wtIdentifier);
-        // getDrawable() is null for a view created in code, so this cast and call throws
-        // NullPointerException.
-        defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        // getDrawable() is null for a view created in code, so the default bitmap is taken only
+        // when a bitmap drawable is present.
+        if (this.getDrawable() instanceof BitmapDrawable) {
+            defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        }
 
         refresh();
 

@@ -387,7 +387,7 @@ public class WTOptMultivariateFactor extends WTOptFactor {
                     }
                     if (buttonTextForKey("normal") != null) {
                         // The text stored under each state key comes from buttonTextForKey, which
-                        // here resolves to the "normal" text.
+                        // falls back to the "normal" text when a state has none.
                         normlaMap.put("normal", buttonTextForKey("normal"));
                     }
 
@@ -881,10 +881,9 @@ public class WTOptMultivariateFactor extends WTOptFactor {
                     if (buttonText.has(key)) {
                         String keyText = buttonText.getString(key);
 
-                        // This returns keyText only when it is null or empty. A non-empty
-                        // per-state text is ignored, and the "normal" text is returned in its
-                        // place.
-                        if (WTCoreUtils.isNullOrEmpty(keyText)) {
+                        // This returns keyText only when it is non-empty. A null or empty
+                        // per-state text falls back to the "normal" text.
+                        if (!WTCoreUtils.isNullOrEmpty(keyText)) {
                             return keyText;
                         }
                     }
@@ -1263,10 +1262,9 @@ public class WTOptMultivariateFactor extends WTOptFactor {
                 } else {
 
                     if (cachedURLs.get(url) != null) {
-                        // This returns from the whole method, not just the loop. Once one URL is
-                        // already registered under cacheKey, every URL after it in allUrls is
-                        // neither registered nor downloaded.
-                        return;
+                        // A URL already registered under cacheKey is skipped; the remaining URLs
+                        // in allUrls are still registered and downloaded.
+                        continue;
                     }
 
                     HashMap<String, String> imageMap = (HashMap<String, String>) optTmpStore.getCachedFiles().get(cacheKey);

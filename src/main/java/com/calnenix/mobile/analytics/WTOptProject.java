@@ -145,9 +145,9 @@ class WTOptProject {
     }
 
     protected void saveToDatabase(WTOptDatabase store) {
-        // The lookup always uses the "temp" scope whatever this.scope is, so an existing temp
-        // project is reused instead of inserting a new row.
-        WTOptProject project = store.getProjectByDomain(domainId, "temp");
+        // The lookup uses this project's scope, so an existing project of the same scope
+        // is reused instead of inserting a new row.
+        WTOptProject project = store.getProjectByDomain(domainId, this.scope);
 
         if (project == null) {
             store.insertProject(this.domainId, this.scope);

@@ -188,9 +188,10 @@ class WTOptStore {
     }
 
     protected WTOptProject loadProject(int recordId) {
-        // Throws NullPointerException when no current project exists for the id; loadProjectAsync
-        // relies on the return value being non-null.
+        // Returns null when no current project exists for the id; loadProjectAsync then
+        // passes null to its callback.
         WTOptProject project = database.getCurrentProjectByDomain(recordId);
+        if (project == null) return null;
         project.loadTests(database);
 
         for (WTOptTest test : project.tests) {

@@ -33,9 +33,10 @@ class WTOptTaskDownloadImage extends AsyncTask<Void, Void, Void> {
     }
 
     protected void downloadImage() {
+        InputStream stream = null;
+        HttpURLConnection connection = null;
         try {
-            InputStream stream;
-            HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(this.imageUrl.openConnection(Proxy.NO_PROXY));
+            connection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(this.imageUrl.openConnection(Proxy.NO_PROXY));
             connection.setDoInput(true);
             connection.connect();
             stream = connection.getInputStream();
@@ -47,6 +48,15 @@ class WTOptTaskDownloadImage extends AsyncTask<Void, Void, Void> {
             WTCoreLog.logError("WTOptTaskDownloadImage url:" + imageUrl.toString() + ", exception:" + e.getMessage());
             // Network failures report null instead of throwing, so callers see a single outcome.
             if (this.callback != null) this.callback.onResult(null);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                    // Nothing further to release.
+                }
+            }
+            if (connection != null) connection.disconnect();
         }
     }
 

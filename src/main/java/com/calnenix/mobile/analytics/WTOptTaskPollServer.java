@@ -247,11 +247,12 @@ class WTOptTaskPollServer extends WTTask<Void> {
 
         // Add the screen custom data to the payload.
         Map<String, String> customData = WTOptProtectedImportClientInfo.getClientInfo();
-        // Client info is merged only when data was already set. When data is null, a new empty set
-        // is created and client info is left out of it.
+        // When data is null, a new empty set is created first, and client info is then merged
+        // into it.
         if(data == null) {
             data = new WTCoreKeyValuePairs();
-        } else if(customData != null) {
+        }
+        if(customData != null) {
             // putAll changes the caller's data object in place, so the client info stays in it for
             // later polls.
             data.putAll(customData);

@@ -114,14 +114,13 @@ class WTOptTaskWaitForFactorDownloads extends WTTask<Void> implements Observer {
                     // For each factor in the list of factors...
                     for (WTOptFactor factor : factors) {
                         // If the factor is not cached at this point, then...
-                        if (!factor.isCached()) {
+                        if (!factor.isCached() && !pendingFactors.contains(factor)) {
                             // Increment the pending count, add the factor to the list
                             // of pending factors, and set this method as the factor's
                             // observer.
                             ++pendingCount;
-                            // A factor shared by two tests is added and counted twice. Its single
-                            // cached notification then lowers the count only once, so the callback
-                            // would not fire.
+                            // A factor shared by two tests is added and counted only once, so its
+                            // single cached notification balances the count.
                             pendingFactors.add(factor);
                             factor.addObserver(this);
                         }

@@ -29,7 +29,7 @@ class WTPersistentCookieStore {
                 HttpCookie cookie = new HttpCookie(json.getString("name"), json.getString("value"));
                 cookie.setDomain(json.optString("domain", null));
                 cookie.setPath(json.optString("path", null));
-                cookie.setMaxAge(json.getLong("expiresAt") / 1000 - System.currentTimeMillis() / 1000);
+                cookie.setMaxAge(Math.max(0L, json.getLong("expiresAt") / 1000 - System.currentTimeMillis() / 1000));
                 cookies.put(entry.getKey(), new SerializableCookie(cookie));
             } catch (JSONException e) {
                 WTCoreLog.error("Stored cookie not readable: " + entry.getKey(), e);

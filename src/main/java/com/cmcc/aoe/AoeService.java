@@ -148,6 +148,7 @@ public class AoeService extends Service implements AoeInitializer.AoeServiceCall
 
 				if (!currentPackageName.equals(packName)) {
 					Log.showTestInfo(TAG, "warn errorpack:" + packName);
+					return;
 				}
 
 				if (AoiRegisterDao.getInstance(context).find(appid) != null) {
@@ -182,6 +183,7 @@ public class AoeService extends Service implements AoeInitializer.AoeServiceCall
 				String currentPackageName = getPackageName();
 				if (!currentPackageName.equals(packName)) {
 					Log.showTestInfo(TAG, "warn timeout pack:" + packName);
+					return;
 				}
 
 				if (AoiRegisterDao.getInstance(context).find(appid1) != null) {
@@ -534,6 +536,7 @@ public class AoeService extends Service implements AoeInitializer.AoeServiceCall
 		eventFilter.addAction("com.aoe.action.TO_STOP_AOESERVICE");
 		eventFilter.addAction("com.aoe.action.REG_SUCCESS");
 		eventFilter.addAction("com.synolor.aoe.prod.send.msg.timeout");
+		eventFilter.addAction(Intent.ACTION_TIME_TICK);
 		eventFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(eventReceiver, eventFilter);
 

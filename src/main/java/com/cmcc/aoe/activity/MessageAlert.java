@@ -182,8 +182,7 @@ public class MessageAlert extends Activity {
         }
         try {
             // A failure here or in enqueue is only logged, and the click is then not reported.
-            request.setDestinationInExternalFilesDir(this,
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(),
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                     fileName);
             long downloadId = downloadManager.enqueue(request);
             Log.showTestInfo("DownloadReceiver", "request id = " + downloadId);
@@ -195,12 +194,12 @@ public class MessageAlert extends Activity {
     }
 
     /**
-     * Reports click event "09" with a timestamp in hhmmss 12-hour format. A null msgId is sent as
+     * Reports click event "09" with a timestamp in HHmmss 24-hour format. A null msgId is sent as
      * "0". An empty extend skips the report.
      */
     private void reportClick() {
         String pkgName = queryRecordValue(this, appId);
-        String nowTime = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis()));//格式化毫秒
+        String nowTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));//格式化毫秒
         if (null == msgId)
             msgId = "0";
         String extend = LogReporter.buildExtend("09", nowTime, taskId, msgId);

@@ -129,9 +129,9 @@ public class BusinessReceiver extends BroadcastReceiver
 	}
 
 	/**
-	 * "hh" is the 12-hour clock field with no AM/PM marker, so 01:00 and 13:00 format alike.
+	 * "HH" is the 24-hour clock field, so 01:00 and 13:00 format differently.
 	 */
-	public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+	public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	
 	
 	/** 格式化上报数据，异步上报

@@ -17,6 +17,7 @@ public class BusinessScheduler {
     static synchronized void appendLog(Context context, String line) {
         appContext = context.getApplicationContext();
         cache.append(line).append('\n');
+        reportDue = true;
     }
 
     /** Returns the cached lines and empties the cache. */

@@ -18,6 +18,7 @@ public class ConnectionStateMachine implements Observer {
     private final Context context;
     private volatile GatewayClient client;
     private volatile boolean stopped;
+    private GatewayClient pending;
 
     public ConnectionStateMachine(Context context) {
         this.context = context.getApplicationContext();
@@ -49,11 +50,22 @@ public class ConnectionStateMachine implements Observer {
         closeClient();
         final GatewayClient c = new GatewayClient(context);
         client = c;
+        pending = c;
         new Thread(new Runnable() {
             public void run() {
                 if (!c.connect()) {
                     Log.showTestInfo("ConnectionStateMachine", "gateway not reached");
                     AoiDataStore.stateHolder.setState(BusinessState.AOI_GW_REG_TIMEOUT);
+                } else {
+                    synchronized (ConnectionStateMachine.this) {
+                        if (pending != c) {
+                            if (c.isConnected()) {
+                                c.close();
+                            }
+                        } else {
+                            pending = null;
+                        }
+                    }
                 }
             }
         }, "AoeGatewayConnect").start();
@@ -63,5 +75,6 @@ public class ConnectionStateMachine implements Observer {
         if (client != null && client.isConnected()) {
             client.close();
         }
+        pending = null;
     }
 }

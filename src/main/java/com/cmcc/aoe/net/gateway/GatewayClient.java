@@ -145,7 +145,9 @@ public class GatewayClient implements ConnectionClient {
 
     public void sendHeartbeat() {
         if (isConnected()) {
-            heartbeatSent = System.currentTimeMillis();
+            if (heartbeatSent <= heartbeatAnswered) {
+                heartbeatSent = System.currentTimeMillis();
+            }
             send(BaseFactory.createAct());
         }
     }
@@ -184,7 +186,10 @@ public class GatewayClient implements ConnectionClient {
             return true;
         } catch (IOException e) {
             Log.showTestInfo(TAG, "write failed: " + e);
-            close();
+            if (running) {
+                close();
+                AoiDataStore.stateHolder.setState(BusinessState.AOI_GW_REG_TIMEOUT);
+            }
             return false;
         }
     }
@@ -324,7 +329,10 @@ public class GatewayClient implements ConnectionClient {
                     if ("reg".equals(request.getType())) {
                         AoiRegisterDao.getInstance(context).insert(request.getAppId());
                     }
-                    write(queued.getData());
+                    if (!write(queued.getData())) {
+                        inFlight.remove(Integer.parseInt(request.getSequence()));
+                        AoiDataStore.sendQueue.offer(queued);
+                    }
                 }
             }
         }, "AoeGatewayWriter");

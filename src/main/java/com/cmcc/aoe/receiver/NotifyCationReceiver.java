@@ -174,7 +174,7 @@ public class NotifyCationReceiver extends BroadcastReceiver
                 String className = intent.getStringExtra("url");
                 String pkgName = intent.getStringExtra("pkg_name");
                 String params = intent.getStringExtra("params");
-                ComponentName comp = new ComponentName(pkgName, className);
+                ComponentName comp = (pkgName == null || className == null) ? null : new ComponentName(pkgName, className);
                 if(!TextUtils.isEmpty(params)) {
                     launchIntent.putExtra("params", params);
                 }

@@ -184,7 +184,7 @@ public class TPUtil {
         intent.putExtra("appId", appId);
         intent.putExtra("taskId", taskId);
         intent.putExtra("msgId", msgId);
-        intent.putExtra("value", new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis())));
+        intent.putExtra("value", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())));
         context.sendBroadcast(intent);
     }
 
@@ -339,6 +339,6 @@ public class TPUtil {
         if (TextUtils.isEmpty(token)) return;
         String appId = getMyAppidFromManifest(context);
         TPUtil.getInstance().formatLogCont(context, appId, token, taskid,
-                new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis())), key, value);
+                new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())), key, value);
     }
 }

@@ -93,7 +93,7 @@ public class FlymePushReceiver extends MzPushMessageReceiver {
 				if (!TextUtils.isEmpty(token)) {
 					Log.showTestInfo("FlymePushReceiver", "formatLogCont log misgid =" + msgId);
 					TPUtil.getInstance().formatLogCont(context, TPUtil.getMyAppidFromManifest(context), token, pushtype,
-							new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis())), taskId, msgId);
+							new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())), taskId, msgId);
 				} else {
 					Log.showTestInfo("FlymePushReceiver", "token is null ,don't formatLogCont log misgid =" + msgId);
 				}

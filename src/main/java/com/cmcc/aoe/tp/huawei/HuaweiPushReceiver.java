@@ -88,7 +88,7 @@ public class HuaweiPushReceiver extends PushReceiver {
 				if (!TextUtils.isEmpty(token)) {
 					Log.showTestInfo("HuaweiPushReceiver", "formatLogCont log misgid =" + msgId);
 					TPUtil.getInstance().formatLogCont(context, TPUtil.getMyAppidFromManifest(context), token, type,
-							new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis())), taskId, msgId);
+							new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())), taskId, msgId);
 				} else {
 					Log.showTestInfo("HuaweiPushReceiver", "token is null ,don't formatLogCont log misgid =" + msgId);
 				}

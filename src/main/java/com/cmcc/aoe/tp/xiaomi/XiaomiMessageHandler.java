@@ -60,7 +60,7 @@ public class XiaomiMessageHandler {
         String token = AoiPushSetting.PstSharedPreferences.getToken(context);
         if ((!TextUtils.isEmpty(taskId) || !TextUtils.isEmpty(msgId)) && !TextUtils.isEmpty(token)) {
             TPUtil.getInstance().formatLogCont(context, TPUtil.getMyAppidFromManifest(context), token, activeType,
-                    new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()), taskId, msgId);
+                    new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), taskId, msgId);
         }
         Log.showTestInfo(TAG, "xiaomi " + activeType + " taskId=" + taskId + " ,msgId=" + msgId);
     }

@@ -157,6 +157,12 @@ public class UICCServiceManager {
                 intent.setClassName("com.cmcc.uiccacm", "com.cmcc.uiccacm.UICCMiddlewareService");
                 // A new connection object per attempt, so a stale one from an earlier attempt can
                 // be marked and discarded.
+                if (bindHandler != null) {
+                    bindHandler.removeCallbacksAndMessages(null);
+                }
+                if (serviceConnection != null && simService == null) {
+                    serviceConnection.setStale(true);
+                }
                 serviceConnection = new UiccServiceConnection(callback);
                 boolean result = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 Log.i(logTag, "bindService result:" + result);
@@ -561,7 +567,8 @@ public class UICCServiceManager {
         }
 
         /**
-         * Set only by the bind watchdog; once true, any later connect on this object is undone.
+         * Set by the bind watchdog or a newer bind attempt; once true, any later connect on this
+         * object is undone.
          */
         void setStale(boolean stale) {
             this.stale = stale;

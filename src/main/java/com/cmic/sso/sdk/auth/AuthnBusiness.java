@@ -306,7 +306,7 @@ public class AuthnBusiness {
             if (0 == simid ? !TextUtils.isEmpty(currentAllIccid) : TextUtils.isEmpty(bigImsi)) {
                 bigImsi = currentAllIccid;
             }
-            if ((!TextUtils.isEmpty(bigImsi)) && ((!bigImsi.startsWith("460")) || (!bigImsi.startsWith("8986")))) {
+            if ((!TextUtils.isEmpty(bigImsi)) && ((!bigImsi.startsWith("460")) && (!bigImsi.startsWith("8986")))) {
                 bigImsi = paramBundle.getString("imsi", "");
             }
             // If no identifier was found, the bundle's iccid is used as the last fallback.
@@ -635,6 +635,9 @@ public class AuthnBusiness {
                 store.clear();
                 paramAuthnHelper.onResult("200033", "复用中间件获取token失败", paramBundle, new JSONObject());
             }
+        } else {
+            new KsStore(context).clear();
+            paramAuthnHelper.onResult("200090", "复用中间件sqn为空", paramBundle, new JSONObject());
         }
     }
 
@@ -834,6 +837,7 @@ public class AuthnBusiness {
                             new KsStore(AuthnBusiness.this.context).clear();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onResult("200031", "生成token失败", bundle, resultObject);
                         }
                     } else if ("105304".equals(code)) {
                         // 105304 schedules another poll 3 s later. The first poll waits 5 s. There
@@ -1200,6 +1204,7 @@ public class AuthnBusiness {
                         paramAuthnHelper.onResult("103000", "更新成功", paramBundle, update);
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        paramAuthnHelper.onResult("200016", "更新KS失败", paramBundle, update);
                     }
                 } else if ("103200".equals(code))
                     paramAuthnHelper.onResult("103200", "无需更新", paramBundle, update);

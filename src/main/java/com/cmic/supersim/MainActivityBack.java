@@ -230,6 +230,7 @@ public class MainActivityBack extends ReactActivity {
 		// callbacks.
 		RxBus.getDefault().unregister(this);
 		ConstantChageHelper.getInstance().unregister();
+		unregisterReceiver(sentSmsReceiver);
 	}
 
 	@Override
@@ -285,6 +286,9 @@ public class MainActivityBack extends ReactActivity {
 
 	private static void registerSmsObserver(ContextWrapper contextWrapper) {
 		try {
+			if (smsObserver != null) {
+				contextWrapper.getContentResolver().unregisterContentObserver(smsObserver);
+			}
 			smsObserver = new SmsDatabaseObserver(contextWrapper.getContentResolver(), new Handler());
 			// Passing true also reports changes to child URIs such as inbox and sent.
 			contextWrapper.getContentResolver().registerContentObserver(smsUri,true,smsObserver);

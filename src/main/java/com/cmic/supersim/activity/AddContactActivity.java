@@ -408,10 +408,9 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
             /**
              * 点击编辑联系人的组别传递的tag
              * */
-            if (!TextUtils.isEmpty(groupTag)) {
+            if (!TextUtils.isEmpty(groupTag) && TextUtils.equals(groupTag, groupId)) {
                 // The tag the contact had before this pick is kept so the save can remove the
-                // contact from its old group; a second pick overwrites it with the tag from the
-                // first pick.
+                // contact from its old group; later picks do not replace it with an unsaved tag.
                 oldGroupTag = new String(groupTag);
             }
 
@@ -753,10 +752,10 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
                         bean.setHeadImg(headImagePath);
                     }
                     bean.setMContractListNumber(contactNumberList);
-                    // An empty email list leaves the stored emails untouched, so removing every
-                    // email on screen does not clear them here.
-                    if (emailBeans != null && emailBeans.size() > 0) {
-                        bean.setMContactEmailBean(emailBeans);
+                    // The emails on screen replace the stored ones, so removing every email on
+                    // screen clears them here; no email is stored as null, as the converter does.
+                    if (emailBeans != null) {
+                        bean.setMContactEmailBean(emailBeans.size() == 0 ? null : emailBeans);
                     }
                     bean.setNote(beizhu_text.getText().toString());
                     bean.setCompany(edit_company.getText().toString());
@@ -805,7 +804,7 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
                                     Iterator<ContactsListNumberBean> iterator = numberBeans.iterator();
                                     while (iterator.hasNext()) {
                                         ContactsListNumberBean bean = iterator.next();
-                                        if (bean.getName().equals(s)) {
+                                        if (TextUtils.equals(bean.getRelationContactID(), contactId)) {
                                             iterator.remove();
                                         }
                                     }
@@ -1220,5 +1219,11 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(AddContactActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

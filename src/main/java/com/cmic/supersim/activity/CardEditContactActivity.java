@@ -294,13 +294,13 @@ public class CardEditContactActivity extends AppCompatActivity implements View.O
                 addPhoneTypeBean.setType(contactNumbers.get(i).getType());
                 phoneTypeList.add(addPhoneTypeBean);
             }
+        }
 
             //将跳转传递过来的电话号码显示在UI上
             AddPhoneTypeBean bean = new AddPhoneTypeBean();
             bean.setNumber(phone);
             bean.setType("1");//跳转过来的号码类型默认为1
             phoneTypeList.add(bean);
-        }
 
         //将数据库中检索到到邮箱显示在UI上
         if (emailBeans != null && emailBeans.size() > 0) {
@@ -543,9 +543,11 @@ public class CardEditContactActivity extends AppCompatActivity implements View.O
         MainContactBean mainContactBean = new MainContactBean();
         mainContactBean.setName(nameEdit.getText().toString());
 
-        // Without a newly picked photo, no avatar is set on the bean that insertOrReplace saves.
+        // Without a newly picked photo, the stored avatar is kept on the bean that insertOrReplace saves.
         if (photoPath != null && photoPath.length() > 0){
             mainContactBean.setHeadImg(photoPath);
+        } else {
+            mainContactBean.setHeadImg(headImg);
         }
         mainContactBean.setMContractListNumber(numberBeans);
 
@@ -660,6 +662,12 @@ public class CardEditContactActivity extends AppCompatActivity implements View.O
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(CardEditContactActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 

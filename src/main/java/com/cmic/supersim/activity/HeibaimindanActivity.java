@@ -213,4 +213,10 @@ public class HeibaimindanActivity extends AppCompatActivity implements View.OnCl
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 }

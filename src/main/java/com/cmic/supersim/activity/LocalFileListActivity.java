@@ -234,6 +234,7 @@ public class LocalFileListActivity extends BaseActivity implements TextWatcher {
                         try {
                             localFile.getFile().delete();
                             LocalFileListActivity.this.adapter.remove(position);
+                            allFiles.remove(localFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -172,6 +172,9 @@ public class NoGroupActivity extends AppCompatActivity implements View.OnClickLi
                 if (interceptEvent.getFragmentFlg() == 16) {
                     mainContacts.clear();
                     phoneEntities.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     mainContacts = mainContactListController.searchAllContact();
                     if (mainContacts != null && mainContacts.size() > 0) {
                         for (int i = 0; i < mainContacts.size(); i++) {
@@ -227,5 +230,11 @@ public class NoGroupActivity extends AppCompatActivity implements View.OnClickLi
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(NoGroupActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -77,6 +77,9 @@ public class OriginLoginActivity extends ReactActivity implements DefaultHardwar
     //短信监听观察者
     private static SmsDatabaseObserver smsObserver;
 
+    //本页面注册的短信监听观察者
+    private SmsDatabaseObserver ownSmsObserver;
+
     public static final Uri SMS_URI = Uri.parse("content://sms");
 
 
@@ -111,6 +114,7 @@ public class OriginLoginActivity extends ReactActivity implements DefaultHardwar
         ContextWrapper context = new ContextWrapper(this);
         //注册短信数据库监听
         registerSmsObserver(context);
+        ownSmsObserver = smsObserver;
         changeRNSmsData();
         registerSmsSendStateReceiver();
     }
@@ -324,6 +328,13 @@ public class OriginLoginActivity extends ReactActivity implements DefaultHardwar
 
     @Override
     protected void onDestroy() {
+        if (ownSmsObserver != null) {
+            getContentResolver().unregisterContentObserver(ownSmsObserver);
+            if (smsObserver == ownSmsObserver) {
+                smsObserver = null;
+            }
+            ownSmsObserver = null;
+        }
         try {
             // The three cleanups share one try. If EventBus unregister throws, the receiver is
             // never unregistered.

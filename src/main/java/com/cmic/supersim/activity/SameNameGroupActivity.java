@@ -81,9 +81,9 @@ public class SameNameGroupActivity extends AppCompatActivity {
                     SelectSamePhoneBean selectSamePhoneList = new SelectSamePhoneBean();
                     selectSamePhoneList.setName(mainContactBean.getName());
                     selectSamePhoneList.setContactId(mainContactBean.getContact_id());
-                    // Only the first number of each contact is shown. A non-null but empty number
-                    // list would throw on get(0).
-                    if(null != mainContactBean.getMContractListNumber()){
+                    // Only the first number of each contact is shown. A missing or empty number
+                    // list leaves the phone unset.
+                    if(null != mainContactBean.getMContractListNumber() && !mainContactBean.getMContractListNumber().isEmpty()){
                         selectSamePhoneList.setPhone(mainContactBean.getMContractListNumber().get(0).getNumber());
                     }
                     selectSamePhoneList.setUrl(mainContactBean.getHeadImg());

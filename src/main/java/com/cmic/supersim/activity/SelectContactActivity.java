@@ -315,6 +315,7 @@ public class SelectContactActivity extends AppCompatActivity {
         if (searchTimer != null) {
             searchTimer.cancel();
         }
+        RxBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -610,7 +611,7 @@ public class SelectContactActivity extends AppCompatActivity {
      * calls onNext, so onNext is what normally clears the flag.
      */
     protected void searchContacts(String searchInfo) {
-        searchResults.clear();
+        final List<PhoneEntity> found = new ArrayList<>();
 
 
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -628,7 +629,7 @@ public class SelectContactActivity extends AppCompatActivity {
                     List<DbMainContactBean> mBusinessList = contactListController.dimSearchByContactList(searchInfo);
 
                     for (int j = 0; j < mBusinessList.size(); ) {
-                        searchResults.add(new PhoneEntity(mBusinessList.get(j).getPhoneName(), mBusinessList.get(j).getContact_id()));
+                        found.add(new PhoneEntity(mBusinessList.get(j).getPhoneName(), mBusinessList.get(j).getContact_id()));
                         j++;
 
                     }
@@ -665,6 +666,8 @@ public class SelectContactActivity extends AppCompatActivity {
                         return;
                     }
                     Log.i(logTag, "searchInfo: 显示");
+                    searchResults.clear();
+                    searchResults.addAll(found);
                     Collections.sort(searchResults);//升序排序
 
                     searchLayout.setVisibility(View.VISIBLE);

@@ -68,6 +68,8 @@ public class TestCardScanActivity extends BaseActivity implements View.OnClickLi
         pictureTab = findViewById(R.id.llPicture);
         scanTab = findViewById(R.id.llScan);
         cameraTab = findViewById(R.id.llCamera);
+        scanTab.setOnClickListener(this);
+        cameraTab.setOnClickListener(this);
 
         type = getIntent().getIntExtra("type", 0);
         XXPermissions.with(this)
@@ -147,7 +149,7 @@ public class TestCardScanActivity extends BaseActivity implements View.OnClickLi
         viewPager.setCurrentItem(index - 1, false);
         backButton.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
         backButton2.setVisibility(index == 1 ? View.GONE : View.VISIBLE);
-        // Click listeners are attached here, so tabs respond only after the first switchTab call.
+        // Click listeners are also attached here, in addition to initView.
         // The child whose position equals index is marked selected.
         for (int i = 0; i < tabsLayout.getChildCount(); i++) {
             tabsLayout.getChildAt(i).setOnClickListener(this);

@@ -155,6 +155,9 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 loadFailed = true;
                 pageLoaded = false;
                 errorLayout.setVisibility(View.VISIBLE);

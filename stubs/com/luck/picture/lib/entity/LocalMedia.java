@@ -17,6 +17,14 @@ public class LocalMedia {
         return path;
     }
 
+    public String getRealPath() {
+        return path.startsWith("file://") ? path.substring("file://".length()) : path;
+    }
+
+    public boolean isCut() {
+        return cutPath != null;
+    }
+
     public String getCutPath() {
         return cutPath;
     }

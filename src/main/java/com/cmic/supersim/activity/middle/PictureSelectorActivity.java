@@ -123,19 +123,20 @@ public class PictureSelectorActivity extends AppCompatActivity {
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             try {
-                                // getCutPath is the cropped file; without crop it may be empty,
-                                // and then the exception below skips the callback.
-                                String path = result.get(0).getCutPath();
+                                // getCutPath is the cropped file; without crop the compressed or
+                                // original file is used instead.
                                 LocalMedia media = result.get(0);
-                                // 裁剪路径为空时在此抛出异常，不回调结果
+                                String path = media.isCut() ? media.getCutPath()
+                                        : media.isCompressed() ? media.getCompressPath() : media.getRealPath();
+                                // 路径为空时在此抛出异常，不回调结果
                                 new File(path);
 
                                 if (callback != null) {
                                     WritableMap writableMap = Arguments.createMap();
-                                    writableMap.putString("path", media.getCutPath());
+                                    writableMap.putString("path", path);
                                     // The second argument false goes to ToolsUtil.fileToBase64 and
                                     // is passed through as is.
-                                    writableMap.putString("data", ToolsUtil.fileToBase64(media.getCutPath(), false));
+                                    writableMap.putString("data", ToolsUtil.fileToBase64(path, false));
                                     writableMap.putBoolean("didCancel", false);
                                     callback.invoke(writableMap);
                                 }

@@ -53,7 +53,6 @@ public class AddContractPhoneAdapter extends BaseQuickAdapter<AddPhoneTypeBean, 
             case "2":
                 return "手机";
             case "学校":
-            case "1":
                 return "学校";
             case "工作":
             case "3":
@@ -62,6 +61,7 @@ public class AddContractPhoneAdapter extends BaseQuickAdapter<AddPhoneTypeBean, 
             case "4":
                 return "传真";
             case "住宅":
+            case "1":
             case "5":
             default:
                 return "住宅";
@@ -78,9 +78,13 @@ public class AddContractPhoneAdapter extends BaseQuickAdapter<AddPhoneTypeBean, 
     @Override
     protected void convert(BaseViewHolder helper, AddPhoneTypeBean item) {
         EditText editText = helper.getView(R.id.edit_number);
-        // A new watcher is added on each bind, and recycled EditTexts keep their earlier watchers,
-        // so one keystroke can fire several of them.
-        editText.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on each bind; the one from the previous bind of a recycled
+        // EditText is removed first, so one keystroke fires only the current item's watcher.
+        Object oldWatcher = editText.getTag(R.id.edit_number);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -106,8 +110,10 @@ public class AddContractPhoneAdapter extends BaseQuickAdapter<AddPhoneTypeBean, 
                 }
 
             }
-        });
-        // setText here also fires the watchers above, writing the shown number back into the list.
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.edit_number, watcher);
+        // setText here also fires the watcher above, writing the shown number back into the list.
         if (item.getType() == null) {
             if (item.getNumber() == null) {
                 helper.setText(R.id.edit_number, "");

@@ -42,7 +42,6 @@ public class ContactItemInfoAdapter extends BaseQuickAdapter<ContactInfoAdapterB
                 number_type = "手机";
                 break;
             case "学校":
-            case "1":
                 number_type = "学校";
                 break;
             case "工作":
@@ -54,6 +53,7 @@ public class ContactItemInfoAdapter extends BaseQuickAdapter<ContactInfoAdapterB
                 number_type = "传真";
                 break;
             case "住宅":
+            case "1":
             case "5":
             default:
                 number_type = "住宅";
@@ -75,7 +75,7 @@ public class ContactItemInfoAdapter extends BaseQuickAdapter<ContactInfoAdapterB
     protected void convert(BaseViewHolder helper, final ContactInfoAdapterBean item) {
         helper.getLayoutPosition();
         // With more than one number, each row may show its secondary content per item; a single
-        // number never shows it.
+        // number always shows it.
         if (mSize > 1) {
             if (item.getNumberType() == null) {
                 helper.setText(R.id.sj, "住宅");
@@ -99,7 +99,7 @@ public class ContactItemInfoAdapter extends BaseQuickAdapter<ContactInfoAdapterB
                     }
                 }
             });
-            helper.setGone(R.id.show_content, item.isShowSecondContend());
+            helper.setGone(R.id.show_content, !item.isShowSecondContend());
         } else {
 
                 if (item.getNumberType() == null) {

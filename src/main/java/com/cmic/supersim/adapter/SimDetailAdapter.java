@@ -34,6 +34,8 @@ public class SimDetailAdapter extends BaseQuickAdapter<SimDetailRecyclerData, Ba
         int position = helper.getLayoutPosition();
         // First row hides the upper line, last row the lower line; a one-item list only hides the
         // upper one.
+        (helper.getView(R.id.sim_detail_item_upline)).setVisibility(View.VISIBLE);
+        (helper.getView(R.id.sim_detail_item_downline)).setVisibility(View.VISIBLE);
         if (position == 0) {
             (helper.getView(R.id.sim_detail_item_upline)).setVisibility(View.GONE);
         } else if(position == (mData.size() - 1)){

@@ -44,7 +44,7 @@ public class SearchNumBean {
                 // with length 2; this branch is only reached for other shapes of result.
                 if(index == 0){
                     frontStr = "";
-                    endStr = split[0];
+                    endStr = phone.substring(key.length());
 
                 }else {
                     frontStr = split[0];

@@ -203,9 +203,9 @@ public class ShowCardImgActivity extends BaseActivity {
                 // 900 gives left = 90. A crop wider than the view makes left negative, and
                 // createBitmap then throws.
                 int left = (defaultImage.getWidth() - corpWidth) / 2;
-                // The top offset is a fixed 130 dp, not the corpTop extra. Top plus corpHeight
+                // The top offset comes from the corpTop extra. Top plus corpHeight
                 // must stay within the bitmap height.
-                int top = StatusBarUtil.dpToPx(this, 130F);
+                int top = corpTop;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565 ;
                 Bitmap reBitmap = Bitmap.createBitmap(bitmap, left, top, corpWidth, corpHeight);
@@ -337,7 +337,7 @@ public class ShowCardImgActivity extends BaseActivity {
         // defaultImage serves only as a decode target for cropping and is never shown to the user.
         defaultImage.setVisibility(View.INVISIBLE);
         if (needCorp) {
-            // corpTop is stored but the crop itself uses a fixed 130 dp top.
+            // corpTop is stored and used as the crop's top offset.
             corpTop = intent.getIntExtra("corpTop", 0);
             corpWidth = intent.getIntExtra("corpWidth", 0);
             corpHeight = intent.getIntExtra("corpHeight", 0);

@@ -22,10 +22,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
 	/**
-	 * The radius is static, so constructing any instance changes the radius used by every
-	 * instance.
+	 * The radius is held per instance, so each instance draws with its own radius.
 	 */
-	private static float radius = 0f;
+	private float radius = 0f;
 
 	public GlideRoundTransform() {
 		this(4);
@@ -48,7 +47,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
 	}
 
-	private static Bitmap round(BitmapPool pool, Bitmap source) {
+	private Bitmap round(BitmapPool pool, Bitmap source) {
 		if (source == null) return null;
 
 		// Reuses a pooled ARGB_8888 bitmap when one is available, since rounded corners need

@@ -221,18 +221,19 @@ public class CallRecordTableHelper {
      * @param name    名称
      */
     public synchronized void updatePhoneName(Context context, List<String> list, String name) {
-        // Once name is empty, it becomes the first number and type drops to 0, and both stay that
-        // way for every later number in the list.
+        // When name is empty, each number is used as its own name and type drops to 0 for it.
         int type = 1;
         for (String phoneNumber : list) {
+            String rowName = name;
+            type = 1;
             if (TextUtils.isEmpty(name)) {
-                name = phoneNumber;
+                rowName = phoneNumber;
                 type = 0;
             }
 
             List<DBCallRecord> result = dbDao.queryBuilder().where(DBCallRecordDao.Properties.Number.eq(phoneNumber)).build().list();
             for (DBCallRecord bean : result) {
-                bean.setName(name);
+                bean.setName(rowName);
                 bean.setHasName(type == 1);
                 dbDao.update(bean);
             }

@@ -78,12 +78,17 @@ public class DbController {
     }
 
     /**
-     * The helper is closed before the session is cleared; DAO calls made afterwards reach a closed
-     * database.
+     * The helper is closed before the session is cleared; DAO calls made afterwards on this instance
+     * reach a closed database, while getInstance then builds a new one.
      */
     public void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        synchronized (DbController.class) {
+            if (mDbController == this) {
+                mDbController = null;
+            }
+        }
     }
 
     public void closeHelper() {

@@ -79,11 +79,16 @@ public class ReceivePhoneController {
 
     /**
      * The helper is closed first, then the session cleared; the DAO keeps pointing at the closed
-     * database.
+     * database, so the next getInstance call builds a fresh controller.
      */
     public void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        synchronized (ReceivePhoneController.class) {
+            if (mDbController == this) {
+                mDbController = null;
+            }
+        }
     }
 
     public void closeHelper() {

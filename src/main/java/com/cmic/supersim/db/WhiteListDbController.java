@@ -17,7 +17,7 @@ public class WhiteListDbController {
     private DaoMaster.DevOpenHelper mHelper;
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
-    private final WhiteGreenDaoBeanDao mWhiteGreenDaoBeanDao;
+    private WhiteGreenDaoBeanDao mWhiteGreenDaoBeanDao;
     private static WhiteListDbController mDbController;
     private SQLiteDatabase db;
     private Context context;
@@ -85,10 +85,19 @@ public class WhiteListDbController {
         }
     }
 
+    private WhiteGreenDaoBeanDao getDao() {
+        if (mHelper == null || mDaoSession == null) {
+            mDaoMaster = new DaoMaster(getWritableDatabase());
+            mDaoSession = mDaoMaster.newSession();
+            mWhiteGreenDaoBeanDao = mDaoSession.getWhiteGreenDaoBeanDao();
+        }
+        return mWhiteGreenDaoBeanDao;
+    }
+
     //删除
     public void delete(final String number) {
 		// Deletes every row with this contract number in SQL, leaving loaded entities attached.
-		mWhiteGreenDaoBeanDao.
+		getDao().
                 queryBuilder().where(WhiteGreenDaoBeanDao.
                 Properties.ContractNumber.eq(number)).
                 buildDelete().executeDeleteWithoutDetachingEntities();	}
@@ -97,7 +106,7 @@ public class WhiteListDbController {
      * Same query as delete, matching on ContractNumber.
      */
     public void deleteBlack(final String number) {
-        mWhiteGreenDaoBeanDao.
+        getDao().
                 queryBuilder().where(WhiteGreenDaoBeanDao.
                 Properties.ContractNumber.eq(number)).
                 buildDelete().executeDeleteWithoutDetachingEntities();
@@ -105,20 +114,20 @@ public class WhiteListDbController {
 
     //插入
     public void insertOrReplace(final WhiteGreenDaoBean personInfo) {
-        mWhiteGreenDaoBeanDao.insertOrReplace(personInfo);
+        getDao().insertOrReplace(personInfo);
     }
 
     public long queryTotalCount() {
-        return mWhiteGreenDaoBeanDao.count();
+        return getDao().count();
     }
 
     public List<WhiteGreenDaoBean> searchAll() {
-        return mWhiteGreenDaoBeanDao.queryBuilder().list();
+        return getDao().queryBuilder().list();
     }
 
     //根据条件返回记录唯一记录
     public WhiteGreenDaoBean searchByWhere(String number) {
         // Null when no row matches; throws if the number appears more than once.
-        return mWhiteGreenDaoBeanDao.queryBuilder().where(WhiteGreenDaoBeanDao.Properties.ContractNumber.eq(number)).build().unique();
+        return getDao().queryBuilder().where(WhiteGreenDaoBeanDao.Properties.ContractNumber.eq(number)).build().unique();
     }
 }

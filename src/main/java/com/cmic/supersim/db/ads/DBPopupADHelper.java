@@ -55,7 +55,7 @@ public class DBPopupADHelper {
                      * 这里采用“前含后不含”算法：即 [生效时间，失效时间) 中间时间段才算是展示使用；
                      * 超出此时间范围，则认为是已失效，进行数据删除
                      */
-                    if (effectTime <= currentTime && currentTime < expiredTime) {
+                    if (effectTime <= currentTime && (expiredTime <= 0 || currentTime < expiredTime)) {
                         validData.add(dbPopupADBean);
                     } else {
                         // Rows that are not yet in effect also fail this check and are deleted,

@@ -277,8 +277,8 @@ public class VCardHelper {
             List<VCardSyncResultBean.CardListBean> cardList = cardSyncResultBean.getCardList();
             JLog.debug(TAG, "同步接口返回的名片条数：" + cardList.size());
             boolean isEnabled = UIDataStorage.getInstance().isEnabled();
-            // Throws if no user info is stored, which ends the stream through onError and skips
-            // the UI refresh.
+            // Throws if no user info is stored, which ends the stream through onError; the UI is
+            // still refreshed there with whatever the table holds.
             String realName = Objects.requireNonNull(DataUtil.getUserInfo()).getRealName();
 
             for (VCardSyncResultBean.CardListBean mCardListBeanItem : cardList) {
@@ -328,7 +328,8 @@ public class VCardHelper {
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-
+                        JLog.info(TAG + e.getMessage());
+                        getAllVCardsAsync();
                     }
 
                     @Override

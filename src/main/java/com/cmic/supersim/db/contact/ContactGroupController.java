@@ -86,9 +86,14 @@ public class ContactGroupController {
 	}
 
 	/**
-	 * Not reopened by the getInstance instance afterwards; queries rely on the DAO already held.
+	 * Afterwards getInstance creates a fresh instance; this one's DAO is no longer usable.
 	 */
 	public void closeDataBase() {
+		synchronized (ContactGroupController.class) {
+			if (mDbController == this) {
+				mDbController = null;
+			}
+		}
 		closeHelper();
 		closeDaoSession();
 	}

@@ -117,11 +117,16 @@ public class ContactListController {
 	}
 
 	/**
-	 * The singleton is not reset, so later calls still use the DAO held here.
+	 * The singleton is reset, so the next getInstance call opens the database again.
 	 */
 	public void closeDataBase() {
 		closeHelper();
 		closeDaoSession();
+		synchronized (ContactListController.class) {
+			if (mDbController == this) {
+				mDbController = null;
+			}
+		}
 	}
 
 	public void closeHelper() {
@@ -256,8 +261,8 @@ public class ContactListController {
 	 */
 	public DbMainContactBean searchByContactIdWhere(String contact_id) {
 		QueryBuilder builder = mMainContactBeanDao.queryBuilder();
-		Query query = builder.where(DbMainContactBeanDao.Properties.Contact_id.eq(contact_id)).build();
-		// unique() throws when more than one row has this contact_id; null when none.
+		Query query = builder.where(DbMainContactBeanDao.Properties.Contact_id.eq(contact_id)).limit(1).build();
+		// Only the first row with this contact_id is returned; null when none.
 		return (DbMainContactBean) query.unique();
 	}
 

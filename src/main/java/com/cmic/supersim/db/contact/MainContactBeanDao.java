@@ -149,14 +149,20 @@ public class MainContactBeanDao extends AbstractDao<MainContactBean, Long> {
 
         List<ContactsListNumberBean> mContractListNumber = entity.getMContractListNumber();
         if (mContractListNumber != null) {
-            // The list is serialized to text. An empty list is still bound through the converter,
-            // unlike null.
-            stmt.bindString(13, mContractListNumberConverter.convertToDatabaseValue(mContractListNumber));
+            // The list is serialized to text. An empty list converts to null and is left unbound,
+            // like null.
+            String mContractListNumberValue = mContractListNumberConverter.convertToDatabaseValue(mContractListNumber);
+            if (mContractListNumberValue != null) {
+                stmt.bindString(13, mContractListNumberValue);
+            }
         }
 
         List<ContactEmailBean> mContactEmailBean = entity.getMContactEmailBean();
         if (mContactEmailBean != null) {
-            stmt.bindString(14, mContactEmailBeanConverter.convertToDatabaseValue(mContactEmailBean));
+            String mContactEmailBeanValue = mContactEmailBeanConverter.convertToDatabaseValue(mContactEmailBean);
+            if (mContactEmailBeanValue != null) {
+                stmt.bindString(14, mContactEmailBeanValue);
+            }
         }
     }
 
@@ -218,12 +224,18 @@ public class MainContactBeanDao extends AbstractDao<MainContactBean, Long> {
 
         List<ContactsListNumberBean> mContractListNumber = entity.getMContractListNumber();
         if (mContractListNumber != null) {
-            stmt.bindString(13, mContractListNumberConverter.convertToDatabaseValue(mContractListNumber));
+            String mContractListNumberValue = mContractListNumberConverter.convertToDatabaseValue(mContractListNumber);
+            if (mContractListNumberValue != null) {
+                stmt.bindString(13, mContractListNumberValue);
+            }
         }
 
         List<ContactEmailBean> mContactEmailBean = entity.getMContactEmailBean();
         if (mContactEmailBean != null) {
-            stmt.bindString(14, mContactEmailBeanConverter.convertToDatabaseValue(mContactEmailBean));
+            String mContactEmailBeanValue = mContactEmailBeanConverter.convertToDatabaseValue(mContactEmailBean);
+            if (mContactEmailBeanValue != null) {
+                stmt.bindString(14, mContactEmailBeanValue);
+            }
         }
     }
 

@@ -125,7 +125,7 @@ public class MainContactHelper {
         values.clear();
 
         //往data表中存放联系人电话
-        for (int i = 0; i < numberList.size(); i++) {
+        for (int i = 0; numberList != null && i < numberList.size(); i++) {
             String number = numberList.get(i).getNumber();
             // Labels with no match, and the "school" and "home" labels, become type 1.
             int type = stringTypeChangeAndroidType(numberList.get(i).getType());
@@ -592,6 +592,21 @@ public int stringTypeChangeAndroidType(String stringType) {
 
 
     /**
+     * Returns the first raw contact id aggregated under the contact id, or "" when none is found.
+     */
+    private String queryAnyRawId(Context context, String contactId) {
+        String rawId = "";
+        Cursor cursor = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID}, ContactsContract.RawContacts.CONTACT_ID + "=?", new String[]{contactId}, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                rawId = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return rawId;
+    }
+
+    /**
      * 更新联系人
      *
      * @param contactsJson json数据
@@ -603,9 +618,12 @@ public int stringTypeChangeAndroidType(String stringType) {
         String username = mainContactBean.getName();//  用于update 新名字
         String contact_id = mainContactBean.getContact_id();  //要修改的联系人id
 
-        // New phone and email rows attach to this raw id. It is "" when the contact currently has
-        // no phone rows.
+        // New phone and email rows attach to this raw id. When the contact currently has no phone
+        // rows, it is taken from the raw contacts table instead.
         String rawID = byContactIdQueryRawId(context, contact_id);
+        if (TextUtils.isEmpty(rawID)) {
+            rawID = queryAnyRawId(context, contact_id);
+        }
 
         List<ContactsListNumberBean> mContractListNumber = mainContactBean.getMContractListNumber(); //新的type_number集合
         List<ContactEmailBean> mContactEmailBean = mainContactBean.getMContactEmailBean();      //新的邮箱集合

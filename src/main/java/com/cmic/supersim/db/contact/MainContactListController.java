@@ -91,6 +91,11 @@ public class MainContactListController {
     public void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        synchronized (MainContactListController.class) {
+            if (mDbController == this) {
+                mDbController = null;
+            }
+        }
     }
 
     public void closeHelper() {

@@ -1375,9 +1375,8 @@ public class RnToSmsDbController extends RnDataConverter {
                 WritableMap resultMap = RnDataConverter.ResultToMap.failed("failed!");
                 try {
 
-                    // The phone is used as given, without tidyUserNumber. A differently formatted
-                    // number can therefore report false even when a tidied match exists.
-                    List<DBSms> tempSmsByPhone = SmsTableHelper.getInstance().getListByUserNumber(phone, 1);
+                    // The phone is tidied the same way as stored numbers before the lookup.
+                    List<DBSms> tempSmsByPhone = SmsTableHelper.getInstance().getListByUserNumber(tidyUserNumber(phone), 1);
                     if (tempSmsByPhone.size() > 0) {
                         resultMap = RnDataConverter.ResultToMap.successful(true);
                     } else {

@@ -46,8 +46,8 @@ public class AppSystemPermissionDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics(); // 获取屏幕尺寸
 
-        // Width is the screen width in pixels multiplied by 946, with no division applied.
-        layoutParams.width = (displayMetrics.widthPixels) * 946;
+        // Width is 946/1000 of the screen width in pixels.
+        layoutParams.width = (displayMetrics.widthPixels) * 946 / 1000;
 
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setAttributes(layoutParams);

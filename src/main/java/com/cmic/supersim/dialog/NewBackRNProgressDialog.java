@@ -32,6 +32,7 @@ public class NewBackRNProgressDialog extends Dialog {
     private boolean cancelable = true;
     private ImageView progressBg;
     protected TextView progressMsg;
+    private ObjectAnimator animator;
 
 
     public NewBackRNProgressDialog(@NonNull Context context) {
@@ -50,6 +51,22 @@ public class NewBackRNProgressDialog extends Dialog {
         setCancelable(cancelable);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
     /**
      * 拦截点击Back键
      */
@@ -61,7 +78,9 @@ public class NewBackRNProgressDialog extends Dialog {
             // consumed.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 // Throws if setClickListener was never called before back is pressed.
-                NewBackRNProgressDialog.this.clickListener.cancel();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    NewBackRNProgressDialog.this.clickListener.cancel();
+                }
                 return false;
             } else {
                 return true;
@@ -91,7 +110,7 @@ public class NewBackRNProgressDialog extends Dialog {
             progressMsg.setText("正在为您加载请稍等");
         }
         //图片自转
-        ObjectAnimator animator = ObjectAnimator.ofFloat(progressBg, "rotation", 0f, 359f);
+        animator = ObjectAnimator.ofFloat(progressBg, "rotation", 0f, 359f);
         animator.setDuration(1000);//转一圈的时间
         animator.setRepeatMode(ValueAnimator.RESTART);//重新从头开始转
         animator.setRepeatCount(ValueAnimator.INFINITE);//设置循环的次数(-1表示无限次)

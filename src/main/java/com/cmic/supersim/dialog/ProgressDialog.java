@@ -29,6 +29,7 @@ public class ProgressDialog extends Dialog {
     final String infoType = "info";
 
     private Float scale ;
+    private ObjectAnimator mRotationAnim;
     public ProgressDialog(@NonNull Context context) {
         super(context, R.style.ProgressDialogStyle);
     }
@@ -51,7 +52,7 @@ public class ProgressDialog extends Dialog {
 
         // The rotation runs from 0 to 359 degrees rather than 360, so the restart frame does not
         // repeat the start angle; one turn lasts 1000 ms and repeats forever.
-        ObjectAnimator mRotationAnim = ObjectAnimator.ofFloat(progressBg, "rotation", 0f, 359f);
+        mRotationAnim = ObjectAnimator.ofFloat(progressBg, "rotation", 0f, 359f);
         mRotationAnim.setDuration(1000);
         mRotationAnim.setRepeatMode(ObjectAnimator.RESTART);
         mRotationAnim.setRepeatCount(ObjectAnimator.INFINITE);
@@ -80,6 +81,22 @@ public class ProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRotationAnim != null && !mRotationAnim.isStarted()) {
+            mRotationAnim.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mRotationAnim != null) {
+            mRotationAnim.cancel();
+        }
     }
 
     /**

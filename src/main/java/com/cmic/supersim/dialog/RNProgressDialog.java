@@ -27,6 +27,7 @@ public class RNProgressDialog extends Dialog {
     private boolean cancelable;
 
     private Float scale ;
+    private ObjectAnimator mRotationAnim;
     public RNProgressDialog(@NonNull Context context) {
         super(context, R.style.ProgressDialogStyle);
     }
@@ -49,7 +50,7 @@ public class RNProgressDialog extends Dialog {
 
         // The animation covers 0 to 359 degrees so the looped restart does not show the same angle
         // twice; it repeats indefinitely at 1000 ms per turn.
-        ObjectAnimator mRotationAnim = ObjectAnimator.ofFloat(progressBg, "rotation", 0f, 359f);
+        mRotationAnim = ObjectAnimator.ofFloat(progressBg, "rotation", 0f, 359f);
         mRotationAnim.setDuration(1000);
         mRotationAnim.setRepeatMode(ObjectAnimator.RESTART);
         mRotationAnim.setRepeatCount(ObjectAnimator.INFINITE);
@@ -76,6 +77,22 @@ public class RNProgressDialog extends Dialog {
         // cancelable stays false, so neither touch outside nor back dismisses the dialog.
         setCanceledOnTouchOutside(cancelable);
         setCancelable(cancelable);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRotationAnim != null && !mRotationAnim.isStarted()) {
+            mRotationAnim.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mRotationAnim != null) {
+            mRotationAnim.cancel();
+        }
     }
 
     public RNProgressDialog(@NonNull Context context, String message, boolean cancelable) {

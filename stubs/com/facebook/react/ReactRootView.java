@@ -23,6 +23,11 @@ public class ReactRootView extends FrameLayout {
         mAppProperties = initialProperties;
     }
 
+    public void unmountReactApplication() {
+        mJSModuleName = null;
+        mAppProperties = null;
+    }
+
     @Nullable
     public String getJSModuleName() {
         return mJSModuleName;

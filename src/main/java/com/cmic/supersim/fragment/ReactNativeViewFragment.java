@@ -24,9 +24,12 @@ public class ReactNativeViewFragment extends Fragment {
     private String moduleName = null;
 
     /**
-     * The module name is kept only in a field, not in the arguments Bundle. Only this constructor
-     * sets it; there is no no-argument constructor.
+     * The module name is kept in a field, not in the arguments Bundle, and is carried across
+     * recreation through the saved instance state.
      */
+    public ReactNativeViewFragment() {
+    }
+
     public ReactNativeViewFragment(String moduleName) {
         this.moduleName = moduleName;
     }
@@ -48,7 +51,25 @@ public class ReactNativeViewFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(ReactNativeViewFragment.class.getName());
         super.onCreate(savedInstanceState);
+        if (moduleName == null && savedInstanceState != null) {
+            moduleName = savedInstanceState.getString("moduleName");
+        }
         NBSFragmentSession.fragmentOnCreateEnd(ReactNativeViewFragment.class.getName());
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("moduleName", moduleName);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+            reactRootView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -237,6 +237,8 @@ public class DBModule extends BaseReactContextBaseJavaModule {
                     }
                     String s = NBSGsonInstrumentation.toJson(new Gson(), typelist);
                     promise.resolve(s);
+                } else {
+                    promise.resolve(null);
                 }
             } else {
                 promise.resolve(null);
@@ -317,6 +319,8 @@ public class DBModule extends BaseReactContextBaseJavaModule {
                 }
                 String s = NBSGsonInstrumentation.toJson(new Gson(), allDataList);
                 promise.resolve(s);
+            } else {
+                promise.resolve(null);
             }
         } catch (Exception e) {
             Log.i(TAG, "getAllContacts: " + "e" + e);
@@ -423,7 +427,7 @@ public class DBModule extends BaseReactContextBaseJavaModule {
         try {
             MainContactListController mainContactListController = MainContactListController.getInstance(getActivity());
             ContactGroupController contactGroupController = ContactGroupController.getInstance(getActivity());
-            if (recentsBean != null) {
+            if (recentsBean != null && recentsBean.size() > 0) {
                 for (int i = 0; i < recentsBean.size(); i++) {
                     RNSaveBean.RecentsBean bean = recentsBean.get(i);
                     if (bean != null) {
@@ -475,6 +479,8 @@ public class DBModule extends BaseReactContextBaseJavaModule {
                     }
 
                 }
+            } else {
+                promise.resolve(true);
             }
         } catch (Exception e) {
             promise.resolve(false);
@@ -597,8 +603,10 @@ public class DBModule extends BaseReactContextBaseJavaModule {
                 typeChange = "传真";
                 break;
             case "学校":
-            case "1":
                 typeChange = "学校";
+                break;
+            case "1":
+                typeChange = "住宅";
                 break;
             case "主要":
             case "12":
@@ -627,6 +635,7 @@ public class DBModule extends BaseReactContextBaseJavaModule {
         Observable.create((ObservableEmitter<Boolean> e) -> {
             try {
                 if (TextUtils.isEmpty(json)) {
+                    promise.resolve(false);
                     return;
                 }
                 JLog.debug(TAG, "RN 关联联系人数据：" + json);

@@ -223,9 +223,10 @@ public class PhoneModule extends BaseReactContextBaseJavaModule {
                 CallLogHelper.getInstance().addContact(getActivity(), phoneInfoJson, promise);
             } else {
                 ToastUtil.show(getActivity(), "您没有赋予联系人相关权限");
+                promise.reject("E_PERMISSION", new SecurityException("WRITE_CONTACTS not granted"));
             }
         } catch (Exception e) {
-
+            promise.reject("E_CONTACT", e);
         }
     }
 
@@ -234,8 +235,8 @@ public class PhoneModule extends BaseReactContextBaseJavaModule {
         Log.i("info", "updateContact: 修改联系人Json：" + phoneInfoJson);
         try {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-                // The promise is settled only when the permission is held. Without it, or on an
-                // exception, it stays pending.
+                // The promise resolves only when the permission is held. Without it, or on an
+                // exception, it is rejected.
                 if (CallLogHelper.getInstance().updateContact(getActivity(), phoneInfoJson)) {
                     promise.resolve(true);
                 } else {
@@ -243,9 +244,10 @@ public class PhoneModule extends BaseReactContextBaseJavaModule {
                 }
             } else {
                 ToastUtil.show(getActivity(), "您没有赋予联系人相关权限");
+                promise.reject("E_PERMISSION", new SecurityException("WRITE_CONTACTS not granted"));
             }
         } catch (Exception e) {
-
+            promise.reject("E_CONTACT", e);
         }
     }
 
@@ -308,9 +310,10 @@ public class PhoneModule extends BaseReactContextBaseJavaModule {
                 }
             } else {
                 ToastUtil.show(getActivity(), "您没有赋予联系人相关权限");
+                promise.reject("E_PERMISSION", new SecurityException("WRITE_CONTACTS not granted"));
             }
         } catch (Exception e) {
-
+            promise.reject("E_CONTACT", e);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cmic.supersim.module;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -184,9 +185,8 @@ public class ToolsModule extends BaseReactContextBaseJavaModule {
     }
 
     /**
-     * This no-argument overload does nothing when called from JS.
+     * This no-argument overload is not exposed to JS and does nothing.
      */
-    @ReactMethod
     public void sendIMMessage() {
 
     }
@@ -237,7 +237,7 @@ public class ToolsModule extends BaseReactContextBaseJavaModule {
                         } else if (value instanceof Long) {
                             bundle.putLong(key, (long) value);
                         } else {
-                            bundle.putString(key, value.toString());
+                            bundle.putString(key, value == null ? null : value.toString());
                         }
                     }
                     // Every page request opens OriginLoginActivity; the target page is described
@@ -439,7 +439,7 @@ public class ToolsModule extends BaseReactContextBaseJavaModule {
             customDialog.show();
 
         } catch (Exception e) {
-
+            phormise.reject(E_LAYOUT_ERROR, e);
         }
     }
 
@@ -734,7 +734,11 @@ public class ToolsModule extends BaseReactContextBaseJavaModule {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // NEW_TASK lets the store open in its own task rather than on this app's back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getActivity().startActivity(intent);
+        try {
+            getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @ReactMethod

@@ -92,17 +92,17 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
     private void sendTokenToRN(final Context context) {
         final WritableMap params = Arguments.createMap();
-        // token may be null; TextUtils.isEmpty covers that for the map, but token.equals below
-        // would then throw.
+        // token may be null; TextUtils.isEmpty covers that for the map, and TextUtils.equals
+        // below handles it too.
         final String token = JPushInterface.getRegistrationID(context);
         if (!TextUtils.isEmpty(token)) params.putString("token", token);
         else params.putString("token", null);
         long currentTime = System.currentTimeMillis();
         MLogUtil.printLong("JPush_PushMessageReceiver[sendEventToRN] Condition " + TextUtils.isEmpty(lastRegistrationId)
-                + " " + !token.equals(lastRegistrationId) + " " + (lastSendTime == 0) + " " + (currentTime - lastSendTime >= 1000));
+                + " " + !TextUtils.equals(token, lastRegistrationId) + " " + (lastSendTime == 0) + " " + (currentTime - lastSendTime >= 1000));
         // Sends when the previous id is empty, the id has changed, nothing has been sent yet, or
         // at least 1000 ms have passed; only calls under 1 s apart with the same id are dropped.
-        if (((TextUtils.isEmpty(lastRegistrationId) || !token.equals(lastRegistrationId)) || (lastSendTime == 0) ||
+        if (((TextUtils.isEmpty(lastRegistrationId) || !TextUtils.equals(token, lastRegistrationId)) || (lastSendTime == 0) ||
                 (currentTime - lastSendTime >= 1000))) {
             MLogUtil.printLong("JPush_PushMessageReceiver [sendEventToRN] Start " + TAG);
             new PushUtil.DaemonThread(new Runnable() {

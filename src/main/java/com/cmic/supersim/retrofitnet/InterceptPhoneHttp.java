@@ -116,15 +116,15 @@ public class InterceptPhoneHttp {
                     } else {
                         wasInterceptPhoneBean.setNumberLocation("位置未知");
                     }
-                    NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data.getMarkObj();
+                    NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data == null ? null : data.getMarkObj();
                     if (markObj != null) {
                         NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.YellowPageBean yellowPage = markObj.getYellowPage();
                         NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.PersonalBean personal = markObj.getPersonal();
                         String markContent;
                         // A yellow-page entry with a non-empty mark wins over a personal mark.
                         // When the yellow page is present but its mark is empty, the personal mark
-                        // is used instead. If neither yields a mark, nothing is inserted or
-                        // posted.
+                        // is used instead. If neither yields a mark, the record is still inserted
+                        // and posted without a label.
                         if (yellowPage != null) {
                             // Yellow
                             markContent = yellowPage.getMark();
@@ -146,6 +146,9 @@ public class InterceptPhoneHttp {
                                     WasInterceptPhoneController.getInstance(MainApplication.getInstance()).insert(wasInterceptPhoneBean);
                                 }
                                 RxBus.getDefault().post(new InterceptEvent(0, 2));
+                            } else {
+                                WasInterceptPhoneController.getInstance(context != null ? context : MainApplication.getInstance()).insert(wasInterceptPhoneBean);
+                                RxBus.getDefault().post(new InterceptEvent(0, 2));
                             }
                         } else {
                             // Personal
@@ -157,6 +160,9 @@ public class InterceptPhoneHttp {
                                 } else {
                                     WasInterceptPhoneController.getInstance(MainApplication.getInstance()).insert(wasInterceptPhoneBean);
                                 }
+                                RxBus.getDefault().post(new InterceptEvent(0, 2));
+                            } else {
+                                WasInterceptPhoneController.getInstance(context != null ? context : MainApplication.getInstance()).insert(wasInterceptPhoneBean);
                                 RxBus.getDefault().post(new InterceptEvent(0, 2));
                             }
                         }

@@ -99,9 +99,9 @@ public class NewPhoneIdentifyHttp {
                         location = "位置未知";
                     }
                     String reteMirabile = body.getReteMirabile();
-                    // A null reteMirabile throws NullPointerException in this switch. An unknown
-                    // code leaves carrier at its previous value.
-                    switch (reteMirabile){
+                    // A null reteMirabile is handled like an unknown code. An unknown
+                    // code sets carrier to "未知".
+                    switch (reteMirabile == null ? "" : reteMirabile){
                        case "0":
                            carrier = "未知";
                            break;
@@ -115,11 +115,11 @@ public class NewPhoneIdentifyHttp {
                            carrier = "联通";
                            break;
                         default:
-
+                           carrier = "未知";
                            break;
 
                     }
-                    NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data.getMarkObj();
+                    NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data == null ? null : data.getMarkObj();
                     if (markObj != null) {
                         NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.YellowPageBean yellowPage = markObj.getYellowPage();
                         NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.PersonalBean personal = markObj.getPersonal();
@@ -140,6 +140,9 @@ public class NewPhoneIdentifyHttp {
                                 String markNumber = personal.getMarkNumber();
                                 callBack.checkPhoneData(number, phoneNumber, location,carrier, markContent, markNumber, "person");
                                 RxBus.getDefault().post(new InterceptEvent(2, 4));
+                            } else {
+                                callBack.checkPhoneData(number, phoneNumber, location,carrier, "", "", "person");
+                                RxBus.getDefault().post(new InterceptEvent(2, 4));
                             }
                         } else {
                             // Personal
@@ -150,6 +153,9 @@ public class NewPhoneIdentifyHttp {
                                 callBack.checkPhoneData(number, phoneNumber,location,carrier, markContent, markNumber,"person");
                                 RxBus.getDefault().post(new InterceptEvent(2, 4));
 
+                            } else {
+                                callBack.checkPhoneData(number, phoneNumber,location,carrier,"","","person");
+                                RxBus.getDefault().post(new InterceptEvent(2, 4));
                             }
                         }
                     }else {

@@ -271,13 +271,12 @@ public class SimSignHttpRequestMethod {
                 .subscribe(new DisposableObserver<TopBean>() {
                     @Override
                     public void onNext(TopBean bean) {
-                        if (bean == null || bean.getContractRoot() == null) {
+                        if (bean == null || bean.getContractRoot() == null || bean.getContractRoot().getBody() == null) {
                             Log.e(errorTag, "SIM盾签署合同 bean为null");
                             return;
                         }
 
-                        // Only the root is checked for null above, so a missing body here is not
-                        // guarded.
+                        // The root and the body are both checked for null above.
                         PdfFileResultBean body = bean.getContractRoot().getBody();
                         String resultCode = body.getResultCode();
                         String statueCode = body.getStatus();
@@ -419,7 +418,7 @@ public class SimSignHttpRequestMethod {
                 .subscribe(new DisposableObserver<GetApplyCertStatusBean>() {
                     @Override
                     public void onNext(GetApplyCertStatusBean bean) {
-                        if (bean == null || bean.getContractRoot() == null) {
+                        if (bean == null || bean.getContractRoot() == null || bean.getContractRoot().getBody() == null) {
                             Log.e(errorTag, "SIM签云证书状态查询 bean为null");
                             return;
                         }
@@ -607,13 +606,12 @@ public class SimSignHttpRequestMethod {
                         // Dismissed before any checks so the dialog closes even when the response
                         // is empty or reports failure.
                         loadingDialog.dismiss();
-                        if (null == bean || bean.getContractRoot() == null) {
+                        if (null == bean || bean.getContractRoot() == null || bean.getContractRoot().getBody() == null) {
                             Log.e(errorTag, "云证书签署 bean为null");
                             return;
                         }
 
-                        // Only the root is checked for null here, so the body is expected to be
-                        // present whenever the root is.
+                        // The root and the body are both checked for null above.
                         PdfFileResultBean body = bean.getContractRoot().getBody();
                         String resultCode = body.getResultCode();
                         String statueCode = body.getStatus();
@@ -678,7 +676,7 @@ public class SimSignHttpRequestMethod {
                     @Override
                     public void onNext(GetCloundCertStatusBean bean) {
                         loadingDialog.dismiss();
-                        if (bean == null || bean.getContractRoot() == null) {
+                        if (bean == null || bean.getContractRoot() == null || bean.getContractRoot().getBody() == null) {
                             Log.e(errorTag, "SIM签云证书状态查询 bean为null");
                             return;
                         }
@@ -750,7 +748,7 @@ public class SimSignHttpRequestMethod {
                 .subscribe(new DisposableObserver<ApplyCloudCertBean>() {
                     @Override
                     public void onNext(ApplyCloudCertBean bean) {
-                        if (bean == null || bean.getContractRoot() == null) {
+                        if (bean == null || bean.getContractRoot() == null || bean.getContractRoot().getBody() == null) {
                             Log.e(errorTag, "SIM签云证书状态查询 bean为null");
                             return;
                         }
@@ -814,7 +812,7 @@ public class SimSignHttpRequestMethod {
                 .subscribe(new DisposableObserver<ApplySIMCertBean>() {
                     @Override
                     public void onNext(ApplySIMCertBean bean) {
-                        if (bean == null || bean.getContractRoot() == null) {
+                        if (bean == null || bean.getContractRoot() == null || bean.getContractRoot().getBody() == null) {
                             Log.e(errorTag, "SIM签云证书状态查询 bean为null");
                             return;
                         }

@@ -131,18 +131,16 @@ public class WasPhoneIdentifyHttp {
                                         location = province + " " + city;
                                         receivePhoneGreenDaoBean.setNumberLocation(location);
                                     } else {
-                                        // Only the stored row gets the placeholder here; the
-                                        // location field is left untouched. The callbacks below
-                                        // therefore pass whatever location the previous successful
-                                        // call left, or null on the first call.
-                                        receivePhoneGreenDaoBean.setNumberLocation("位置未知");
+                                        // The location field gets the same placeholder, so the
+                                        // callbacks below do not pass an earlier call's value.
+                                        location = "位置未知";
+                                        receivePhoneGreenDaoBean.setNumberLocation(location);
                                     }
 
                                     String reteMirabile = body.getReteMirabile();
-                                    // Only "0" to "3" set carrier. Any other code leaves carrier
-                                    // at the value from the previous call, and a null code makes
-                                    // the switch throw a NullPointerException.
-                                    switch (reteMirabile) {
+                                    // Only "0" to "3" name a carrier. Any other code, including a
+                                    // null code, sets carrier to "未知".
+                                    switch (reteMirabile == null ? "" : reteMirabile) {
                                         case "0":
                                             carrier = "未知";
                                             break;
@@ -155,19 +153,22 @@ public class WasPhoneIdentifyHttp {
                                         case "3":
                                             carrier = "联通";
                                             break;
+                                        default:
+                                            carrier = "未知";
+                                            break;
                                     }
                                     receivePhoneGreenDaoBean.setNumberChannel(carrier);
-                                    // data is used without a null check, so a success response
-                                    // without data throws here.
-                                    NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data.getMarkObj();
+                                    // A success response without data is handled like one
+                                    // without a mark object.
+                                    NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data != null ? data.getMarkObj() : null;
                                     if (markObj != null) {
                                         NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.YellowPageBean yellowPage = markObj.getYellowPage();
                                         NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.PersonalBean personal = markObj.getPersonal();
                                         // The yellow-page mark wins when it is non-empty. The
                                         // personal mark is used only when the yellow page has no
                                         // usable mark. If there is a yellow page with an empty
-                                        // mark and no personal entry, nothing is saved, called
-                                        // back or posted.
+                                        // mark and no personal entry, the row is saved and
+                                        // reported as "未标记".
                                         if (yellowPage != null) {
                                             String mark = yellowPage.getMark();
                                             if (mark != null && mark.length() > 0) {
@@ -196,11 +197,16 @@ public class WasPhoneIdentifyHttp {
                                                 ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
                                                 callBack.checkPhoneData(phone, time, location, carrier, mark2, markNumber, "person");
                                                 RxBus.getDefault().post(new InterceptEvent(2, 4));
+                                            } else {
+                                                receivePhoneGreenDaoBean.setNumberLabel("未标记");
+                                                ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
+                                                callBack.checkPhoneData(phone, time, location, carrier, "未标记", "", "person");
+                                                RxBus.getDefault().post(new InterceptEvent(2, 4));
                                             }
                                         } else {
                                             // With no yellow page, the personal mark is used. When
-                                            // both are absent, nothing is saved, called back or
-                                            // posted.
+                                            // both are absent, the row is saved and reported as
+                                            // "未标记".
                                             if (personal != null) {
                                                 Log.i(logTag, "查询个人信息：onNext: personal != null ");
                                                 String mark1 = personal.getMark();
@@ -210,15 +216,19 @@ public class WasPhoneIdentifyHttp {
                                                 ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
                                                 callBack.checkPhoneData(phone, time, location, carrier, mark1, markNumber, "person");
                                                 RxBus.getDefault().post(new InterceptEvent(2, 4));
+                                            } else {
+                                                receivePhoneGreenDaoBean.setNumberLabel("未标记");
+                                                ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
+                                                callBack.checkPhoneData(phone, time, location, carrier, "未标记", "", "person");
+                                                RxBus.getDefault().post(new InterceptEvent(2, 4));
                                             }
                                         }
                                     } else {
                                         Log.i(logTag, "查询个人信息：onNext: markObj == null ");
                                         receivePhoneGreenDaoBean.setNumberLabel("未标记");
-                                        // Here location is copied from the field, not from this
-                                        // response. When province or city was missing, that
-                                        // overwrites the placeholder set above with the previous
-                                        // call's value.
+                                        // Here location is copied from the field. When province or
+                                        // city was missing, the field holds the placeholder set
+                                        // above.
                                         receivePhoneGreenDaoBean.setNumberLocation(location);
                                         ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
                                         callBack.checkPhoneData(phone, time, location, carrier, "未标记", "", "person");
@@ -317,13 +327,14 @@ public class WasPhoneIdentifyHttp {
                                         location = province + " " + city;
                                         receivePhoneGreenDaoBean.setNumberLocation(location);
                                     } else {
-                                        receivePhoneGreenDaoBean.setNumberLocation("位置未知");
+                                        location = "位置未知";
+                                        receivePhoneGreenDaoBean.setNumberLocation(location);
                                     }
 
                                     String reteMirabile = body.getReteMirabile();
-                                    // A code outside "0" to "3" keeps the earlier carrier, and a
-                                    // null code throws.
-                                    switch (reteMirabile) {
+                                    // A code outside "0" to "3", including a null code, sets
+                                    // carrier to "未知".
+                                    switch (reteMirabile == null ? "" : reteMirabile) {
                                         case "0":
                                             carrier = "未知";
                                             break;
@@ -336,16 +347,20 @@ public class WasPhoneIdentifyHttp {
                                         case "3":
                                             carrier = "联通";
                                             break;
+                                        default:
+                                            carrier = "未知";
+                                            break;
                                     }
                                     receivePhoneGreenDaoBean.setNumberChannel(carrier);
-                                    // data is used without a null check.
-                                    NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data.getMarkObj();
+                                    // A success response without data is handled like one
+                                    // without a mark object.
+                                    NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data != null ? data.getMarkObj() : null;
                                     if (markObj != null) {
                                         NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.YellowPageBean yellowPage = markObj.getYellowPage();
                                         NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.PersonalBean personal = markObj.getPersonal();
                                         // The yellow-page mark wins when it is non-empty. If the
                                         // yellow page has an empty mark and there is no personal
-                                        // entry, nothing is saved or reported.
+                                        // entry, the row is saved and reported as "未标记".
                                         if (yellowPage != null) {
                                             String mark = yellowPage.getMark();
                                             if (mark != null && mark.length() > 0) {
@@ -365,6 +380,11 @@ public class WasPhoneIdentifyHttp {
                                                 ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
                                                 callBack.checkPhoneData(phone, time, location, carrier, mark2, markNumber, "person");
                                                 RxBus.getDefault().post(new InterceptEvent(2, 4));
+                                            } else {
+                                                receivePhoneGreenDaoBean.setNumberLabel("未标记");
+                                                ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
+                                                callBack.checkPhoneData(phone, time, location, carrier, "未标记", "", "person");
+                                                RxBus.getDefault().post(new InterceptEvent(2, 4));
                                             }
                                         } else {
                                             if (personal != null) {
@@ -376,13 +396,18 @@ public class WasPhoneIdentifyHttp {
                                                 ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
                                                 callBack.checkPhoneData(phone, time, location, carrier, mark1, markNumber, "person");
                                                 RxBus.getDefault().post(new InterceptEvent(2, 4));
+                                            } else {
+                                                receivePhoneGreenDaoBean.setNumberLabel("未标记");
+                                                ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
+                                                callBack.checkPhoneData(phone, time, location, carrier, "未标记", "", "person");
+                                                RxBus.getDefault().post(new InterceptEvent(2, 4));
                                             }
                                         }
                                     } else {
                                         Log.i(logTag, "查询个人信息：onNext: markObj == null ");
                                         receivePhoneGreenDaoBean.setNumberLabel("未标记");
-                                        // Uses the shared location field, which may come from an
-                                        // earlier call.
+                                        // Uses the shared location field, set above for this
+                                        // call.
                                         receivePhoneGreenDaoBean.setNumberLocation(location);
                                         ReceivePhoneController.getInstance(context).insertOrReplace(receivePhoneGreenDaoBean);
                                         callBack.checkPhoneData(phone, time, location, carrier, "未标记", "", "person");

@@ -100,9 +100,9 @@ public class WhiteBlackPhoneIdentifyHttp {
                                 location = "";
                             }
                             String reteMirabile = body.getReteMirabile();
-                            // A code outside "0" to "3" keeps the previous carrier, and a null
-                            // code throws.
-                            switch (reteMirabile) {
+                            // A code outside "0" to "3", or a null code, sets carrier to
+                            // "未知".
+                            switch (reteMirabile == null ? "" : reteMirabile) {
                                 case "0":
                                     carrier = "未知";
                                     break;
@@ -116,19 +116,20 @@ public class WhiteBlackPhoneIdentifyHttp {
                                     carrier = "联通";
                                     break;
                                 default:
+                                    carrier = "未知";
                                     break;
                             }
 
-                            // data is used without a null check.
-                            NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data.getMarkObj();
+                            // A missing data object is treated like a missing mark object.
+                            NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean markObj = data == null ? null : data.getMarkObj();
                             if (markObj != null) {
                                 NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.YellowPageBean yellowPage = markObj.getYellowPage();
                                 NewPhoneIdentifyResultBean.ContractRootBean.BodyBean.DataBean.MarkObjBean.PersonalBean personal = markObj.getPersonal();
                                 if (yellowPage != null) {
                                     String mark = yellowPage.getMark();
                                     // A non-empty yellow-page mark wins over the personal one. A
-                                    // yellow page with an empty mark and no personal entry
-                                    // produces no callback.
+                                    // yellow page with an empty mark and no personal entry gets
+                                    // empty strings for the mark and the mark number.
                                     if (mark != null && mark.length() > 0) {
                                         String markNumber = yellowPage.getMarkNumber();
                                         callBack.onPhoneChecked(phone, time, location, carrier, mark, markNumber);
@@ -140,6 +141,9 @@ public class WhiteBlackPhoneIdentifyHttp {
                                         String markNumber = personal.getMarkNumber();
                                         callBack.onPhoneChecked(phone, time, location, carrier, mark2, markNumber);
                                         RxBus.getDefault().post(new InterceptEvent(2, 4));
+                                    } else {
+                                        callBack.onPhoneChecked(phone, time, location, carrier, "", "");
+                                        RxBus.getDefault().post(new InterceptEvent(2, 4));
                                     }
                                 } else {
                                     if (personal != null) {
@@ -147,6 +151,9 @@ public class WhiteBlackPhoneIdentifyHttp {
                                         String mark1 = personal.getMark();
                                         String markNumber = personal.getMarkNumber();
                                         callBack.onPhoneChecked(phone, time, location, carrier, mark1, markNumber);
+                                        RxBus.getDefault().post(new InterceptEvent(2, 4));
+                                    } else {
+                                        callBack.onPhoneChecked(phone, time, location, carrier, "", "");
                                         RxBus.getDefault().post(new InterceptEvent(2, 4));
                                     }
                                 }

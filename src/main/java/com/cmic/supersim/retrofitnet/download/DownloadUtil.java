@@ -97,6 +97,7 @@ public class DownloadUtil {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    file.delete();
                     listener.onFail("网络错误！");
                 }
             });
@@ -106,13 +107,18 @@ public class DownloadUtil {
     }
 
     /**
-     * The response is not checked for success, so an error body is written to the file as if it
-     * were the download.
+     * A response that is not successful or has no body is reported as a failure and the file is
+     * removed.
      */
     private void writeToFile(Response<ResponseBody> response, File file, DownloadListener listener) {
         InputStream is = null;
         OutputStream os = null;
         try {
+            if (!response.isSuccessful() || response.body() == null) {
+                file.delete();
+                listener.onFail("网络错误！");
+                return;
+            }
             is = response.body().byteStream();//获取输入流
             long total = response.body().contentLength();//获取总长度
             os = new FileOutputStream(file);//构建输出流
@@ -122,20 +128,26 @@ public class DownloadUtil {
             while ((current = is.read(bytes)) != -1) {
                 os.write(bytes, 0, current);
                 sum += current;
-                // Percent is sum*100/total in long arithmetic, e.g. 512 of 2048 bytes gives 25. If
-                // the length is unknown (-1) the value is negative, and if it is 0 this division
-                // throws.
-                listener.onProgress((int) (sum * 100 / total));
-                // Completion is signalled on reaching 100 percent inside the loop, before the
-                // streams are closed in finally.
-                if ((int) (sum * 100 / total) == 100) {
-                    listener.onComplete(filePath);
+                // Percent is sum*100/total in long arithmetic, e.g. 512 of 2048 bytes gives 25. It
+                // is reported only when the length is known and positive.
+                if (total > 0) {
+                    listener.onProgress((int) (sum * 100 / total));
+                    // Completion is signalled on reaching 100 percent inside the loop, before the
+                    // streams are closed in finally.
+                    if ((int) (sum * 100 / total) == 100) {
+                        listener.onComplete(filePath);
+                    }
                 }
             }
+            if (total <= 0) {
+                listener.onComplete(filePath);
+            }
         } catch (final java.io.FileNotFoundException e) {
+            file.delete();
             listener.onFail("未找到文件！");
             e.printStackTrace();
         } catch (final IOException e) {
+            file.delete();
             listener.onFail("IO错误！");
             e.printStackTrace();
         } finally {

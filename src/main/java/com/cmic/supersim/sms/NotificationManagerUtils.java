@@ -44,7 +44,9 @@ public class NotificationManagerUtils {
                 mContext,
                 0,
                 mIntent,
-                0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                        : PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The pattern alternates off and on durations in milliseconds: wait 0, vibrate 500, pause
         // 1000, vibrate 1500.

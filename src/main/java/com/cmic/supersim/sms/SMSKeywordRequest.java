@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class SMSKeywordRequest {
 
     /**
-     * Guards against overlapping requests; it is reset only in onError.
+     * Guards against overlapping requests; it is reset in onError and onComplete.
      */
     private static boolean isLoading;
 
@@ -95,7 +95,8 @@ public class SMSKeywordRequest {
                     public void onNext(SMSKeywordResponseBean bean) {
                         // Only result code "0000" counts as success. Any other code stores nothing
                         // and leaves the saved date unchanged.
-                        if (TextUtils.equals(bean.getContractRoot().getBody().getResultCode(),"0000")){
+                        if (bean.getContractRoot() != null && bean.getContractRoot().getBody() != null
+                                && TextUtils.equals(bean.getContractRoot().getBody().getResultCode(),"0000")){
                             final List<SMSKeywordBean> list = bean.getContractRoot().getBody().getData();
 
                             // This passes the date read before the request, not the time of the
@@ -111,7 +112,7 @@ public class SMSKeywordRequest {
 
                     @Override
                     public void onComplete() {
-
+                        isLoading = false;
                     }
                 });
     }

@@ -121,6 +121,10 @@ public class FloatingAdHelper {
 
             @Override
             public void onNext(CommonData<FloatingAdData> data) {
+                if (data.getContractRoot() == null || data.getContractRoot().getBody() == null) {
+                    MLogUtil.printLong(logTag + "错误：" + GsonUtil.toJson(data));
+                    return;
+                }
                 FloatingAdData body = data.getContractRoot().getBody();
                 String code = body.getResultCode();
                 if (TextUtils.equals("0000", code) && body.isSuccess()) {

@@ -120,10 +120,10 @@ public class CardRequest {
 
                     @Override
                     public void onNext(@NotNull CommonData<VCardEditResultBean> vCardEditResultBeanCommonData) {
-                        // A missing root or body returns early without calling dismissLoading, so
-                        // a shown loading dialog stays open in that case.
+                        // A missing root or body closes a shown loading dialog and returns early.
                         if (vCardEditResultBeanCommonData.getContractRoot() == null || vCardEditResultBeanCommonData.getContractRoot().getBody() == null) {
                             JLog.error(TAG, "加V名片编辑返回结果出错");
+                            dismissLoading();
                             return;
                         }
                         VCardEditResultBean bean = vCardEditResultBeanCommonData.getContractRoot().getBody();
@@ -444,10 +444,11 @@ public class CardRequest {
 
                     @Override
                     public void onNext(@NotNull CommonData<BusCardShareResultBean> busCardShareResultBeanCommonData) {
-                        // A malformed response returns without dismissing the dialog or notifying
+                        // A malformed response dismisses the dialog and returns without notifying
                         // either path.
                         if (busCardShareResultBeanCommonData.getContractRoot() == null || busCardShareResultBeanCommonData.getContractRoot().getBody() == null) {
                             JLog.error(TAG, "商务名片分享接口 返回结果出错");
+                            dismissLoading();
                             return;
                         }
                         BusCardShareResultBean bean = busCardShareResultBeanCommonData.getContractRoot().getBody();

@@ -22,6 +22,7 @@ import com.cmic.supersim.util.StrUtil;
 import com.cmic.supersim.util.log.JLog;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -270,8 +271,11 @@ public class BusViewPagerAdapter extends RecyclerView.Adapter {
         if (this.busCards != null && this.busCards.size() > 0) {
             this.busCards.clear();
         }
-        // If the list was null at construction, this call throws. An argument that is the same
+        // If the list was null at construction, a new list is created here. An argument that is the same
         // list object as the held one ends up empty, because it is cleared first.
+        if (this.busCards == null) {
+            this.busCards = new ArrayList<>();
+        }
         this.busCards.addAll(busCards);
         JLog.debug(TAG, "busCards.size() = " + this.busCards.size());
         notifyDataSetChanged();

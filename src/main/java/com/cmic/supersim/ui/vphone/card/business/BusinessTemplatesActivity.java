@@ -197,7 +197,7 @@ public class BusinessTemplatesActivity extends CardBaseActivity implements View.
         // is still delivered.
         if (109==type||110==type){
             busCard=event.getBusCard();
-            JLog.info(LOG_TAG,"接收到商务名片设置模板的消息通知，busCard:"+busCard.toString());
+            JLog.info(LOG_TAG,"接收到商务名片设置模板的消息通知，busCard:"+busCard);
             // The views and listeners are bound before bindCard so its text and selection calls
             // have targets; bindCard binds them again itself.
             initView();

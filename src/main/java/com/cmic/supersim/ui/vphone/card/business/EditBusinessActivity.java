@@ -223,6 +223,9 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
     private void submitEditedCard() {
         // It works on a clone, so a failed check or a failed audit leaves businessCard as loaded.
         // businessCard is only set once the query event with type 106 arrives.
+        if (businessCard == null) {
+            return;
+        }
         DBBusinessCard cardUpdated = (DBBusinessCard) businessCard.clone();
         DBBusinessCard card = buildCard(cardUpdated);
         if (card == null) {
@@ -241,6 +244,9 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
      */
     private void saveCard() {
         JLog.debug(TAG, "编辑页面点击了保存");
+        if (businessCard == null) {
+            return;
+        }
         DBBusinessCard cardUpdated = (DBBusinessCard) businessCard.clone();
         DBBusinessCard card = buildCard(cardUpdated);
         if (card == null) {
@@ -322,6 +328,9 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
      */
     private void showDeleteDialog() {
         // The dialog is created once and bound to businessCard as it is at first use.
+        if (businessCard == null) {
+            return;
+        }
         if (deleteDialog == null) {
             deleteDialog = new BusCardDeleteConfirmDialog(this, cardRequest, businessCard);
         }
@@ -415,7 +424,9 @@ public class EditBusinessActivity extends CardBaseActivity implements View.OnCli
             }
             nameEdit.setText(scanCardInfo.getName());
             companyEdit.setText(scanCardInfo.getCompanyName());
-            phoneTypeList.addAll(scanCardInfo.getPhoneArray());
+            if (scanCardInfo.getPhoneArray() != null) {
+                phoneTypeList.addAll(scanCardInfo.getPhoneArray());
+            }
             positionEdit.setText(scanCardInfo.getJobTitleStr());
             addressEdit.setText(scanCardInfo.getCompanyAddr());
             // This ensures at least one row is shown when the scan found no numbers.

@@ -36,12 +36,12 @@ public class VCardDeleteConfirmDialog extends CustomDialog implements CustomDial
     private void deleteCard() {
         //如果被删除的名片是默认名片
         if ("1".equals(cards.get(position).getIsDefault())) {
-            //则将第1张名片设置为默认名片
-            DBVCard dbvCard = cards.get(0);
-            // The first card becomes the default only when its modify flag is "0"; otherwise no
-            // card is made the default. If the deleted card is itself the first card, the default
-            // flag is set on the card being deleted.
-            if ("0".equals(dbvCard.getIsModify())) {
+            //则将剩余的第1张名片设置为默认名片
+            DBVCard dbvCard = position == 0 ? (cards.size() > 1 ? cards.get(1) : null) : cards.get(0);
+            // The first remaining card becomes the default only when its modify flag is "0";
+            // otherwise no card is made the default. If the deleted card is itself the first card,
+            // the second card is used, and if no other card remains none is made the default.
+            if (dbvCard != null && "0".equals(dbvCard.getIsModify())) {
                 dbvCard.setIsDefault("1");
                 cardRequest.editVCard("2", dbvCard,false);
             }

@@ -317,6 +317,7 @@ public class AddConnContactActivity extends CardBaseActivity implements View.OnC
             // Because this is a TreeMap, the index letters come out unique and in ascending string
             // order.
             Map<String, String> map = new TreeMap<>(String::compareTo);
+            List<PhoneEntity> loaded = new ArrayList<>();
             Observable.create((ObservableEmitter<Boolean> emitter) -> {
                 //在子线程构建数据
                 for (MainContactBean contact : contactBeans) {
@@ -333,14 +334,14 @@ public class AddConnContactActivity extends CardBaseActivity implements View.OnC
                             }
                         }
                     }
-                    phoneEntities.add(entity);
+                    loaded.add(entity);
                     map.put(entity.getNameHint(), entity.getNameHint());
                 }
                 // Positions are given only after sorting, so each entity's position is its row in
                 // the sorted list. That row is the target the letter index scrolls to.
-                Collections.sort(phoneEntities);
+                Collections.sort(loaded);
                 int position = 0;
-                for (PhoneEntity entity : phoneEntities) {
+                for (PhoneEntity entity : loaded) {
                     entity.setPosition(position);
                     position++;
                 }
@@ -355,8 +356,9 @@ public class AddConnContactActivity extends CardBaseActivity implements View.OnC
                         @SuppressLint("NotifyDataSetChanged")
                         @Override
                         public void onNext(@NonNull Boolean integer) {
-                            // The adapter gets the same list instance that was built on the io
-                            // thread.
+                            // The entities built on the io thread are moved into phoneEntities
+                            // here, on the main thread, and the adapter gets that list instance.
+                            phoneEntities.addAll(loaded);
                             contactAdapter.setNewInstance(phoneEntities);
                             contactAdapter.notifyDataSetChanged();
                             // One index entry is added for each distinct hint, in the TreeMap's
@@ -537,7 +539,9 @@ public class AddConnContactActivity extends CardBaseActivity implements View.OnC
             }
         } else {
             group.setCheck(true);
-            selectedGroupIds.add(selectGroupId);
+            if (!otherCardGroupIds.contains(selectGroupId)) {
+                selectedGroupIds.add(selectGroupId);
+            }
         }
         adapter.notifyDataSetChanged();
     }
@@ -598,7 +602,9 @@ public class AddConnContactActivity extends CardBaseActivity implements View.OnC
             }
         } else {
             entity.setSelectStatue(true);
-            selectedContactIds.add(selectContactId);
+            if (!otherCardContactIds.contains(selectContactId)) {
+                selectedContactIds.add(selectContactId);
+            }
         }
         adapter.notifyDataSetChanged();
     }

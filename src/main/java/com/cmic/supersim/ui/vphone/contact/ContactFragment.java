@@ -127,6 +127,7 @@ public class ContactFragment extends BaseFragment {
     boolean refreshPending = false;
     private boolean initingData = false;
     private boolean pendingInit = false;
+    private Disposable loadDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -582,9 +583,10 @@ public class ContactFragment extends BaseFragment {
             for (int i = 0; i < starredEntities.size(); i++) {
                 PhoneEntity phoneEntity = starredEntities.get(i);
                 phoneEntity.setNameHint("★");
-                // This needs a non-null, non-empty name, because substring(0, 1) throws on "". The
+                // A null or empty name gets an empty hint, because substring(0, 1) throws on "". The
                 // favourites query is not filtered for null names the way helpTypes is.
-                phoneEntity.setNameHintRight(phoneEntity.getName().substring(0, 1));
+                String starredName = phoneEntity.getName();
+                phoneEntity.setNameHintRight(starredName != null && !starredName.isEmpty() ? starredName.substring(0, 1) : "");
                 // A sort tag of "00" keeps starred rows ahead of the letter groups when
                 // Collections.sort runs below.
                 phoneEntity.setSortTag("00");
@@ -764,7 +766,7 @@ public class ContactFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -824,8 +826,7 @@ public class ContactFragment extends BaseFragment {
         starredEntities.clear();
         allContacts.clear();
         boolean firstOpened = SPUtils.getBoolean(getContext(), "FIRST_OPEN_CONTACT", false);
-        // With FIRST_OPEN_CONTACT unset, nothing is started and updatingLocal stays true. Later
-        // calls then only set refreshPending.
+        // With FIRST_OPEN_CONTACT unset, nothing is started and updatingLocal is cleared again.
         if (firstOpened) {
             Observable.create(new ObservableOnSubscribe<List<ContactsDataBean>>() {
 
@@ -875,9 +876,19 @@ public class ContactFragment extends BaseFragment {
                         public void onComplete() {
                         }
                     });
+        } else {
+            updatingLocal = false;
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     private View createHeaderView(View.OnClickListener mOnClickListener) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.head_contract_main_group, (ViewGroup) contactRecycler.getParent(), false);

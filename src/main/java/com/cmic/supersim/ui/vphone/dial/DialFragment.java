@@ -255,9 +255,10 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(RefreshCallRecordEvent event) {
         List<DBCallRecord> records = event.getData();
-        // An empty list only sets the empty view and leaves the adapter's old records in place;
+        // An empty list clears the adapter's records and sets the empty view;
         // the first-sync times request runs only when there are records.
         if (records.size() == 0) {
+            recordAdapter.replaceAll(records);
             // 暂无号码相关展示
             if (emptyView == null) {
                 emptyView = new RecordEmptyView(getContext());

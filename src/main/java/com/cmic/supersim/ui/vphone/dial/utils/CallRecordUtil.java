@@ -27,6 +27,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -50,7 +51,7 @@ public class CallRecordUtil {
     private static boolean syncing = false;
     private static boolean resyncPending = false;
     // 号码与联系人姓名的缓存(同步名称用)
-    private static Map<String, String> nameCache = new HashMap<>();
+    private static Map<String, String> nameCache = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 同步本地通话记录到数据库
@@ -64,6 +65,7 @@ public class CallRecordUtil {
             resyncPending = true;
             return;
         }
+        syncing = true;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -116,9 +118,8 @@ public class CallRecordUtil {
                         callRecord.setDuration(duration);
                         callRecord.setType(type);
                         callRecord.setNumber(number);
-                        // A null number throws here. The outer catch then stops the loop, so later
-                        // rows in the cursor are skipped for this run.
-                        if (number.length() == 11) {
+                        // A null number skips the attribution lookup and the row is still stored.
+                        if (number != null && number.length() == 11) {
                             List<DBPhoneAttribution> localList = PhoneAttributionHelper.getInstance().getAll(number);
                             if (localList.size() > 0) {
                                 callRecord.setAttribution(localList.get(0).getAttributionAll());
@@ -156,6 +157,7 @@ public class CallRecordUtil {
 
             @Override
             public void onError(Throwable e) {
+                syncing = false;
             }
 
             @Override
@@ -272,9 +274,9 @@ public class CallRecordUtil {
                         matchAttributions(context,phoneSet);
                     }
                 } catch (Exception e) {
-                    // On an exception nothing is emitted, so onNext never runs and syncing is
-                    // never reset by this load.
+                    // On an exception the error is passed on, so onError resets syncing.
                     e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<DBCallRecord>>() {
@@ -298,6 +300,7 @@ public class CallRecordUtil {
 
             @Override
             public void onError(Throwable e) {
+                syncing = false;
             }
 
             @Override
@@ -333,8 +336,8 @@ public class CallRecordUtil {
     private static boolean needsAttribution(DBCallRecord item) {
         String number = item.getNumber();
         // Only 11-digit numbers starting with 1 that have no attribution yet are matched. A null
-        // number throws here.
-        return TextUtils.isEmpty(item.getAttribution()) && number.length() == 11 && number.startsWith("1");
+        // number is not matched.
+        return TextUtils.isEmpty(item.getAttribution()) && number != null && number.length() == 11 && number.startsWith("1");
     }
 
     /**

@@ -197,9 +197,8 @@ public class ShowCardHelper {
             }
             List<String> phoneList = new ArrayList<>();
             phoneList.clear();
-            // listNumber is null-checked above but not here, so a card with no number list throws
-            // at this point.
-            for (int i = 0; i < listNumber.size(); i++) {
+            // A card with no number list leaves phoneList empty.
+            for (int i = 0; listNumber != null && i < listNumber.size(); i++) {
                 phoneList.add(listNumber.get(i).getNumber() + "");
             }
             RxBus.getDefault().post(new InterceptEvent(13, 13));

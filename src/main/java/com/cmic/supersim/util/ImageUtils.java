@@ -71,6 +71,7 @@ public class ImageUtils {
                 resultMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                resultMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             // The result always goes back through the handler, so the dialog is dismissed and the

@@ -462,9 +462,8 @@ public class InterceptPhoneRulesTools {
                 mHighBean.setNumber(mDataNumber);
                 mHighBean.setTime(System.currentTimeMillis());
                 mHighBean.setNumberLocation(numberLocation);
-                // Unlike the medium path, numberLabel is dereferenced without a null check. A null
-                // label from the callback throws here.
-                if (numberLabel.length() > 0) {
+                // A null label from the callback is handled like an empty one.
+                if (numberLabel != null && numberLabel.length() > 0) {
                     if (numberLabel.equals("\u672a\u6807\u8bb0")) {
                         mWindowLayoutType = "person";
                     } else {
@@ -478,9 +477,9 @@ public class InterceptPhoneRulesTools {
                     mHighBean.setNumberLabel("\u672a\u6807\u8bb0");
                 }
                 String contactNumber = SafeDefendHelper.getInstance().findContactName(context, mDataNumber);
-                // Any non-empty value from findContactName counts as a contact here.
-                // showCallWindow instead compares that value with the number itself.
-                if (!TextUtils.isEmpty(contactNumber)) {
+                // A non-empty value from findContactName other than the number itself counts as a
+                // contact, the same comparison showCallWindow uses.
+                if (!TextUtils.isEmpty(contactNumber) && !contactNumber.equals(mDataNumber)) {
                     Log.i(TAG, "interceptHighRules: \u53f7\u7801\u5728\u901a\u8baf\u5f55");
                     inMyContact = true;
                 } else {
@@ -607,8 +606,6 @@ public class InterceptPhoneRulesTools {
                     // by the server rather than the one passed in.
                     if (isBlackList(context, number)) {
 
-                        // This branch builds a record but never inserts it and never ends the
-                        // call. mWindowLayoutType is set only here.
                         if (checkPermission(context)) {
                             Log.i(TAG, "interceptLowRules: \u5f00\u59cb\u62e6\u622a");
                             WasInterceptPhoneGreenDaoBean interceptPhoneGreenDaoBean = new WasInterceptPhoneGreenDaoBean();
@@ -616,7 +613,7 @@ public class InterceptPhoneRulesTools {
                             interceptPhoneGreenDaoBean.setTime(System.currentTimeMillis());
                             interceptPhoneGreenDaoBean.setIsBlackNumber(true);
                             interceptPhoneGreenDaoBean.setNumberLocation(mDataLocationChannel);
-                            if (mDataLabel.length() > 0) {
+                            if (mDataLabel != null && mDataLabel.length() > 0) {
                                 if (mDataLabel.equals("\u672a\u6807\u8bb0")) {
                                     mWindowLayoutType = "person";
                                 } else {
@@ -627,13 +624,24 @@ public class InterceptPhoneRulesTools {
                                 mWindowLayoutType = "person";
                                 interceptPhoneGreenDaoBean.setNumberLabel("\u672a\u6807\u8bb0");
                             }
+                            WasInterceptPhoneController.getInstance(context).insert(interceptPhoneGreenDaoBean);
+                            RxBus.getDefault().post(new InterceptEvent(0, 2));
+                            try {
+                                EndPhoneUtils.stopCall(context);
+                                UMUtil.onEventWithLabel(context, "s_txaqfh_fanhu", "s_endcall");
+                            } catch (Exception e) {
+                                Log.i(TAG, "\u6302\u65ad\u7535\u8bdd\u5f02\u5e38: " + e);
+                                e.printStackTrace();
+                            }
+                            wasInterceptPhoneLogic(context, true, number, "0", "0", "blackType");
                         } else {
+                            mWindowLayoutType = (mDataLabel != null && mDataLabel.length() > 0 && !mDataLabel.equals("\u672a\u6807\u8bb0")) ? "yellow" : "person";
                             showCallWindow(context, mWindowLayoutType, mDataLabel, mDataLabelNumber, mDataNumber, mDataLocationChannel + channel);
                         }
                     } else {
+                        // mWindowLayoutType is recomputed on this path from this call's label.
+                        mWindowLayoutType = (mDataLabel != null && mDataLabel.length() > 0 && !mDataLabel.equals("\u672a\u6807\u8bb0")) ? "yellow" : "person";
                         Log.i(TAG, "interceptLowRules: \u4e0d\u662f\u9ed1\u540d\u5355 \u4e0d\u62e6\u622a - \u663e\u793a\u6d6e\u6807  mWindowLayoutType = " + mWindowLayoutType);
-                        // mWindowLayoutType is not recomputed on this path. It keeps whatever
-                        // value the last call on this singleton left, starting from "person".
                         showCallWindow(context, mWindowLayoutType, mDataLabel, mDataLabelNumber, mDataNumber, mDataLocationChannel + channel);
                     }
                 }

@@ -132,20 +132,22 @@ public class OriginConstantChageHelper {
     }
 
     /**
-     * This unregisters both observers but leaves init and initCallLogs set, so a later init call
-     * on this instance will not register again.
+     * This unregisters both observers and clears init and initCallLogs, so a later init call
+     * on this instance registers again.
      */
     public void unregister() {
         try {
             if (resolver != null) {
                 if (observer != null) {
                     resolver.unregisterContentObserver(observer);
+                    init = false;
                 }
             }
 
             if (resolver != null) {
                 if (callLogObserver != null) {
                     resolver.unregisterContentObserver(callLogObserver);
+                    initCallLogs = false;
                 }
             }
         } catch (Exception e) {

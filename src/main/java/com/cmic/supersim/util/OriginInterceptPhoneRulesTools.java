@@ -62,7 +62,8 @@ public class OriginInterceptPhoneRulesTools {
     private String numberChannel;
 
     /**
-     * Set from findContactName on each high-rule run. A non-empty result counts as "in contacts".
+     * Set from findContactName on each high-rule run. A non-empty result other than the number
+     * itself counts as "in contacts".
      */
     boolean inContacts;//号码在不在时讯录的判断条件
     /**
@@ -221,7 +222,7 @@ public class OriginInterceptPhoneRulesTools {
                                 recordBean.setNumberLocation(numberLocation);
                                 // An empty label and "未标记" both pick the blue layout. Any other
                                 // label picks red.
-                                if (numberLabel.length() > 0) {
+                                if (numberLabel != null && numberLabel.length() > 0) {
                                     if (numberLabel.equals("未标记")) {
                                         //应显示蓝色
                                         windowLayoutType = "person";
@@ -235,13 +236,21 @@ public class OriginInterceptPhoneRulesTools {
                                     windowLayoutType = "person";
                                     recordBean.setNumberLabel("未标记");
                                 }
+                                WasInterceptPhoneController recordController = WasInterceptPhoneController.getInstance(context);
+                                recordController.insert(recordBean);
+                                RxBus.getDefault().post(new InterceptEvent(0, 2));
+
+                                //挂断电话
+                                EndPhoneUtils.stopCall(context);
+                                UMUtil.onEventWithLabel(context, "s_txaqfh_fanhu", "s_endcall");
+
+                                wasInterceptPhoneLogic(context, true, number, "0", "0", "blackType");
 
                             } else {
 
                                 if (WindowUtil.hasFloatingWindowPermission(context)) {
 
-                                    // This path uses windowLayoutType as it stood before this
-                                    // callback, because the label branch above is skipped here.
+                                    windowLayoutType = (label != null && label.length() > 0 && !label.equals("未标记")) ? "yellow" : "person";
                                     showFloatingWindow(context, windowLayoutType, numberLabel, labelCount, number, numberLocation + numberChannel);
 
                                 }
@@ -249,8 +258,8 @@ public class OriginInterceptPhoneRulesTools {
 
                         } else {
 
-                            // windowLayoutType was not set on this path, so it keeps the value
-                            // from the previous call.
+                            // windowLayoutType is set here from the fetched label.
+                            windowLayoutType = (label != null && label.length() > 0 && !label.equals("未标记")) ? "yellow" : "person";
                             Log.i(logTag, "interceptLowRules: 不是黑名单 不拦截 - 显示浮标  mWindowLayoutType = " + windowLayoutType);
 
                             if (WindowUtil.hasFloatingWindowPermission(context)) {
@@ -430,8 +439,8 @@ public class OriginInterceptPhoneRulesTools {
                     interceptRecord.setTime(System.currentTimeMillis());
                     interceptRecord.setNumberLocation(location);
 
-                    // label is used without a null check here, unlike in the mid rule.
-                    if (label.length() > 0) {
+                    // A null label is handled like an empty one.
+                    if (label != null && label.length() > 0) {
                         if (label.equals("未标记")) {
                             //显示 蓝色浮标
                             windowLayoutType = "person";
@@ -449,9 +458,10 @@ public class OriginInterceptPhoneRulesTools {
                         interceptRecord.setNumberLabel("未标记");
                     }
 
-                    // A non-empty contact name means the number is in contacts.
+                    // A non-empty contact name other than the number itself means the number is in
+                    // contacts.
                     String contactString = SafeDefendHelper.getInstance().findContactName(context, number);
-                    if (!TextUtils.isEmpty(contactString)) {
+                    if (!TextUtils.isEmpty(contactString) && !contactString.equals(number)) {
                         Log.i(logTag, "interceptHighRules: 号码在通讯录");
                         inContacts = true;
 
@@ -629,7 +639,7 @@ public class OriginInterceptPhoneRulesTools {
         }
 
         String contactString = SafeDefendHelper.getInstance().findContactName(context, number);
-        if (!TextUtils.isEmpty(contactString)) {
+        if (!TextUtils.isEmpty(contactString) && !contactString.equals(number)) {
             Log.i(logTag, "interceptHighRules: 号码在通讯录");
             inContacts = true;
 
@@ -680,8 +690,8 @@ public class OriginInterceptPhoneRulesTools {
                 }
 
                 WasInterceptPhoneController recordController = WasInterceptPhoneController.getInstance(context);
-                // The record keeps the raw stored label, because setNumberLabel is not called on
-                // this path.
+                // The record keeps the stored label, or "未标记" when it is empty.
+                interceptRecord.setNumberLabel(TextUtils.isEmpty(dataLabel) ? "未标记" : dataLabel);
                 recordController.insert(interceptRecord);
                 RxBus.getDefault().post(new InterceptEvent(0, 2));
 

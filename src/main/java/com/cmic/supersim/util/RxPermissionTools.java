@@ -41,8 +41,8 @@ public class RxPermissionTools {
 
     //通讯录权限
     public void requestContactsPermission(AppCompatActivity activity, Callback callback) {
-        // The callback reports true as soon as any contacts permission is granted, even if "all"
-        // is false.
+        // The callback reports true only when every contacts permission is granted; a partial
+        // grant reports false through noPermission.
         XXPermissions.with(activity)
                 .permission(Permission.Group.CONTACTS)
                 .request(new OnPermission() {
@@ -50,7 +50,9 @@ public class RxPermissionTools {
                     public void hasPermission(List<String> granted, boolean all) {
                         // A React Native Callback may be invoked only once; each path here invokes
                         // it exactly once.
-                        callback.invoke(true);
+                        if (all) {
+                            callback.invoke(true);
+                        }
                     }
 
                     @Override

@@ -195,7 +195,7 @@ public class SimDefendHttp {
             @Override
             public void onNext(IsSupportSimBean simSupportBean) {
                 loadingDialog.dismiss();
-                if (simSupportBean == null || simSupportBean.getContractRoot() == null) {
+                if (simSupportBean == null || simSupportBean.getContractRoot() == null || simSupportBean.getContractRoot().getBody() == null) {
                     Log.e("ERROR", "SIM签 是否支持SIM盾 bean为null");
                 } else {
                     IsSupportSimBean.ContractRootBean.BodyBean resultBeans = simSupportBean.getContractRoot().getBody();
@@ -211,6 +211,10 @@ public class SimDefendHttp {
                             for(int i=0;i<listBeans.size();i++){
                                 Log.i(logTag, "onNext: SIM签支持SIM盾 certId:" + listBeans.get(i).getCertId());
                                 intList.add(Integer.parseInt(listBeans.get(i).getCertId()));
+                            }
+                            if (intList.isEmpty()) {
+                                Log.e(logTag, "onNext: SIM签支持SIM盾 certId列表为空");
+                                return;
                             }
                             Integer maxNum = Collections.max(intList);
                             applySimContract(context, accountType, contractId, sealId, imageBase64Data, lx, ly, maxNum+"", pageNo, signDate, addDate, loadingDialog);
@@ -265,6 +269,7 @@ public class SimDefendHttp {
             @Override
             public void onError(Throwable e) {
                 Log.e("ERROR", "SIM盾签署申请失败 onError" + e.toString());
+                resetPolling();
                 dialog.dismiss();
             }
 
@@ -281,6 +286,9 @@ public class SimDefendHttp {
                     String statusDesc = resultBeans.getStatusDesc();
 
                     if ("0000".equals(resultCode) && "1".equals(status)) {
+                        if (!polling) {
+                            return;
+                        }
                         Log.e("ERROR", "查询sim签名回调状态接口 成功");
                         resetPolling();
                         signContract(context,accountType,signSIMId,signDate,dialog);
@@ -291,6 +299,7 @@ public class SimDefendHttp {
                             dialog.dismiss();
                         }
                     } else {
+                        resetPolling();
                         dialog.dismiss();
                         Log.e("ERROR", "查询sim签名回调状态接口 失败：" + "statueCode：" + status + ", statusDesc: " + statusDesc);
                     }
@@ -398,7 +407,7 @@ public class SimDefendHttp {
             @Override
             public void onNext(TopBean simBean) {
                 dialog.dismiss();
-                if (simBean == null || simBean.getContractRoot() == null) {
+                if (simBean == null || simBean.getContractRoot() == null || simBean.getContractRoot().getBody() == null) {
                     Log.e("ERROR", "SIM盾签署合同 bean为null");
                 } else {
                     PdfFileResultBean resultBeans = simBean.getContractRoot().getBody();

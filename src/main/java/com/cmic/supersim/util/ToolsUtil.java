@@ -220,6 +220,12 @@ public class ToolsUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             String encodedText = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);

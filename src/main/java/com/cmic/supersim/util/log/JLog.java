@@ -258,7 +258,7 @@ public class JLog {
             }
             return params.toString();
         } else {
-            return objects[0].toString();
+            return String.valueOf(objects[0]);
         }
     }
 

@@ -31,12 +31,19 @@ public class MRouterHelper {
     public boolean route(Context context, String url) {
         String destUrl = "";
         if (url.contains("zhongyi")) {//包含zhongyi协议时按内部路由处理
-            String protocolUrl = url.split("zhongyi")[1];//截取zhongyi后面的地址
-            String linkUrl = "zhongyi" + Uri.decode(protocolUrl);//解码
+            String protocolUrl = url.substring(url.indexOf("zhongyi") + "zhongyi".length());//截取zhongyi后面的地址
+            String linkUrl = "zhongyi" + protocolUrl;
+            boolean decodeParts = linkUrl.contains("?");//地址未整体编码时先拆分再逐段解码
+            if (!decodeParts) {
+                linkUrl = "zhongyi" + Uri.decode(protocolUrl);//解码
+            }
 
             //判断路由地址中是否包含？
             if (linkUrl.contains("?")) {
                 destUrl = linkUrl.substring(0, linkUrl.indexOf("?"));
+                if (decodeParts) {
+                    destUrl = Uri.decode(destUrl);
+                }
             } else {
                 destUrl = linkUrl;
             }
@@ -52,9 +59,9 @@ public class MRouterHelper {
                         //将字符串转为键值对
                         for (String str : values) {
                             try {
-                                String[] keyVal = str.split("=");//按等于号拆分
-                                String paramter = keyVal[0];//key
-                                String value = keyVal[1];//value
+                                String[] keyVal = str.split("=", 2);//按等于号拆分
+                                String paramter = decodeParts ? Uri.decode(keyVal[0]) : keyVal[0];//key
+                                String value = decodeParts ? Uri.decode(keyVal[1]) : keyVal[1];//value
                                 queryParameters.put(paramter, value);
 
                             } catch (Exception e) {

@@ -43,6 +43,7 @@ public class BiometricPromptApi implements IBiometricPromptImpl {
     @Override
     public void authenticateNewMethod(CancellationSignal signal, BiometricPromptManager.OnBiometricIdentifyCallback callback) {
         mManagerIdentifyCallback = callback;
+        mCancellationSignal = signal != null ? signal : new CancellationSignal();
         try {
             final int flags = 0;
             CryptoObjectHelper cryptoObjectHelper = new CryptoObjectHelper();

@@ -725,10 +725,10 @@ public class SmsTools {
 
             Intent sentIntent = new Intent(SENT_SMS_ACTION);
             Intent deliveredIntent = new Intent(DELIVERED_SMS_ACTION);
-            // Request code 0 and no flags: every send reuses one PendingIntent for
-            // SENT_SMS_ACTION. On API 31+ a PendingIntent needs FLAG_IMMUTABLE or FLAG_MUTABLE, so
-            // this call throws there and the catch below drops it.
-            PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
+            // Request code 0: every send reuses one PendingIntent for SENT_SMS_ACTION. On API 31+
+            // a PendingIntent needs FLAG_IMMUTABLE or FLAG_MUTABLE, so it is made immutable.
+            PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sentIntent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
             // 处理长短信分割
             ArrayList<PendingIntent> sentIntents = new ArrayList<>();

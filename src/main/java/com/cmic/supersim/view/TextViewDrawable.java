@@ -104,8 +104,8 @@ public class TextViewDrawable extends AppCompatTextView {
                 break;
             case 3:
             default:
-                // Bottom drawables are given empty bounds, so they are never drawn.
-                d.setBounds(0, 0, 0, 0);
+                // Bottom drawables are sized from their configured width and height.
+                d.setBounds(0, 0, set_w, set_h);
                 break;
         }
     }

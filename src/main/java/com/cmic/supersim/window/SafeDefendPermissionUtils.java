@@ -42,7 +42,7 @@ public class SafeDefendPermissionUtils {
         int callPhonePermission = ContextCompat.checkSelfPermission(activity, phonePermission[0]);
         int readContactPermission = ContextCompat.checkSelfPermission(activity, phonePermission[1]);
         int readCallLogPermission = ContextCompat.checkSelfPermission(activity, phonePermission[2]);
-        int answerPhonePermission = ContextCompat.checkSelfPermission(activity, phonePermission[3]);
+        int answerPhonePermission = isOverOreo() ? ContextCompat.checkSelfPermission(activity, phonePermission[3]) : PackageManager.PERMISSION_GRANTED;
         int readPhoneStatePermission = ContextCompat.checkSelfPermission(activity, phonePermission[4]);
         if (callPhonePermission == PackageManager.PERMISSION_GRANTED&& readContactPermission == PackageManager.PERMISSION_GRANTED&&readCallLogPermission == PackageManager.PERMISSION_GRANTED&&answerPhonePermission==PackageManager.PERMISSION_GRANTED&&readPhoneStatePermission == PackageManager.PERMISSION_GRANTED){
             Log.i(TAG, "checkSafePhonePermission: 检查有权限");
@@ -79,7 +79,7 @@ public class SafeDefendPermissionUtils {
         int phonePermission = ContextCompat.checkSelfPermission(activity, permissionApp[0]);
         int contactPermission = ContextCompat.checkSelfPermission(activity,permissionApp[1]);
         int callLogPermission = ContextCompat.checkSelfPermission(activity,permissionApp[2]);
-        int answerPhonePermission = ContextCompat.checkSelfPermission( activity, permissionApp[3]);
+        int answerPhonePermission = isOverOreo() ? ContextCompat.checkSelfPermission( activity, permissionApp[3]) : PackageManager.PERMISSION_GRANTED;
         int readPhonePermission = ContextCompat.checkSelfPermission( activity,permissionApp[4]);
         int receiveSmsPermission = ContextCompat.checkSelfPermission(activity,permissionApp[5]);
         int readSmsPermission = ContextCompat.checkSelfPermission(activity,permissionApp[6]);
@@ -173,7 +173,7 @@ public class SafeDefendPermissionUtils {
     //检查远程授权的相关权限
     public boolean checkPhoneEndPermission(Activity activity){
         final String answerPermission = Manifest.permission.ANSWER_PHONE_CALLS;
-        int answerPhonePermission = ContextCompat.checkSelfPermission(activity,answerPermission);
+        int answerPhonePermission = isOverOreo() ? ContextCompat.checkSelfPermission(activity,answerPermission) : PackageManager.PERMISSION_GRANTED;
         if (answerPhonePermission == PackageManager.PERMISSION_GRANTED){
             return true;
         }else {
@@ -360,7 +360,7 @@ public class SafeDefendPermissionUtils {
      */
     public boolean answerPhonePermission(Activity activity){
         final String[] answerPermission = new String[]{Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_STATE};
-        int answerPhonePermission = ContextCompat.checkSelfPermission(activity,answerPermission[0]);
+        int answerPhonePermission = isOverOreo() ? ContextCompat.checkSelfPermission(activity,answerPermission[0]) : PackageManager.PERMISSION_GRANTED;
         int readPhoneStatePermission = ContextCompat.checkSelfPermission(activity,answerPermission[1]);
         return answerPhonePermission == PackageManager.PERMISSION_GRANTED&&readPhoneStatePermission == PackageManager.PERMISSION_GRANTED;
 

@@ -36,8 +36,9 @@ import java.util.List;
 
 /**
  * Modal help dialog with one animated page per action type, a row of dots marking the current
- * page, and a hint line under it. The constructor is private, so instances come only from
- * newInstance, which requires the close callback.
+ * page, and a hint line under it. Callers create instances through newInstance, which requires
+ * the close callback. The public no-arg constructor lets the fragment manager recreate the
+ * dialog, and leaves the callback unset.
  */
 @SuppressLint("ValidFragment")
 @NBSInstrumented
@@ -46,8 +47,8 @@ public class HelpFragment extends DialogFragment {
      * Called once from the close button, after the dialog is dismissed. The button is disabled
      * right after, so a second tap cannot call it again.
      */
-    @NonNull
-    private final HelpCallback callback;
+    @Nullable
+    private HelpCallback callback;
     private ViewPager viewPager;
     private LinearLayout pointContainer;
     private ArrayList<View> pageViews;
@@ -66,6 +67,9 @@ public class HelpFragment extends DialogFragment {
 
     private AlertDialog dialog;
     public NBSTraceUnit traceUnit;
+
+    public HelpFragment() {
+    }
 
     private HelpFragment(@NonNull HelpCallback callback) {
         this.callback = callback;
@@ -87,7 +91,9 @@ public class HelpFragment extends DialogFragment {
                 // Disabling after the tap keeps a repeated tap from dismissing the dialog and
                 // calling onClose twice.
                 v.setEnabled(false);
-                callback.onClose();
+                if (callback != null) {
+                    callback.onClose();
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

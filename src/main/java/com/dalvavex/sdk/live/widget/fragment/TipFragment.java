@@ -23,8 +23,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 /**
- * Suppresses the lint check for a fragment without a public no-argument constructor; only
- * newInstance builds it, so the callback comes only from the constructor.
+ * Suppresses the lint check for a fragment with a non-default constructor; newInstance passes the
+ * callback. A fragment recreated through the no-argument constructor has none; LiveActivity
+ * replaces it with a new one from newInstance when it is recreated.
  */
 @SuppressLint("ValidFragment")
 @NBSInstrumented
@@ -33,6 +34,9 @@ public class TipFragment extends Fragment {
      * Never reassigned here, so a null passed to newInstance fails only on the first start click.
      */
     private TipCallback callback;
+
+    public TipFragment() {
+    }
 
     protected TipFragment(TipCallback callback) {
         this.callback = callback;

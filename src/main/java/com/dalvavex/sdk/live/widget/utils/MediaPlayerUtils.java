@@ -17,7 +17,9 @@ public final class MediaPlayerUtils {
     private static CompletionListener pending;
 
     public static void play(Context context, int resId, final CompletionListener listener) {
-        finish();
+        do {
+            finish();
+        } while (player != null);
         MediaPlayer mediaPlayer = context == null || resId == 0 ? null : MediaPlayer.create(context, resId);
         if (mediaPlayer == null) {
             listener.onCompletion();

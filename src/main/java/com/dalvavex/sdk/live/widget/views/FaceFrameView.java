@@ -1,6 +1,6 @@
 package com.dalvavex.sdk.live.widget.views;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -135,7 +135,7 @@ public class FaceFrameView extends AppCompatImageView {
     }
 
     /**
-     * Target of the "progress" property animation, which finds it by reflection on the name.
+     * Called on each frame of the progress animation.
      */
     void setProgress(int progress) {
         this.progress = progress;
@@ -147,7 +147,13 @@ public class FaceFrameView extends AppCompatImageView {
             return;
         // Animates from the current progress to the new value over 500 ms, calling setProgress on
         // each frame.
-        ObjectAnimator anim = ObjectAnimator.ofInt(this, "progress", progress);
+        ValueAnimator anim = ValueAnimator.ofInt(this.progress, progress);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setProgress((Integer) animation.getAnimatedValue());
+            }
+        });
         anim.setDuration(500);
         anim.setInterpolator(new LinearInterpolator());
         anim.start();

@@ -120,6 +120,10 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
     private final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(@NonNull CameraDevice device) {
+            if (!isResumed()) {
+                device.close();
+                return;
+            }
             camera = device;
             try {
                 startPreview();

@@ -81,6 +81,7 @@ class BitmapSurface implements DrawSurface {
     public Bitmap snapshot() {
         // Tiles that reach past width or height are clipped by this smaller bitmap.
         Bitmap bitmap = Bitmap.createBitmap(width, height, config);
+        bitmap.eraseColor(background);
         drawTo(new Canvas(bitmap));
         return bitmap;
     }

@@ -374,8 +374,10 @@ public class EPaper extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // This assumes drawSurface exists. ensureBitmap creates it through clear() on the first
-        // size change.
+        // ensureBitmap creates the surface when it is missing, e.g. after recycle() or a detach.
+        if (!ensureBitmap()) {
+            return;
+        }
         drawSurface.drawTo(canvas);
     }
 
@@ -478,10 +480,13 @@ public class EPaper extends View {
         expandBounds(point0.x, point0.y);
         expandBounds(point1.x, point1.y);
 
-        // A zero time gap gives an infinite or NaN rate. Math.min then caps speedRatio at 1 for an
-        // infinite rate only.
+        // A zero time gap gives an infinite or NaN rate. Math.min caps speedRatio at 1 for an
+        // infinite rate; a NaN rate (no velocity change) is treated as 0.
         long timeInterval = point1.time - point0.time;
         float velocity = Math.abs((point1.velocity - point0.velocity) / timeInterval);
+        if (Float.isNaN(velocity)) {
+            velocity = 0;
+        }
         // Width eases toward the end width. At rate 0, target = 0.22*end + 0.78*start; at rate
         // 23.4 or more it jumps fully to the end width.
         float speedRatioRatio = velocity * 0.1f / 3.0f;
@@ -574,7 +579,7 @@ public class EPaper extends View {
         if (width == 0 || height == 0) {
             return false;
         }
-        // The surface is rebuilt only on a size change, and the old content is dropped.
+        // The surface is rebuilt when it is missing or the size changed; the old content is dropped.
         if (drawSurface == null
                 || width != drawSurface.getWidth()
                 || height != drawSurface.getHeight()) {
@@ -717,7 +722,7 @@ public class EPaper extends View {
      * 释放EPaper资源。<br/>
      */
     public void recycle() {
-        // The view can still be used afterwards: the next size change creates a new surface.
+        // The view can still be used afterwards: the next draw creates a new surface.
         clear();
         releaseBitmap();
         playbackHandler.removeMessages(MSG_DRAW_STEP);

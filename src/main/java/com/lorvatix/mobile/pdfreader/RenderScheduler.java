@@ -2,6 +2,7 @@ package com.lorvatix.mobile.pdfreader;
 
 import android.content.res.Configuration;
 import android.graphics.RectF;
+import android.os.SystemClock;
 
 import com.lorvatix.mobile.pdfreader.cache.RenderTask;
 import com.lorvatix.mobile.pdfreader.core.CFCAPDFPageInfo;
@@ -113,7 +114,7 @@ class RenderScheduler {
     }
 
     private int currentTimeSeconds() {
-        return (int) (System.currentTimeMillis() / 1000);
+        return (int) (SystemClock.elapsedRealtime() / 1000);
     }
 
     /**

@@ -205,8 +205,8 @@ class ScrollController {
     }
 
     /**
-     * Unlike the X and zoom animations, this registers no end listener. Visible pages are not
-     * refreshed and the scroll handle is not hidden when it ends.
+     * Unlike the X and zoom animations, the scroll handle is not hidden when it ends. Visible
+     * pages are refreshed when it ends.
      */
     public void animateYOffset(float offset, float targetOffset) {
         cancelAnimation();
@@ -215,16 +215,37 @@ class ScrollController {
 
         YOffsetListener listener = new YOffsetListener();
         animator.addUpdateListener(listener);
+        animator.addListener(listener);
 
         animator.setDuration(400);
         animator.start();
     }
 
-    class YOffsetListener implements ValueAnimator.AnimatorUpdateListener {
+    class YOffsetListener implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             float dy = (float) valueAnimator.getAnimatedValue();
             view.scrollToOffset(view.getCurrentXOffset(), dy);
+        }
+
+        @Override
+        public void onAnimationStart(Animator animator) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            view.refreshVisiblePages();
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animator) {
+
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animator) {
+
         }
     }
 

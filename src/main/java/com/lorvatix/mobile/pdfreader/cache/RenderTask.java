@@ -77,7 +77,7 @@ public class RenderTask extends AsyncTask<Void, Void, Result<CFCAPDFPage>> imple
 
     @Override
     protected void onCancelled(Result<CFCAPDFPage> result) {
-        if (result != null && result.isSuccess()) {
+        if (result != null && result.isSuccess() && result.getResult() != null) {
             result.getResult().getRenderedBitmap().recycle();
         }
     }

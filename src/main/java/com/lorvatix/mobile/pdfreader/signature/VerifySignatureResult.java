@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  */
 public class VerifySignatureResult implements Parcelable {
 
-    private static final Pattern TIME_PATTERN = Pattern.compile(":(.*?)\\+(.*)");
+    private static final Pattern TIME_PATTERN = Pattern.compile(":(.*?)([+\\-Z])(.*)");
     private static final String TIME_PATTERN_ORI = "yyyy/MM/dd HH:mm:ss z";
     private static final String TIME_ZONE_END = "'00'";
 
@@ -176,6 +176,9 @@ public class VerifySignatureResult implements Parcelable {
         if (TextUtils.isEmpty(signTime)) {
             return true;
         }
+        if (certificate == null) {
+            return false;
+        }
 
         Date before = certificate.getNotBefore();
         Date after = certificate.getNotAfter();
@@ -233,8 +236,9 @@ public class VerifySignatureResult implements Parcelable {
             if (matcher.find()) {
                 Date date = CommonUtils.parseDate(matcher.group(1), "yyyyMMddHHmmss");
                 String time = CommonUtils.formatDate(date, "yyyy/MM/dd HH:mm:ss");
-                time += " +";
-                String tz = matcher.group(2);
+                String sign = matcher.group(2);
+                time += " " + ("Z".equals(sign) ? "+" : sign);
+                String tz = "Z".equals(sign) ? "00" + TIME_ZONE_END : matcher.group(3);
                 if (!tz.endsWith(TIME_ZONE_END)) {
                     tz = tz.substring(0, tz.length() - 2) + TIME_ZONE_END;
                 }

@@ -49,14 +49,14 @@ public final class BitmapUtils {
             // 存在另一种问题,如果一张特别宽而特别矮的图高很小但宽很大,上面规则计算出的inSampleSize
             // 虽然高已经足够小但是宽仍然很大.此时需要加入总像素值的比较
             // 计算按照上面inSampleSize进行等比例缩小后的总像素
-            long totalPixels = width * height / inSampleSize;
+            long totalPixels = width * height / (inSampleSize * inSampleSize);
 
             // 如果按照上面方法除完后缩小的像素值仍然超过reqHeight * reqWidth的2倍,则继续除
             final long totalReqPixelsCap = reqWidth * reqHeight * 2;
 
-            // 总像素大于目标像素的2倍时,每次总像素减半,inSampleSize加倍
+            // 总像素大于目标像素的2倍时,每次总像素减为四分之一,inSampleSize加倍
             while (totalPixels > totalReqPixelsCap) {
-                totalPixels /= 2;
+                totalPixels /= 4;
                 inSampleSize *= 2;
             }
 

@@ -172,6 +172,7 @@ public class ByteBufferedMessageParser extends AbstractMessageParser {
     public void reset() {
         // Clears every buffered byte and drops any half-read message.
         cache.consume(0, cache.size);
+        cache.scanOffset = 0;
         pendingMessage = null;
     }
 }

@@ -52,7 +52,7 @@ public class HeaderParser{
 
 
 
-      IAoiMessage message = parseStartLine(lines[offset-1]);
+      IAoiMessage message = parseStartLine(lines[offset-1].trim());
 
       HashMap<String, String> headers = new HashMap<String, String>();
       for (int i = offset; i < lines.length; i++) {
@@ -118,7 +118,14 @@ public class HeaderParser{
         }
       }else {
         if (message instanceof IAoiRSPMessage) {
-          ((IAoiRSPMessage)message).setStatus(StatusCode.valueOf("_" + parts[2]));
+          if(parts.length < 3){
+            throw new AOIMessageException(message,StatusCode._401);
+          }
+          try {
+            ((IAoiRSPMessage)message).setStatus(StatusCode.valueOf("_" + parts[2]));
+          } catch (IllegalArgumentException e) {
+            throw new AOIMessageException(message,StatusCode._401);
+          }
         } else {
           message.setVersion(parts[1]);
         }

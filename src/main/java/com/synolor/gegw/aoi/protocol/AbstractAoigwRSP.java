@@ -70,10 +70,12 @@ public abstract class AbstractAoigwRSP extends AbstractAoiMessage implements
 		validate();
 
 		StringBuilder sb = headerString();
-		// validate only rejects the case where all three of SRC, DST and MSEQ are missing. A
-		// message with only one of src or dst set passes validate and then fails here on the null.
-		appendKeyValue(sb, "DST", dst.toString());
-		appendKeyValue(sb, "SRC", src.toString());
+		// validate only rejects the case where all three of SRC, DST and MSEQ are missing. An
+		// unset src or dst is left out of the encoded header.
+		if (dst != null)
+			appendKeyValue(sb, "DST", dst.toString());
+		if (src != null)
+			appendKeyValue(sb, "SRC", src.toString());
 		appendKeyValue(sb, "MSEQ", this.getHexMseq());
 		sb.append(CRLF);
 		return sb.toString().getBytes();

@@ -7,11 +7,14 @@ public class MessageIdGenerator {
     private static final AtomicInteger mi = new AtomicInteger(0);
 
     /**
-     * Cycles 0 to 999999 and resets at one million. As with the MSEQ counter, the compare and the
-     * increment are separate steps.
+     * Cycles 0 to 999999 and resets at one million. The wrap and the increment happen in one
+     * atomic step.
      */
     public static int next() {
-        mi.compareAndSet(1000_000, 0);
-        return mi.getAndIncrement();
+        int v;
+        do {
+            v = mi.get();
+        } while (!mi.compareAndSet(v, (v + 1) % 1000_000));
+        return v;
     }
 }

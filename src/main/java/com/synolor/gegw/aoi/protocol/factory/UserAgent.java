@@ -1,5 +1,7 @@
 package com.synolor.gegw.aoi.protocol.factory;
 
+import java.util.Objects;
+
 /**
  * Parsed form of a semicolon-separated KEY=VALUE user-agent string. A patch of -1 means no patch
  * part was given, and toString then omits it.
@@ -30,7 +32,7 @@ public class UserAgent {
         String[] segments = userAgent.split(";");
         ua = new UserAgent();
         for(int i = 0;i < segments.length;i++){
-            String[] seg = segments[i].split("=");
+            String[] seg = segments[i].split("=", 2);
             if("AOIP".equals(seg[0])){
                 // Version parts are hex: "1.a.2" gives 1, 10, 2. Without dots, the first four
                 // characters are read as two hex pairs, so "010A" gives 1, 10, and a shorter value
@@ -103,8 +105,8 @@ public class UserAgent {
                     && this.color==other.color
                     && this.screenHeight==other.screenHeight
                     && this.screenWidth==other.screenWidth
-                    && this.device.equals(other.device)
-                    && this.os.equals(other.os)){
+                    && Objects.equals(this.device, other.device)
+                    && Objects.equals(this.os, other.os)){
                 return true;
             }
         }

@@ -11,6 +11,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 
@@ -54,6 +55,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
 
 	public WTOptEditText(Context context) {
 		super(context);
+		getDefaultStyleAttributes();
 	}
 
 	/**
@@ -230,9 +232,8 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
 		setText(originalText);
 		setTextColor(originalTextColor);
 		setTypeface(originalTypeface);
-		// setTextSize(float) interprets the value as sp while getTextSize() returns pixels. On a
-		// device with scale 2.0, 16 sp is read as 32 px and restored as 32 sp.
-		setTextSize(originalTextSize);
+		// getTextSize() returns pixels, so the size is restored in pixels.
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
 	}
 
 	private void getDefaultStyleAttributes() {

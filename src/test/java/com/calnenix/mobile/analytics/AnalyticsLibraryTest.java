@@ -9,6 +9,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.Button;
 
 import com.calnenix.mobile.analytics.server.AnalyticsServer;
 import com.cmic.supersim.server.StubServer;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Sending, remote config and Optimize, each on a collector of its own built from this test's
@@ -125,6 +127,42 @@ public class AnalyticsLibraryTest {
         assertTrue(view.isActive());
         assertEquals("Buy now", view.getText().toString());
         assertEquals(Color.RED, view.getCurrentTextColor());
+    }
+
+    @Test
+    public void optimizeButtonShowsTheTextOfItsState() throws Exception {
+        JSONObject button = new JSONObject()
+                .put("buttonText", new JSONObject().put("normal", "Buy now").put("disabled", "Sold out"))
+                .put("buttonBaseAttributes", new JSONObject().put("normal", new JSONObject()).put("disabled", new JSONObject()));
+        serveButtonTest("buy", button);
+        loadTests(collector(server.getBaseUrl() + "/v2/"));
+
+        try {
+            WTOptButton view = new WTOptButton(app, "buy");
+            assertEquals("Buy now", view.getText().toString());
+            view.setEnabled(false);
+            assertEquals("Sold out", view.getText().toString());
+        } finally {
+            WTOptimizeManager.getInstance().getTestCache().clear(); // no screen sends its test view
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void optimizeButtonWithoutVariationKeepsItsTextSize() throws Exception {
+        serveButtonTest("buy", new JSONObject().put("buttonText", new JSONObject().put("normal", "Buy now")));
+        loadTests(collector(server.getBaseUrl() + "/v2/"));
+
+        WTOptButton view = new WTOptButton(app, "checkout");
+        assertEquals(new Button(app).getTextSize(), view.getTextSize(), 0.01f);
+    }
+
+    private void serveButtonTest(String alias, JSONObject button) throws Exception {
+        JSONObject body = new JSONObject().put("factors", new JSONArray().put(new JSONObject()
+                .put("name", "f3").put("operation", 0).put("value", new JSONArray().put(new JSONObject().put(alias, button)).toString())));
+        JSONObject params = new JSONObject().put("guid", "t3").put("testAlias", alias)
+                .put("r_testID", 9).put("r_runID", 5).put("r_experimentID", 7).put("r_type", "mvt");
+        server.setTests(new JSONArray().put(new JSONObject().put("params", params).put("body", body)).toString());
     }
 
     @Test

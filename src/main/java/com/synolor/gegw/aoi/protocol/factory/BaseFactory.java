@@ -30,13 +30,15 @@ public class BaseFactory {
     }
 
     /**
-     * Returns values from 1 up to Integer.MAX_VALUE - 1, then wraps back to 1. The
-     * check-then-increment is not one atomic step, so two threads racing at the limit can still
-     * see Integer.MAX_VALUE or overflow.
+     * Returns values from 1 up to Integer.MAX_VALUE - 1, then wraps back to 1. The wrap and the
+     * increment happen in one atomic step.
      */
     public static int nextSequence(){
-        sequence.compareAndSet(Integer.MAX_VALUE, 1);
-        return sequence.getAndIncrement();
+        int v;
+        do {
+            v = sequence.get();
+        } while (!sequence.compareAndSet(v, v >= Integer.MAX_VALUE - 1 ? 1 : v + 1));
+        return v;
     }
 
     public static long currentTime(){

@@ -75,10 +75,9 @@ public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
             // Without a stored token the report is skipped, not kept for later.
             if (!TextUtils.isEmpty(mToken)) {
                 Log.showTestInfo(TAG, "formatLogCont log misgid =" + msgid);
-                // "hh" is the 12-hour hour, so 15:00 and 03:00 both format as 03.
                 TPUtil.getInstance().formatLogCont(context,
                         TPUtil.getMyAppidFromManifest(context), mToken,
-                        activeType, new SimpleDateFormat("yyyyMMddhhmmss")
+                        activeType, new SimpleDateFormat("yyyyMMddHHmmss")
                                 .format(new Date(System.currentTimeMillis())), taskId, msgid);
             } else {
                 Log.showTestInfo(TAG, "token is null ,don't formatLogCont log misgid =" + msgid);

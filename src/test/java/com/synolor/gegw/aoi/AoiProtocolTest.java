@@ -110,6 +110,26 @@ public class AoiProtocolTest {
         }
     }
 
+    /** A base64 token keeps its '=' padding through the registration's user agent. */
+    @Test
+    public void registrationKeepsPaddedUniToken() throws Exception {
+        UserAgent ua = UserAgent.parse("AOIP=1.6;OS=Android;DEV=Pixel;SCREEN=1080*1920;UNI_TOKEN=YWJjZA==");
+        REG back = (REG) ByteMessageParser.parse(RegFactory.createLidReg("abc", "460001234567890", ua).toBytes());
+        assertEquals("YWJjZA==", back.getUa().getUniToken());
+    }
+
+    /** A gateway response with DST set but no SRC still encodes and parses back. */
+    @Test
+    public void gatewayResponseWithoutSrcEncodes() throws Exception {
+        AoigwNotiRSP rsp = new AoigwNotiRSP();
+        rsp.setStatus(StatusCode._200);
+        rsp.setDst(new ClientNumber(ClientNumberType.LID, "abc"));
+        rsp.setMSEQ(BaseFactory.nextSequence());
+        IAoiMessage back = ByteMessageParser.parse(rsp.toBytes());
+        assertEquals(rsp.getMSEQ(), back.getMSEQ());
+        assertEquals("abc", ((AoigwNotiRSP) back).getDst().getValue());
+    }
+
     /** Coded frames may arrive split; the decoder waits for the whole frame. */
     @Test
     public void codedFramesCarryMessagesThroughTheCipher() throws Exception {

@@ -134,6 +134,23 @@ public class PushGatewayTest {
         assertTrue(PendingMsgDao.getInstance(context).findByAppId(APP_ID).isEmpty());
     }
 
+    /** A session still connecting when the machine stops is closed once its connect finishes. */
+    @Test
+    public void stopWhileConnectingClosesTheSession() throws Exception {
+        AoiDataStore.stateHolder.setState(BusinessState.NETWORK_AVAILABLE);
+        machine.stop();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return gateway.count(AoiMethod.REG) > 0;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !machine.getClient().isConnected();
+            }
+        });
+    }
+
     /** Runs the main looper (where the SDK's callbacks run) until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {

@@ -25,6 +25,7 @@ import com.cmic.supersim.R;
 public class CardLoadingDialog extends Dialog {
     final String info = "info";
     private ImageView progressView;
+    private ObjectAnimator anim;
 
     public CardLoadingDialog(@NonNull Context context) {
         super(context, R.style.PrivateDialogStyle);
@@ -35,7 +36,7 @@ public class CardLoadingDialog extends Dialog {
         progressView = (ImageView) view.findViewById(R.id.progress_bg);
         setContentView(view);
         //设置动画
-        ObjectAnimator anim = ObjectAnimator.ofFloat(progressView, "rotation", 0f, 359f);
+        anim = ObjectAnimator.ofFloat(progressView, "rotation", 0f, 359f);
         anim.setDuration(1000);
         anim.setRepeatMode(ValueAnimator.RESTART);
         anim.setRepeatCount(Animation.INFINITE);
@@ -54,6 +55,22 @@ public class CardLoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (anim != null && !anim.isStarted()) {
+            anim.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (anim != null) {
+            anim.cancel();
+        }
     }
 
 }

@@ -143,6 +143,27 @@ public class BridgeModulesTest {
     }
 
     @Test
+    public void contactNumbersAnswerForUnknownIdsAndLabelHomeNumbers() throws Exception {
+        assertEquals("an unknown id still answers", Collections.singletonList(null), host.call("DBModule", "queryPhonesFromContactID", "c-none"));
+        MainContactBean contact = new MainContactBean();
+        contact.setContact_id("c-78");
+        contact.setName("赵六");
+        ContactsListNumberBean number = new ContactsListNumberBean();
+        number.setNumber("13711113333");
+        number.setType("1");
+        contact.setMContractListNumber(Collections.singletonList(number));
+        MainContactListController.getInstance(host.page).insertOrReplace(contact);
+        String phones = (String) host.call("DBModule", "queryPhonesFromContactID", "c-78").get(0);
+        assertTrue(phones, phones.contains("住宅"));
+    }
+
+    @Test
+    public void contactWriteWithoutPermissionIsRejected() throws Exception {
+        List<Object> answers = host.call("PhoneModule", "addNewContact", "{\"name\":\"王五\"}");
+        assertTrue(answers.toString(), !answers.isEmpty() && answers.get(0).toString().startsWith("reject E_PERMISSION"));
+    }
+
+    @Test
     public void phoneSendsSmsCallsAndKeepsCallLogs() throws Exception {
         assertEquals(false, host.call("PhoneModule", "hasSendSmsPermission").get(0));
         grant(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);

@@ -11,8 +11,12 @@ import com.cmic.supersim.db.ads.DBSplashADBaseHelper;
 import com.cmic.supersim.db.card.BusinessCardBaseHelper;
 import com.cmic.supersim.db.card.VCardBaseHelper;
 import com.cmic.supersim.db.card.VCardRelationBaseHelper;
+import com.cmic.supersim.db.contact.ContactEmailBean;
 import com.cmic.supersim.db.contact.ContactListController;
+import com.cmic.supersim.db.contact.ContactsListNumberBean;
 import com.cmic.supersim.db.contact.DbMainContactBean;
+import com.cmic.supersim.db.contact.MainContactBean;
+import com.cmic.supersim.db.contact.MainContactListController;
 import com.cmic.supersim.db.msg.MessageTableHelper;
 import com.cmic.supersim.db.msg.RnToSmsDbController;
 import com.cmic.supersim.db.msg.SmsDetailTableHelper;
@@ -85,6 +89,20 @@ public class DbStoresTest {
         assertEquals(2, contacts.dimSearchByContactList("ceshi").size());
         contacts.delete("c1");
         assertEquals(before, contacts.queryTotalCount());
+    }
+
+    @Test
+    public void contactWithEmptyPhoneAndEmailListsIsSaved() {
+        MainContactListController contacts = MainContactListController.getInstance(context);
+        MainContactBean contact = new MainContactBean();
+        contact.setContact_id("c9");
+        contact.setName("测试乙");
+        contact.setMContractListNumber(new ArrayList<ContactsListNumberBean>());
+        contact.setMContactEmailBean(new ArrayList<ContactEmailBean>());
+        contacts.insertOrReplace(contact);
+
+        assertEquals("测试乙", contacts.searchByContactIdWhere("c9").getName());
+        contacts.delete("c9");
     }
 
     @Test

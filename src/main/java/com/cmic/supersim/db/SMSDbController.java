@@ -64,6 +64,11 @@ public class SMSDbController {
     public void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        synchronized (SMSDbController.class) {
+            if (mDbController == this) {
+                mDbController = null;
+            }
+        }
     }
 
     public void closeHelper() {

@@ -63,12 +63,17 @@ public class SMSKeywordDbController {
     }
 
     /**
-     * The helper is closed before the session is cleared; the final DAO is not rebound if the
-     * helper is reopened.
+     * The helper is closed before the session is cleared; the next getInstance call builds a
+     * fresh controller.
      */
     public void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        synchronized (SMSKeywordDbController.class) {
+            if (mDbController == this) {
+                mDbController = null;
+            }
+        }
     }
 
     public void closeHelper() {

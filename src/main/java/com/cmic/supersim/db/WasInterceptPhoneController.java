@@ -77,6 +77,11 @@ public class WasInterceptPhoneController {
     public void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        synchronized (WasInterceptPhoneController.class) {
+            if (mDbController == this) {
+                mDbController = null;
+            }
+        }
     }
 
     public void closeHelper() {

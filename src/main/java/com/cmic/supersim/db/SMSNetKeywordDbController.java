@@ -73,6 +73,11 @@ public class SMSNetKeywordDbController {
     public void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        synchronized (SMSNetKeywordDbController.class) {
+            if (mDbController == this) {
+                mDbController = null;
+            }
+        }
     }
 
     public void closeHelper() {

@@ -187,6 +187,35 @@ public class NetworkLayerTest {
     }
 
     @Test
+    public void failedDownloadIsFetchedAgainOnTheNextTry() throws Exception {
+        new File(ConstantModel.DOCLOCALFILES).mkdirs();
+        new File(ConstantModel.DOCLOCALFILES + "plan.pdf").delete();
+        byte[] content = "plan body".getBytes(StandardCharsets.UTF_8);
+        server.files.put("plan.pdf", content);
+        server.failNext("files/plan.pdf", 500);
+        assertTrue(String.valueOf(download("plan.pdf", "plan")).startsWith("fail: "));
+
+        String path = download("plan.pdf", "plan");
+        assertEquals(ConstantModel.DOCLOCALFILES + "plan.pdf", path);
+        assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    private String download(String name, String title) throws Exception {
+        AtomicReference<String> done = new AtomicReference<>();
+        new DownloadUtil(server.baseUrl() + "files/" + name, title).download(new DownloadListener() {
+            @Override public void onStart() { }
+            @Override public void onProgress(int progress) { }
+            @Override public void onComplete(String path) { done.set(path); }
+            @Override public void onFail(String errorInfo) { done.set("fail: " + errorInfo); }
+        });
+        for (int i = 0; i < 500 && done.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.get();
+    }
+
+    @Test
     public void serverErrorAndEmptyBodyGiveEmptyResults() {
         server.failNext("number/identify", 500);
         String[] failed = identify("13912345678");

@@ -118,7 +118,10 @@ public class DBMessageDao extends AbstractDao<DBMessage, String> {
 
         List<DBRecipient> simMsgVOList = entity.getSimMsgVOList();
         if (simMsgVOList != null) {
-            stmt.bindString(8, simMsgVOListConverter.convertToDatabaseValue(simMsgVOList));
+            String simMsgVOListValue = simMsgVOListConverter.convertToDatabaseValue(simMsgVOList);
+            if (simMsgVOListValue != null) {
+                stmt.bindString(8, simMsgVOListValue);
+            }
         }
         stmt.bindLong(9, entity.getMessageType());
 
@@ -166,7 +169,10 @@ public class DBMessageDao extends AbstractDao<DBMessage, String> {
 
         List<DBRecipient> simMsgVOList = entity.getSimMsgVOList();
         if (simMsgVOList != null) {
-            stmt.bindString(8, simMsgVOListConverter.convertToDatabaseValue(simMsgVOList));
+            String simMsgVOListValue = simMsgVOListConverter.convertToDatabaseValue(simMsgVOList);
+            if (simMsgVOListValue != null) {
+                stmt.bindString(8, simMsgVOListValue);
+            }
         }
         stmt.bindLong(9, entity.getMessageType());
 

@@ -37,6 +37,7 @@ import com.cmic.supersim.activity.ContactLogsGroupActivity;
 import com.cmic.supersim.activity.SelectContactActivity;
 import com.cmic.supersim.bean.PhoneEntity;
 import com.cmic.supersim.bean.SearchNumBean;
+import com.cmic.supersim.bean.event.RefreshCallRecordEvent;
 import com.cmic.supersim.db.CallRecordTableHelper;
 import com.cmic.supersim.db.contact.ContactGroupBean;
 import com.cmic.supersim.db.contact.ContactGroupController;
@@ -61,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -252,6 +254,39 @@ public class VPhoneTabTest {
     }
 
     @Test
+    public void callLogRowWithoutNumberDoesNotStopTheImportOfLaterRows() {
+        RowsProvider callLog = new RowsProvider();
+        long now = System.currentTimeMillis();
+        callLog.add(CallLog.Calls.CONTENT_URI, "subscription_id", 0, CallLog.Calls.DATE, now - 120000,
+                CallLog.Calls.DURATION, 5, CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        callLog.add(CallLog.Calls.CONTENT_URI, "subscription_id", 0, CallLog.Calls.NUMBER, "13712340000",
+                CallLog.Calls.DATE, now - 60000, CallLog.Calls.DURATION, 20, CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, callLog);
+
+        DialFragment dial = host(new DialFragment());
+        List<String> recordNumbers = new ArrayList<>();
+        for (Object record : rows(dial.getView(), R.id.rvRecord)) {
+            recordNumbers.add(((DBCallRecord) record).getNumber());
+        }
+        assertTrue(recordNumbers.contains("13712340000"));
+    }
+
+    @Test
+    public void emptyRecordRefreshClearsTheListedCalls() {
+        DBCallRecord record = new DBCallRecord();
+        record.setRecordId("r-2");
+        record.setNumber("13522223333");
+        record.setDate(System.currentTimeMillis());
+        record.setType(CallLog.Calls.OUTGOING_TYPE);
+        CallRecordTableHelper.getInstance().insertOrUpdate(record);
+        DialFragment dial = host(new DialFragment());
+        assertTrue(rows(dial.getView(), R.id.rvRecord).size() > 0);
+
+        EventBus.getDefault().post(new RefreshCallRecordEvent(new ArrayList<>(), false));
+        assertEquals(0, rows(dial.getView(), R.id.rvRecord).size());
+    }
+
+    @Test
     public void systemContactsLoadIntoTheListUnderTheirIndexLetter() {
         RowsProvider contacts = new RowsProvider();
         contacts.add(android.provider.ContactsContract.Contacts.CONTENT_URI, "_id", 7, "display_name", "王五");
@@ -263,6 +298,20 @@ public class VPhoneTabTest {
         assertNotNull(row);
         assertEquals("W", row.getNameHint());
         assertEquals("7", ContactListController.getInstance(app).getContactIdByPhone("13700007777"));
+    }
+
+    @Test
+    public void starredContactWithEmptyNameStillLetsTheListBuild() {
+        saveContact("701", "钱八", "13200002222");
+        MainContactBean starred = new MainContactBean();
+        starred.setContact_id("702");
+        starred.setName("");
+        starred.setIsCollect(true);
+        MainContactListController.getInstance(app).insertOrReplace(starred);
+        SPUtils.put(app, "FIRST_OPEN_CONTACT", true);
+
+        ContactFragment fragment = host(new ContactFragment());
+        assertNotNull(listed(fragment.getView(), "钱八"));
     }
 
     @Test

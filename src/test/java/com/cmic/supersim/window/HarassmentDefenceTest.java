@@ -118,6 +118,22 @@ public class HarassmentDefenceTest {
     }
 
     @Test
+    public void unmarkedStrangerIsInterceptedAtHighLevelAlsoWithoutContactsPermission() throws Exception {
+        SPUtils.put(app, "INTERCEPT_LEVEL", "HIGH");
+        // The contacts permission is withdrawn while the listener service runs.
+        new CallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        ServiceController<CallListenerService> service =
+                Robolectric.buildService(CallListenerService.class, shadowOf(app).getNextStartedService()).create();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000010");
+        service.destroy();
+
+        waitFor(() -> recordOf("13900000010") != null);
+        assertEquals("未标记", recordOf("13900000010").getNumberLabel());
+    }
+
+    @Test
     public void unknownNumberIsIdentifiedByTheServerAndItsMarkShown() throws Exception {
         server.putNumber("13900000004", "广东", "深圳", "快递送餐", "12", "yellow");
         ring("13900000004");

@@ -125,6 +125,10 @@ public class AdsLinksGuideTest {
         assertEquals("http://localhost/card/7", web.getStringExtra("url"));
         assertEquals("商务名片", web.getStringExtra("title"));
 
+        // An encoded value keeps its own '?', '&', '=' and a later "zhongyi".
+        openLink("zhongyi://card/detailWeb?url=http%3A%2F%2Flocalhost%2Fcard%3Fid%3D7%26from%3Dzhongyi");
+        assertEquals("http://localhost/card?id=7&from=zhongyi", app.getNextStartedActivity().getStringExtra("url"));
+
         openLink("zhongyi://card/noSuchPage?url=http://localhost/x");
         assertEquals(NewMainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }

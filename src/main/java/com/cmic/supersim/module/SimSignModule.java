@@ -92,6 +92,10 @@ public class SimSignModule extends BaseReactContextBaseJavaModule {
                 .request(new OnPermission() {
                     @Override
                     public void hasPermission(List<String> granted, boolean isAll) {
+                        // A partial grant is answered by noPermission alone.
+                        if (!isAll) {
+                            return;
+                        }
                         // The PDF scan of external storage runs on the io scheduler, and the
                         // result is delivered on the main thread. A scan error turns into an empty
                         // array, so the callback is invoked once either way.

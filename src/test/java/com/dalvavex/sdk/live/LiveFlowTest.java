@@ -2,19 +2,28 @@ package com.dalvavex.sdk.live;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 
 import com.dalvavex.sdk.live.enums.ActionDifficult;
 import com.dalvavex.sdk.live.enums.ActionType;
 import com.dalvavex.sdk.live.execption.LiveExecption;
 import com.dalvavex.sdk.live.presenter.LivePresenter;
 import com.dalvavex.sdk.live.task.ActionTask;
+import com.dalvavex.sdk.live.widget.LiveActivity;
+import com.dalvavex.sdk.live.widget.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -89,5 +98,18 @@ public class LiveFlowTest {
         }
         shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(LiveExecption.CODE_TIMEOUT, ((LiveExecption) results.poll(5, TimeUnit.SECONDS)).getCode());
+    }
+
+    @Test
+    public void tipScreenSurvivesRecreation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        LiveActivity activity = controller.get();
+        // Start leads on to the live screen; with no actions given, that closes the activity.
+        activity.findViewById(R.id.btn_start).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

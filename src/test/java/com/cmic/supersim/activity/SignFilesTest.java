@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
@@ -48,6 +49,7 @@ import com.dalvavex.sdk.live.execption.LiveExecption;
 import com.dalvavex.sdk.live.widget.LiveActivity;
 import com.dalvavex.sdk.live.widget.bean.Action;
 import com.facebook.react.bridge.ReadableMap;
+import com.lorvatix.mobile.library.epaper.EPaper;
 import com.lorvatix.mobile.pdfreader.CFCAPDFView;
 
 import java.io.ByteArrayOutputStream;
@@ -275,6 +277,20 @@ public class SignFilesTest {
             text.setStartPage(2);
             assertTrue(text.getText(signed).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         }
+    }
+
+    @Test
+    public void signaturePadDrawsAgainAfterItIsRecycled() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        EPaper paper = new EPaper(page);
+        paper.layout(0, 0, 200, 100);
+        paper.recycle();
+        paper.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 100, 60, 0));
+        assertNotNull(paper.getBitmap());
     }
 
     @Test

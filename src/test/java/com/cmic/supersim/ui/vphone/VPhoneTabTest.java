@@ -32,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cmic.supersim.R;
 import com.cmic.supersim.activity.AddContactActivity;
 import com.cmic.supersim.activity.AddContactSetGroupActivity;
+import com.cmic.supersim.activity.CardEditContactActivity;
 import com.cmic.supersim.activity.ContactInfoActivity;
 import com.cmic.supersim.activity.ContactLogsGroupActivity;
 import com.cmic.supersim.activity.SelectContactActivity;
@@ -39,9 +40,11 @@ import com.cmic.supersim.bean.PhoneEntity;
 import com.cmic.supersim.bean.SearchNumBean;
 import com.cmic.supersim.bean.event.RefreshCallRecordEvent;
 import com.cmic.supersim.db.CallRecordTableHelper;
+import com.cmic.supersim.db.contact.ContactEmailBean;
 import com.cmic.supersim.db.contact.ContactGroupBean;
 import com.cmic.supersim.db.contact.ContactGroupController;
 import com.cmic.supersim.db.contact.ContactListController;
+import com.cmic.supersim.db.contact.ContactsListNumberBean;
 import com.cmic.supersim.db.contact.DbMainContactBean;
 import com.cmic.supersim.db.contact.MainContactBean;
 import com.cmic.supersim.db.contact.MainContactListController;
@@ -348,6 +351,46 @@ public class VPhoneTabTest {
         assertEquals("", ContactListController.getInstance(app).getContactIdByPhone("13600006666"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(listed(list.getView(), "周七"));
+    }
+
+    @Test
+    public void emailDeletedOnTheEditScreenIsGoneFromTheContact() {
+        MainContactBean contact = new MainContactBean();
+        contact.setContact_id("701");
+        contact.setName("钱八");
+        List<ContactsListNumberBean> numbers = new ArrayList<>();
+        numbers.add(new ContactsListNumberBean("13700008888", "2"));
+        contact.setMContractListNumber(numbers);
+        List<ContactEmailBean> emails = new ArrayList<>();
+        emails.add(new ContactEmailBean("701", "qian@example.com"));
+        contact.setMContactEmailBean(emails);
+        MainContactListController.getInstance(app).insertOrReplace(contact);
+
+        Intent edit = new Intent(app, AddContactActivity.class).putExtra("titleType", "修改联系人").putExtra("contactId", "701");
+        AddContactActivity editScreen = start(AddContactActivity.class, edit);
+        View root = editScreen.getWindow().getDecorView();
+        assertEquals(1, rows(root, R.id.rv_email_list).size());
+        tapRow(root, R.id.rv_email_list, R.id.delete_email, 0);
+        editScreen.findViewById(R.id.finish).performClick();
+        List<ContactEmailBean> saved = MainContactListController.getInstance(app).searchByContactIdWhere("701").getMContactEmailBean();
+        assertTrue(String.valueOf(saved), saved == null || saved.isEmpty());
+    }
+
+    @Test
+    public void cardNumberJoinsTheSameNamedContactKeepingItsPhoto() {
+        MainContactBean contact = new MainContactBean();
+        contact.setContact_id("702");
+        contact.setName("孙九");
+        contact.setHeadImg("/sdcard/head_702.png");
+        MainContactListController.getInstance(app).insertOrReplace(contact);
+
+        // As the same-name picker opens it: the card's number goes to the chosen contact and saves at once.
+        Intent join = new Intent(app, CardEditContactActivity.class).putExtra("name", "孙九").putExtra("phone", "13500009999")
+                .putExtra("contactId", "702").putExtra("autoFinish", true);
+        assertTrue(start(CardEditContactActivity.class, join).isFinishing());
+        MainContactBean saved = MainContactListController.getInstance(app).searchByContactIdWhere("702");
+        assertEquals("13500009999", saved.getMContractListNumber().get(0).getNumber());
+        assertEquals("/sdcard/head_702.png", saved.getHeadImg());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class InterceptPhoneHttp {
             // The number is AES-encrypted with a fixed key and then Base64-encoded. A null number
             // throws NullPointerException here, before the try block can catch it.
             byte[] encryptPhone = AESUtil.encrypt(number.getBytes(), "REPLACE_WITH_KEY".getBytes());
-            String base64Phone = new BASE64Encoder().a(encryptPhone);
+            String base64Phone = new BASE64Encoder().encode(encryptPhone);
             body.put("phone", base64Phone);
             body.put("requestType", "android");
             // A null context falls back to the application context, so the header still carries a

@@ -56,7 +56,7 @@ public class NewPhoneIdentifyHttp {
         try {
             JSONObject body = new JSONObject();
             byte[] encryptPhone = AESUtil.encrypt(number.getBytes(), "REPLACE_WITH_KEY".getBytes());
-            String base64Phone = new BASE64Encoder().a(encryptPhone);
+            String base64Phone = new BASE64Encoder().encode(encryptPhone);
             body.put("phone",base64Phone);
             body.put("requestType","android");
 

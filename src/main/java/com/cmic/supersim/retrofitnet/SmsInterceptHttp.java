@@ -36,7 +36,7 @@ public class SmsInterceptHttp {
         try {
             JSONObject body = new JSONObject();
             byte[] encryptPhone = AESUtil.encrypt(phone.getBytes(), "REPLACE_WITH_KEY".getBytes());
-            body.put("phone", new BASE64Encoder().a(encryptPhone));
+            body.put("phone", new BASE64Encoder().encode(encryptPhone));
             body.put("requestType", "android");
             JSONObject contractRoot = new JSONObject();
             contractRoot.put("head", NewPhoneIdentifyHttp.getHeaderJsonObject(context));

@@ -72,8 +72,4 @@ public class AESUtil {
     public static String decrypt(String text) {
         return decryptString(text);
     }
-
-    public static String a(String text) {
-        return decryptString(text);
-    }
 }

@@ -10,8 +10,4 @@ public class BASE64Encoder {
     public String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
-
-    public String a(byte[] data) {
-        return encode(data);
-    }
 }

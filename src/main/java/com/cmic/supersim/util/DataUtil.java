@@ -50,10 +50,6 @@ public class DataUtil {
         return userField(context, "sessionToken");
     }
 
-    public static String f(Context context) {
-        return getSessionToken(context);
-    }
-
     public static String getLoginToken(Context context) {
         return getSessionToken(context);
     }

@@ -10,16 +10,8 @@ public class GsonUtil {
         return GSON.toJson(object);
     }
 
-    public static String a(Object object) {
-        return toJson(object);
-    }
-
     public static <T> T fromJson(String json, TypeToken<T> typeToken) {
         return GSON.fromJson(json, typeToken.getType());
-    }
-
-    public static <T> T a(String json, TypeToken<T> typeToken) {
-        return fromJson(json, typeToken);
     }
 
     /**

@@ -16,12 +16,12 @@ public class JsonSplitUtil {
             JSONObject head = new JSONObject();
             head.put("apiId", apiId);
             head.put("channelCode", "XXXXXXX");
-            head.put("reqTime", Utils.a());
-            head.put("sessionToken", DataUtil.f(context));
+            head.put("reqTime", Utils.getRequestTime());
+            head.put("sessionToken", DataUtil.getSessionToken(context));
             // The current time in milliseconds serves as the transaction id, so two requests in
             // the same millisecond get the same id.
             head.put("transactionId", String.valueOf(System.currentTimeMillis()));
-            head.put("version", PackageUtils.c(context));
+            head.put("version", PackageUtils.getVersionName(context));
             head.put("clientSystem", "Android");
             return head;
         } catch (JSONException e) {

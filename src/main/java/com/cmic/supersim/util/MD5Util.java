@@ -44,7 +44,7 @@ public class MD5Util {
         try {
             // The object is hashed through its GsonUtil.a string, encoded with the platform
             // default charset by getBytes.
-            return md5Hex(GsonUtil.a(object).getBytes());
+            return md5Hex(GsonUtil.toJson(object).getBytes());
         } catch (Exception e) {
             return "";
         }

@@ -14,10 +14,6 @@ public class PackageUtils {
         }
     }
 
-    public static String c(Context context) {
-        return getVersionName(context);
-    }
-
     /**
      * 渠道号，取自清单 meta-data UMENG_CHANNEL；没有时为空串
      */

@@ -64,15 +64,7 @@ public class StatusBarUtil {
         return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 
-    public static int b(Context context) {
-        return getStatusBarHeight(context);
-    }
-
     public static int dpToPx(Context context, float dp) {
-        return ScreenUtils.dpToPx(context, dp);
-    }
-
-    public static int a(Context context, float dp) {
         return ScreenUtils.dpToPx(context, dp);
     }
 }

@@ -40,7 +40,7 @@ public class Utils {
     /**
      * 请求时间 yyyyMMddHHmmss
      */
-    public static String a() {
+    public static String getRequestTime() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 

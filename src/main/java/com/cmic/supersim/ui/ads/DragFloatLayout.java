@@ -68,7 +68,7 @@ public class DragFloatLayout extends FrameLayout {
                 lastY = rawY;
                 if (getParent() != null) {
                     ViewGroup operateView = ((ViewGroup) getParent());
-                    maxY = operateView.getHeight() - StatusBarUtil.a(getContext(),58);
+                    maxY = operateView.getHeight() - StatusBarUtil.dpToPx(getContext(),58);
                     maxX = operateView.getWidth();
                 }
                 break;
@@ -97,7 +97,7 @@ public class DragFloatLayout extends FrameLayout {
                 float cx = getX() + dx;
                 float cy = getY() + dy;
 
-                int STATUS_BAR_HEIGHT = StatusBarUtil.b(getContext());
+                int STATUS_BAR_HEIGHT = StatusBarUtil.getStatusBarHeight(getContext());
 
                 //不能超出边界
                 cx = cx < 0 ? 0 : cx > maxX - getWidth() ? maxX - getWidth() : cx;

@@ -116,7 +116,7 @@ public class FloatingAdView extends DragFloatLayout implements DragFloatLayout.L
                 //获取点在这个View中的像素位置
                 float touchX = event.getX();
                 //转换单位，dp换px (误差30dp)
-                int errCount = StatusBarUtil.a(getContext(), 30);
+                int errCount = StatusBarUtil.dpToPx(getContext(), 30);
                 //是否关闭广告
                 if (width - touchX <= errCount) {
                     collapse();
@@ -137,7 +137,7 @@ public class FloatingAdView extends DragFloatLayout implements DragFloatLayout.L
         GlideUtil.loadUrl(ivAdHide, adContent.getImage());
         // Heights from the ad are in dp and converted to px; the change takes effect on the next
         // layout pass.
-        ivAdShow.getLayoutParams().height = StatusBarUtil.a(getContext(), adContent.getExtendedImageHeight());
-        ivAdHide.getLayoutParams().height = StatusBarUtil.a(getContext(), adContent.getImageHeight());
+        ivAdShow.getLayoutParams().height = StatusBarUtil.dpToPx(getContext(), adContent.getExtendedImageHeight());
+        ivAdHide.getLayoutParams().height = StatusBarUtil.dpToPx(getContext(), adContent.getImageHeight());
     }
 }

@@ -237,17 +237,17 @@ public class BusinessTemplatesActivity extends CardBaseActivity implements View.
         if (card==null)return;
         initView();
         initListener();
-        String name= AESUtil.a(card.getName());
-        List<PhoneTypeBean> phoneList=GsonUtil.a(AESUtil.a(card.getPhone()),
+        String name= AESUtil.decrypt(card.getName());
+        List<PhoneTypeBean> phoneList=GsonUtil.fromJson(AESUtil.decrypt(card.getPhone()),
                 new TypeToken<List<PhoneTypeBean>>() {
                 });
         // Only the first phone entry is shown, so the decoded phone list must have at least one
         // element.
         String phone= StrUtil.formatMobileNumber(((ArrayList<PhoneTypeBean>)phoneList).get(0).getPhone());
-        String company=AESUtil.a(card.getCompany());
-        String position=AESUtil.a(card.getPosition());
-        String email=AESUtil.a(card.getEmails());
-        String address=AESUtil.a(card.getAddress());
+        String company=AESUtil.decrypt(card.getCompany());
+        String position=AESUtil.decrypt(card.getPosition());
+        String email=AESUtil.decrypt(card.getEmails());
+        String address=AESUtil.decrypt(card.getAddress());
         //绑定第一个模板
         nameText1.setText(name);
         numText1.setText(phone);

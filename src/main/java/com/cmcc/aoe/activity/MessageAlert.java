@@ -90,12 +90,12 @@ public class MessageAlert extends Activity {
         } else {
             setTitle(title);
         }
-        TextView tvMessage = (TextView)findViewById(getResources().getIdentifier("message", "id", getPackageName()));
+        TextView tvMessage = findViewById(getResources().getIdentifier("message", "id", getPackageName()));
         String msg = intent.getStringExtra("dialogMsg");
         if (msg != null) {
             tvMessage.setText(msg);
         }
-        Button confirmBtn = (Button)findViewById(getResources().getIdentifier("confirm", "id", getPackageName()));
+        Button confirmBtn = findViewById(getResources().getIdentifier("confirm", "id", getPackageName()));
         String leftButton = intent.getStringExtra("leftButton");
         if (leftButton != null) {
             //双网判断
@@ -118,7 +118,7 @@ public class MessageAlert extends Activity {
             }
         });
         // The resource id really is named "cancle". It must match the layout.
-        Button cancelBtn = (Button)findViewById(getResources().getIdentifier("cancle", "id", getPackageName()));
+        Button cancelBtn = findViewById(getResources().getIdentifier("cancle", "id", getPackageName()));
         String rightButton = intent.getStringExtra("rightButton");
         if (rightButton != null) {
             cancelBtn.setText(rightButton);

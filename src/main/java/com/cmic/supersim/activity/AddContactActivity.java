@@ -165,20 +165,20 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
      * 实例化资源ID
      */
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        finish = (TextView) findViewById(R.id.finish);
-        title = (TextView) findViewById(R.id.tvTitle);
-        fenzu_info = (TextView) findViewById(R.id.fenzu_info);
-        selectImage = (ImageView) findViewById(R.id.select_image);
-        add_phone_liner = (LinearLayout) findViewById(R.id.add_phone_liner);
-        add_email_liner = (LinearLayout) findViewById(R.id.add_email_liner);
-        set_group_liner = (RelativeLayout) findViewById(R.id.set_group_liner);
-        beizhu_text = (EditText) findViewById(R.id.beizhu_text);
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        edit_company = (EditText) findViewById(R.id.edit_company);
-        edit_position = (EditText) findViewById(R.id.edit_position);
-        rv_contract_list = (RecyclerView) findViewById(R.id.rv_contract_list);
-        rv_email_list = (RecyclerView) findViewById(R.id.rv_email_list);
+        ivBack = findViewById(R.id.ivBack);
+        finish = findViewById(R.id.finish);
+        title = findViewById(R.id.tvTitle);
+        fenzu_info = findViewById(R.id.fenzu_info);
+        selectImage = findViewById(R.id.select_image);
+        add_phone_liner = findViewById(R.id.add_phone_liner);
+        add_email_liner = findViewById(R.id.add_email_liner);
+        set_group_liner = findViewById(R.id.set_group_liner);
+        beizhu_text = findViewById(R.id.beizhu_text);
+        edit_name = findViewById(R.id.edit_name);
+        edit_company = findViewById(R.id.edit_company);
+        edit_position = findViewById(R.id.edit_position);
+        rv_contract_list = findViewById(R.id.rv_contract_list);
+        rv_email_list = findViewById(R.id.rv_email_list);
         // Each list gets its own layout manager; the field keeps only the second one.
         rv_contract_list.setLayoutManager(linearLayoutManager = new LinearLayoutManager(this));
         rv_email_list.setLayoutManager(linearLayoutManager = new LinearLayoutManager(this));
@@ -1071,8 +1071,8 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
         // The header is inflated against the email list's parent only for layout parameters and is
         // not attached there; the caller adds or removes it through the adapter.
         View header = getLayoutInflater().inflate(R.layout.item_add_head_email, (ViewGroup) rv_email_list.getParent(), false);
-        ImageView deleteImage = (ImageView) header.findViewById(R.id.delete_email);
-        EditText editText = (EditText) header.findViewById(R.id.edit_email);
+        ImageView deleteImage = header.findViewById(R.id.delete_email);
+        EditText editText = header.findViewById(R.id.edit_email);
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         deleteImage.setOnClickListener(listener);
         return header;

@@ -239,22 +239,22 @@ public class CardEditContactActivity extends AppCompatActivity implements View.O
     }
 
     private void initView() {
-        backButton = (ImageView) findViewById(R.id.ivBack);
-        finishButton = (TextView) findViewById(R.id.finish);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        groupNameView = (TextView) findViewById(R.id.fenzu_info);
+        backButton = findViewById(R.id.ivBack);
+        finishButton = findViewById(R.id.finish);
+        titleView = findViewById(R.id.tvTitle);
+        groupNameView = findViewById(R.id.fenzu_info);
 
-        selectImage = (ImageView) findViewById(R.id.select_image);
-        addPhoneLayout = (LinearLayout) findViewById(R.id.add_phone_liner);
-        addEmailLayout = (LinearLayout) findViewById(R.id.add_email_liner);
-        groupLayout = (RelativeLayout) findViewById(R.id.set_group_liner);
-        remarkText = (EditText) findViewById(R.id.beizhu_text);
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        companyEdit = (EditText) findViewById(R.id.edit_company);
-        positionEdit = (EditText) findViewById(R.id.edit_position);
+        selectImage = findViewById(R.id.select_image);
+        addPhoneLayout = findViewById(R.id.add_phone_liner);
+        addEmailLayout = findViewById(R.id.add_email_liner);
+        groupLayout = findViewById(R.id.set_group_liner);
+        remarkText = findViewById(R.id.beizhu_text);
+        nameEdit = findViewById(R.id.edit_name);
+        companyEdit = findViewById(R.id.edit_company);
+        positionEdit = findViewById(R.id.edit_position);
 
-        contactList = (RecyclerView) findViewById(R.id.rv_contract_list);
-        emailList = (RecyclerView) findViewById(R.id.rv_email_list);
+        contactList = findViewById(R.id.rv_contract_list);
+        emailList = findViewById(R.id.rv_email_list);
         layoutManager = new LinearLayoutManager(this);
         contactList.setLayoutManager(layoutManager);
         // Each RecyclerView gets its own LinearLayoutManager, since a layout manager cannot be
@@ -624,8 +624,8 @@ public class CardEditContactActivity extends AppCompatActivity implements View.O
     private View createHeaderView(View.OnClickListener listener) {
         View view = getLayoutInflater().inflate(
                 R.layout.item_add_head_email, (ViewGroup) emailList.getParent(), false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.delete_email);
-        EditText editText = (EditText) view.findViewById(R.id.edit_email);
+        ImageView imageView = view.findViewById(R.id.delete_email);
+        EditText editText = view.findViewById(R.id.edit_email);
         editText.setInputType(32);
         imageView.setOnClickListener(listener);
         return view;

@@ -192,8 +192,8 @@ public class LocalFileListActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void initView() {
-        editButton = (TextView) findViewById(R.id.tvEdit);
-        selectTipView = (TextView) findViewById(R.id.tvSelectTip);
+        editButton = findViewById(R.id.tvEdit);
+        selectTipView = findViewById(R.id.tvSelectTip);
         searchEdit = findViewById(R.id.etSearch);
         recyclerView = findViewById(R.id.mRecycler);
         progressBar = findViewById(R.id.progressBar);

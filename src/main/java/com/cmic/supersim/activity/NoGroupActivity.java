@@ -62,8 +62,8 @@ public class NoGroupActivity extends AppCompatActivity implements View.OnClickLi
      * group id are kept out here, while the RxBus refresh path counts them as ungrouped.
      */
     private void initView() {
-        cancelButton = (TextView) findViewById(R.id.cancel);
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        cancelButton = findViewById(R.id.cancel);
+        recyclerView = findViewById(R.id.mRecyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 

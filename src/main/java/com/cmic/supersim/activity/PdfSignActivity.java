@@ -330,9 +330,9 @@ public class PdfSignActivity extends BaseActivity implements OnLoadCompleteListe
         signContainer = findViewById(R.id.sim_pdf_bottom_toolbar_choice_containerr);
         timeContainer = findViewById(R.id.llShowTime);
         handSignContainer = findViewById(R.id.bottom_toolbar_hand_container);
-        loadLayout = (RelativeLayout) findViewById(R.id.load_ui);
+        loadLayout = findViewById(R.id.load_ui);
         loadLayout.setVisibility(View.VISIBLE);
-        progressBg = (ImageView) findViewById(R.id.progress_bg);
+        progressBg = findViewById(R.id.progress_bg);
 
         ObjectAnimator mObjectAnimator = ObjectAnimator.ofFloat(progressBg, "rotation", 0.0f, 359.0f);
         mObjectAnimator.setDuration(1000);

@@ -65,8 +65,8 @@ public class SafeWindowTransparentActivity extends Activity {
      */
     private void initViews(){
         transLayout = findViewById(R.id.transLayout);
-        contentText = (TextView)findViewById(R.id.text_content);
-        secondContentText = (TextView)findViewById(R.id.text_second_content);
+        contentText = findViewById(R.id.text_content);
+        secondContentText = findViewById(R.id.text_second_content);
     }
 
     @Override

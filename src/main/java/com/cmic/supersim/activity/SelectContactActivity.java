@@ -458,25 +458,25 @@ public class SelectContactActivity extends AppCompatActivity {
         accountContractView.setVisibility(View.GONE);
         findViewById(R.id.screen).setOnClickListener(null);
         searchNumberView = ((TextView) findViewById(R.id.searchNumber));
-        searchLayout = (NestedScrollView) findViewById(R.id.searchLayout);
+        searchLayout = findViewById(R.id.searchLayout);
         searchEditText = ((EditText) findViewById(R.id.search_text));
-        backIcon = (ImageView) findViewById(R.id.ivBack);
-        finishView = (TextView) findViewById(R.id.finish);
+        backIcon = findViewById(R.id.ivBack);
+        finishView = findViewById(R.id.finish);
         searchLayout.setVisibility(View.GONE);
 
-        sideBar = (IndexBar) findViewById(R.id.mSideBar);
-        rightHintLayout = (RelativeLayout) findViewById(R.id.mRightHintLayout);
-        rightHintTitle = (TextView) findViewById(R.id.mRightHintTitle);
-        rightRecyclerView = (RecyclerView) findViewById(R.id.mRightRecyclerView);
+        sideBar = findViewById(R.id.mSideBar);
+        rightHintLayout = findViewById(R.id.mRightHintLayout);
+        rightHintTitle = findViewById(R.id.mRightHintTitle);
+        rightRecyclerView = findViewById(R.id.mRightRecyclerView);
 
-        deleteSearchIcon = (ImageView) findViewById(R.id.delete_search_text);
+        deleteSearchIcon = findViewById(R.id.delete_search_text);
 
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        recyclerView = findViewById(R.id.mRecyclerView);
 
         //搜索
         searchAdapter = new SearchAdapter(getApplicationContext(), searchResults, true);
 
-        searchRecyclerView = (RecyclerView) findViewById(R.id.searchRecyclerView);
+        searchRecyclerView = findViewById(R.id.searchRecyclerView);
         searchRecyclerView.setAdapter(searchAdapter);
 
         searchAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -145,7 +145,7 @@ public class SelectPhoneActivity extends AppCompatActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_phone_type);
+        recyclerView = findViewById(R.id.rv_phone_type);
         // The orientation is already set in the constructor, so the next call does not change it.
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         titleView.setText(title);
     }
 
@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity {
      * 初始化WebView
      */
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         errorLayout = findViewById(R.id.llError);
         loadingLayout = findViewById(R.id.cl_loading);
         loadingLayout.setVisibility(View.VISIBLE);

@@ -83,12 +83,12 @@ public class WordFilePreviewActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         fileUrl = getIntent().getStringExtra("fileUrl");
         MLogUtil.printLong("下载地址：" + fileUrl);
-        titleView = (TextView) findViewById(R.id.titleView);
+        titleView = findViewById(R.id.titleView);
         loadingView = findViewById(R.id.tvLoading);
         openWithOtherView = findViewById(R.id.openWithOther);
         noPermissionView = findViewById(R.id.llNoPermission);
         titleView.setText(title);
-        readerLayout = (FrameLayout) findViewById(R.id.tbsReaderLayout);
+        readerLayout = findViewById(R.id.tbsReaderLayout);
         // The existing-file check runs only when storage is already granted; for a URL without a
         // dot the name ends in a bare "." because the extension is empty.
         if (XXPermissions.isHasPermission(this, Permission.Group.STORAGE)) {

@@ -49,8 +49,8 @@ public class CallLogsCardShowContentDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_show_card_content, null);
         setContentView(view);
-        sureButton = (TextView) view.findViewById(R.id.sure);
-        contentText = (TextView) view.findViewById(R.id.card_content);
+        sureButton = view.findViewById(R.id.sure);
+        contentText = view.findViewById(R.id.card_content);
         // A null content leaves the text view empty rather than failing.
         contentText.setText(content);
         sureButton.setOnClickListener(new CustomDialogClickListener());

@@ -38,7 +38,7 @@ public class CardActivateSuccessDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_activate_success, null);
         // The view is looked up on the inflated tree before setContentView. This works because
         // findViewById searches the view itself, not the window.
-        goSignView = (TextView) view.findViewById(R.id.card_go_sign);
+        goSignView = view.findViewById(R.id.card_go_sign);
         setContentView(view);
         goSignView.setOnClickListener(new CustomDialogClickListener());
         Window dialogWindow = getWindow();

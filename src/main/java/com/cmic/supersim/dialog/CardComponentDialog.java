@@ -45,9 +45,9 @@ public class CardComponentDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_card_one, null);
         setContentView(view);
-        TextView titleView = (TextView) view.findViewById(R.id.card_title);
-        TextView contentView = (TextView) view.findViewById(R.id.card_content);
-        TextView clickButton = (TextView) view.findViewById(R.id.tv_click);
+        TextView titleView = view.findViewById(R.id.card_title);
+        TextView contentView = view.findViewById(R.id.card_content);
+        TextView clickButton = view.findViewById(R.id.tv_click);
         // Any of the three strings may be null. A null leaves that view blank.
         titleView.setText(title);
         contentView.setText(contentText);

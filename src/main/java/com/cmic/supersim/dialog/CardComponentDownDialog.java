@@ -43,8 +43,8 @@ public class CardComponentDownDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_card_down, null);
         setContentView(view);
-        confirmButton = (TextView) view.findViewById(R.id.buttonText);
-        countdownButton = (TextView) view.findViewById(R.id.buttonDownText);
+        confirmButton = view.findViewById(R.id.buttonText);
+        countdownButton = view.findViewById(R.id.buttonDownText);
         confirmButton.setOnClickListener(new CustomDialogClickListener());
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();

@@ -51,12 +51,12 @@ public class CardComponentHintDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_card_two, null);
         setContentView(view);
-        titleView = (TextView) view.findViewById(R.id.card_title);
-        textOneView = (TextView) view.findViewById(R.id.card_text_one);
-        textTwoView = (TextView) view.findViewById(R.id.card_text_two);
+        titleView = view.findViewById(R.id.card_title);
+        textOneView = view.findViewById(R.id.card_text_one);
+        textTwoView = view.findViewById(R.id.card_text_two);
         // The button shares its id with the confirm view in CardComponentDownDialog but lives in a
         // different layout.
-        buttonView = (TextView) view.findViewById(R.id.buttonText);
+        buttonView = view.findViewById(R.id.buttonText);
         titleView.setText(title);
         textOneView.setText(textOne);
         textTwoView.setText(textTwo);

@@ -33,7 +33,7 @@ public class CardLoadingDialog extends Dialog {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading, null);
-        progressView = (ImageView) view.findViewById(R.id.progress_bg);
+        progressView = view.findViewById(R.id.progress_bg);
         setContentView(view);
         //设置动画
         anim = ObjectAnimator.ofFloat(progressView, "rotation", 0f, 359f);

@@ -38,8 +38,8 @@ public class ContactPermissionDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_contact_permission, null);
         setContentView(view);
-        cancelButton = (TextView) view.findViewById(R.id.cancel);
-        allowButton = (TextView) view.findViewById(R.id.allow);
+        cancelButton = view.findViewById(R.id.cancel);
+        allowButton = view.findViewById(R.id.allow);
         // Each button gets its own listener instance, and the view id picks the callback.
         allowButton.setOnClickListener(new CustomDialogClickListener());
         cancelButton.setOnClickListener(new CustomDialogClickListener());

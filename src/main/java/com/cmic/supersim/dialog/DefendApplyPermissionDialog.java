@@ -39,8 +39,8 @@ public class DefendApplyPermissionDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_defend_apply, null);
         // The lookup runs before setContentView. findViewById on the inflated root works without a
         // window.
-        notNowButton = (TextView) view.findViewById(R.id.notNow);
-        allowButton = (TextView) view.findViewById(R.id.allow);
+        notNowButton = view.findViewById(R.id.notNow);
+        allowButton = view.findViewById(R.id.allow);
         setContentView(view);
         notNowButton.setOnClickListener(new CustomDialogClickListener());
         allowButton.setOnClickListener(new CustomDialogClickListener());

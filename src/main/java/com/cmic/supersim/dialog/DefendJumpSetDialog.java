@@ -38,8 +38,8 @@ public class DefendJumpSetDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_defend_jump_set, null);
         // Views are found on the inflated root before it is attached, which is valid for a View
         // lookup.
-        cancelButton = (TextView) view.findViewById(R.id.cancel);
-        sureButton = (TextView) view.findViewById(R.id.sure);
+        cancelButton = view.findViewById(R.id.cancel);
+        sureButton = view.findViewById(R.id.sure);
         setContentView(view);
         cancelButton.setOnClickListener(new CustomDialogClickListener());
         sureButton.setOnClickListener(new CustomDialogClickListener());

@@ -38,8 +38,8 @@ public class DeleteContactCallLogsDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete_contact_calllogs, null);
         setContentView(view);
-        cancelButton = (TextView) view.findViewById(R.id.cancel);
-        allowButton = (TextView) view.findViewById(R.id.allow);
+        cancelButton = view.findViewById(R.id.cancel);
+        allowButton = view.findViewById(R.id.allow);
         // Separate listener instances per button. The id decides which callback runs.
         allowButton.setOnClickListener(new CustomDialogClickListener());
         cancelButton.setOnClickListener(new CustomDialogClickListener());

@@ -38,8 +38,8 @@ public class DeleteContactGroupDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete_contact_group, null);
         setContentView(view);
-        cancelButton = (TextView) view.findViewById(R.id.cancel);
-        allowButton = (TextView) view.findViewById(R.id.allow);
+        cancelButton = view.findViewById(R.id.cancel);
+        allowButton = view.findViewById(R.id.allow);
         // Each button gets its own listener, and the switch below tells them apart by view id.
         allowButton.setOnClickListener(new CustomDialogClickListener());
         cancelButton.setOnClickListener(new CustomDialogClickListener());

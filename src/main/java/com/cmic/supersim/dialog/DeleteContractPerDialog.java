@@ -46,8 +46,8 @@ public class DeleteContractPerDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete_contract, null);
         setContentView(view);
 
-        cancelView = (TextView) view.findViewById(R.id.cancel);
-        allowView = (TextView) view.findViewById(R.id.allow);
+        cancelView = view.findViewById(R.id.cancel);
+        allowView = view.findViewById(R.id.allow);
 
         allowView.setOnClickListener(new CustomDialogClickListener());
         cancelView.setOnClickListener(new CustomDialogClickListener());

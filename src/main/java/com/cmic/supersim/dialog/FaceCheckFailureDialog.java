@@ -44,8 +44,8 @@ public class FaceCheckFailureDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_face_check_failed, null);
         setContentView(view);
 
-        sendSmsView = (TextView) view.findViewById(R.id.sendSmsVerifyCode);
-        againView = (TextView) view.findViewById(R.id.again);
+        sendSmsView = view.findViewById(R.id.sendSmsVerifyCode);
+        againView = view.findViewById(R.id.again);
 
         sendSmsView.setOnClickListener(new CustomDialogClickListener());
         againView.setOnClickListener(new CustomDialogClickListener());

@@ -44,8 +44,8 @@ public class HasSystemFingerLockDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_has_finger_lock, null);
         setContentView(view);
 
-        passwordCheckView = (TextView) view.findViewById(R.id.password_check);
-        jumpSetView = (TextView) view.findViewById(R.id.jump_set);
+        passwordCheckView = view.findViewById(R.id.password_check);
+        jumpSetView = view.findViewById(R.id.jump_set);
 
         passwordCheckView.setOnClickListener(new CustomDialogClickListener());
         jumpSetView.setOnClickListener(new CustomDialogClickListener());

@@ -97,8 +97,8 @@ public class NewBackRNProgressDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_rn, null);
 
-        progressBg = (ImageView)  view.findViewById(R.id.progress_bg);
-        progressMsg = (TextView) view.findViewById(R.id.progress_msg);
+        progressBg = view.findViewById(R.id.progress_bg);
+        progressMsg = view.findViewById(R.id.progress_msg);
         // A null or empty message falls back to the default loading text.
         if(null != this.message){
             if (this.message.length() > 0) {

@@ -45,8 +45,8 @@ public class NoSystemLockDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_no_system_lock, null);
         setContentView(view);
 
-        cancelView = (TextView) view.findViewById(R.id.cancel);
-        jumpSetView = (TextView) view.findViewById(R.id.jump_set);
+        cancelView = view.findViewById(R.id.cancel);
+        jumpSetView = view.findViewById(R.id.jump_set);
 
         cancelView.setOnClickListener(new CustomDialogClickListener());
         jumpSetView.setOnClickListener(new CustomDialogClickListener());

@@ -49,8 +49,8 @@ public class NotSetFingerPasswordDialog extends Dialog {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_not_setfrginger,null);
         setContentView(view);
-        passVerView = (TextView)view.findViewById(R.id.pass_ver);
-        setView = (TextView)view.findViewById(R.id.set);
+        passVerView = view.findViewById(R.id.pass_ver);
+        setView = view.findViewById(R.id.set);
 
         passVerView.setOnClickListener(new CustomDialogClickListener());
         setView.setOnClickListener(new CustomDialogClickListener());

@@ -36,8 +36,8 @@ public class ProgressDialog extends Dialog {
 
     private void initView(){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_progress,null);
-        progressBg = (ImageView)view.findViewById(R.id.progress_bg);
-        progressTitle = (TextView)view.findViewById(R.id.progress_title);
+        progressBg = view.findViewById(R.id.progress_bg);
+        progressTitle = view.findViewById(R.id.progress_title);
 
         if (message!=null){
             if (message.length()>0){

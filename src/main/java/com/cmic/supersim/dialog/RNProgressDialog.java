@@ -34,8 +34,8 @@ public class RNProgressDialog extends Dialog {
 
     private void initView(){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_rn,null);
-        progressBg = (ImageView)view.findViewById(R.id.progress_bg);
-        progressMsg = (TextView)view.findViewById(R.id.progress_msg);
+        progressBg = view.findViewById(R.id.progress_bg);
+        progressMsg = view.findViewById(R.id.progress_msg);
 
         if (message!=null){
             if (message.length()>0){

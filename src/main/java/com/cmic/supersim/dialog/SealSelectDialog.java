@@ -89,7 +89,7 @@ public class SealSelectDialog extends Dialog implements AdapterView.OnItemClickL
 
     private void initView(){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sealview_select,null);
-        deleteView = (ImageView)view.findViewById(R.id.dialog_sealview_delete);
+        deleteView = view.findViewById(R.id.dialog_sealview_delete);
         setContentView(view);
 
         deleteView.setOnClickListener(new CustomDialogClickListener());
@@ -103,7 +103,7 @@ public class SealSelectDialog extends Dialog implements AdapterView.OnItemClickL
         loadSeals();
         // gridView is looked up after loadSeals returns; the response arrives asynchronously on
         // the main thread, and setupGrid needs this field already set.
-        gridView = (GridView) findViewById(R.id.dialog_sealview_gridView);
+        gridView = findViewById(R.id.dialog_sealview_gridView);
     }
 
 
@@ -244,7 +244,7 @@ public class SealSelectDialog extends Dialog implements AdapterView.OnItemClickL
                 view = LayoutInflater.from(context).
                         inflate(R.layout.layout_grid_item, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) view.findViewById(R.id.iv_head);
+                viewHolder.imageView = view.findViewById(R.id.iv_head);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

@@ -51,9 +51,9 @@ public class SelectPictureDialog extends Dialog {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_select_picture,null);
         setContentView(view);
-        takePhotoView = (TextView)view.findViewById(R.id.paizhao);
-        selectPictureView = (TextView)view.findViewById(R.id.select_picture);
-        cancelView = (TextView)view.findViewById(R.id.cancel);
+        takePhotoView = view.findViewById(R.id.paizhao);
+        selectPictureView = view.findViewById(R.id.select_picture);
+        cancelView = view.findViewById(R.id.cancel);
 
         takePhotoView.setOnClickListener(new CustomDialogClickListener());
         selectPictureView.setOnClickListener(new CustomDialogClickListener());

@@ -50,9 +50,9 @@ public class SelectVerifyDialog extends Dialog {
     private void initView(){
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_select_verify,null);
-        closeView = (ImageView)view.findViewById(R.id.deleteDialog);
-        simVerifyView = (RelativeLayout)view.findViewById(R.id.sim_verify);
-        faceQueryView = (RelativeLayout)view.findViewById(R.id.face_query);
+        closeView = view.findViewById(R.id.deleteDialog);
+        simVerifyView = view.findViewById(R.id.sim_verify);
+        faceQueryView = view.findViewById(R.id.face_query);
         // The views are bound before setContentView, which works because lookups go to the
         // inflated view rather than the window.
         setContentView(view);

@@ -49,9 +49,9 @@ public class SendSmsDialog extends Dialog {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_contract_sendsms,null);
         setContentView(view);
-        quickSmsView = (TextView)view.findViewById(R.id.send_kuaixian_sms);
-        sendSmsView = (TextView)view.findViewById(R.id.send_sms);
-        cancelView = (TextView)view.findViewById(R.id.cancel);
+        quickSmsView = view.findViewById(R.id.send_kuaixian_sms);
+        sendSmsView = view.findViewById(R.id.send_sms);
+        cancelView = view.findViewById(R.id.cancel);
         quickSmsView.setOnClickListener(new CustomDialogClickListener());
         sendSmsView.setOnClickListener(new CustomDialogClickListener());
         cancelView.setOnClickListener(new CustomDialogClickListener());

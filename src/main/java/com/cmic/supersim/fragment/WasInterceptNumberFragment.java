@@ -71,7 +71,7 @@ public class WasInterceptNumberFragment extends BaseLazyFragment {
         // these fields.
         Log.i("info", "WasInterceptNumberFragment --》initViewsAndEvents: ");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        recyclerView = view.findViewById(R.id.rv_list);
 
         noDataImage = view.findViewById(R.id.intercept_no_data);
         noDataLayout = view.findViewById(R.id.intercept_no_data_all);

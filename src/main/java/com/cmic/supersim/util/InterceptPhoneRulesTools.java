@@ -116,7 +116,7 @@ public class InterceptPhoneRulesTools {
         }
         mBlackWindow = new FloatingWindow(context);
         mBlackWindow.setContentView(R.layout.window_intercept_red);
-        TextView tvInterceptNumber = (TextView) mBlackWindow.findViewById(R.id.intercept_number);
+        TextView tvInterceptNumber = mBlackWindow.findViewById(R.id.intercept_number);
         tvInterceptNumber.setText(number);
         mBlackWindow.show();
         mBlackWindow.findViewById(R.id.window_delete).setOnClickListener(new View.OnClickListener() {
@@ -163,9 +163,9 @@ public class InterceptPhoneRulesTools {
         Log.i(TAG, "showCallWindow: \u663e\u793a\u6d6e\u6807\uff1a\u6d6e\u6807type: " + layoutType);
         if (layoutType.equals("person")) {
             mWindow1.setContentView(R.layout.window_blue);
-            TextView windowNumber = (TextView) mWindow1.findViewById(R.id.window_number);
-            TextView windowLocation = (TextView) mWindow1.findViewById(R.id.window_location);
-            TextView tvLabel = (TextView) mWindow1.findViewById(R.id.window_number_name);
+            TextView windowNumber = mWindow1.findViewById(R.id.window_number);
+            TextView windowLocation = mWindow1.findViewById(R.id.window_location);
+            TextView tvLabel = mWindow1.findViewById(R.id.window_number_name);
             windowNumber.setText(number);
             windowLocation.setText(numberLoc);
             String contactName = SafeDefendHelper.getInstance().findContactName(context, number);
@@ -178,10 +178,10 @@ public class InterceptPhoneRulesTools {
             }
         } else {
             mWindow1.setContentView(R.layout.window_red);
-            TextView tvLable = (TextView) mWindow1.findViewById(R.id.window_number_name);
-            TextView numberView = (TextView) mWindow1.findViewById(R.id.window_number);
-            TextView locationTxt = (TextView) mWindow1.findViewById(R.id.window_location);
-            TextView labelTimesTxt = (TextView) mWindow1.findViewById(R.id.window_label);
+            TextView tvLable = mWindow1.findViewById(R.id.window_number_name);
+            TextView numberView = mWindow1.findViewById(R.id.window_number);
+            TextView locationTxt = mWindow1.findViewById(R.id.window_location);
+            TextView labelTimesTxt = mWindow1.findViewById(R.id.window_label);
             tvLable.setText(label);
             numberView.setText(number);
             locationTxt.setText(numberLoc);
@@ -244,10 +244,10 @@ public class InterceptPhoneRulesTools {
         mHarassWindow = new FloatingWindow(context);
         Log.i(TAG, "showCallWindow: 拦截 -- 显示骚扰电话悬浮窗 ");
         mHarassWindow.setContentView(R.layout.window_intercept_sr_red);
-        TextView tvInterceptNumber = (TextView) mHarassWindow.findViewById(R.id.intercept_number);
+        TextView tvInterceptNumber = mHarassWindow.findViewById(R.id.intercept_number);
         tvInterceptNumber.setText(strInterceptNumber);
-        TextView tvImterceptData = (TextView) mHarassWindow.findViewById(R.id.intercept_data);
-        TextView tvNumberType = (TextView) mHarassWindow.findViewById(R.id.sr_number_type);
+        TextView tvImterceptData = mHarassWindow.findViewById(R.id.intercept_data);
+        TextView tvNumberType = mHarassWindow.findViewById(R.id.sr_number_type);
         // A null type falls back to the generic harassment text and an unknown-type label.
         if (strPhoneType != null) {
             tvImterceptData.setText("\u68c0\u6d4b\u5230" + strPhoneType + "\u6765\u7535");
@@ -256,7 +256,7 @@ public class InterceptPhoneRulesTools {
             tvImterceptData.setText("\u68c0\u6d4b\u5230\u9a9a\u6270\u7535\u8bdd\u6765\u7535");
             tvNumberType.setText("\u7c7b\u578b\u672a\u77e5");
         }
-        TextView tvLabel = (TextView) mHarassWindow.findViewById(R.id.sr_number);
+        TextView tvLabel = mHarassWindow.findViewById(R.id.sr_number);
         // A null count is shown as zero markers.
         if (numberLabel != null) {
             tvLabel.setText("\u88ab" + numberLabel + "\u4eba\u6807\u8bb0");

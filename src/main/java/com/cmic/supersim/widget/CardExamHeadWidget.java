@@ -41,16 +41,16 @@ public class CardExamHeadWidget extends LinearLayout {
     private void initViews() {
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         this.addView(inflater.inflate(R.layout.widget_card_exam_head, null));
-        rootLayout = (ViewGroup) findViewById(R.id.llRoot);
-        shareView = (ImageView) findViewById(R.id.ivShare);
-        helpLayout = (ViewGroup) findViewById(R.id.llHelp);
-        iconView = (ImageView) findViewById(R.id.ivIcon);
-        checkingLayout = (ViewGroup) findViewById(R.id.llChecking);
-        progressText = (TextView) findViewById(R.id.tvProgress);
-        tipText = (TextView) findViewById(R.id.tvTip);
-        tipText2 = (TextView) findViewById(R.id.tvTip2);
-        actionButton = (Button) findViewById(R.id.btnAction);
-        actionButton2 = (Button) findViewById(R.id.btnAction2);
+        rootLayout = findViewById(R.id.llRoot);
+        shareView = findViewById(R.id.ivShare);
+        helpLayout = findViewById(R.id.llHelp);
+        iconView = findViewById(R.id.ivIcon);
+        checkingLayout = findViewById(R.id.llChecking);
+        progressText = findViewById(R.id.tvProgress);
+        tipText = findViewById(R.id.tvTip);
+        tipText2 = findViewById(R.id.tvTip2);
+        actionButton = findViewById(R.id.btnAction);
+        actionButton2 = findViewById(R.id.btnAction2);
     }
 
     /**

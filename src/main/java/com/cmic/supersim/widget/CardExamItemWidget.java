@@ -54,19 +54,19 @@ public class CardExamItemWidget extends LinearLayout implements View.OnClickList
 
         findViewById(R.id.llTitle).setOnClickListener(this);
         infoLayout = findViewById(R.id.llInfo);
-        iconView = (ImageView) findViewById(R.id.ivIcon);
-        arrowView = (ImageView) findViewById(R.id.ivShowed);
-        descIcon = (ImageView) findViewById(R.id.ivDesc);
-        titleText = (TextView) findViewById(R.id.tvTitle);
+        iconView = findViewById(R.id.ivIcon);
+        arrowView = findViewById(R.id.ivShowed);
+        descIcon = findViewById(R.id.ivDesc);
+        titleText = findViewById(R.id.tvTitle);
 
         loadingLayout = findViewById(R.id.llLoading);
         loadingIcon = findViewById(R.id.ivLoading);
 
-        supportText = (TextView) findViewById(R.id.tvSupport);
+        supportText = findViewById(R.id.tvSupport);
         buttonLayout = findViewById(R.id.llButton);
-        button1 = (Button) findViewById(R.id.btn1);
-        button2 = (Button) findViewById(R.id.btn2);
-        applyButton = (Button) findViewById(R.id.btnApply);
+        button1 = findViewById(R.id.btn1);
+        button2 = findViewById(R.id.btn2);
+        applyButton = findViewById(R.id.btnApply);
 
         infoLayout.setOnClickListener(this);
         infoLayout.setVisibility(GONE);

@@ -158,10 +158,10 @@ public class DetailBusinessActivity extends CardBaseActivity implements View.OnC
         editButton = findViewById(R.id.tv_right_change);
         editButton.setText(R.string.edit);
 
-        detailLayout1 = (ConstraintLayout) findViewById(R.id.include_detail_1);
-        detailLayout2 = (ConstraintLayout) findViewById(R.id.include_detail_2);
-        detailLayout3 = (ConstraintLayout) findViewById(R.id.include_detail_3);
-        detailLayout4 = (ConstraintLayout) findViewById(R.id.include_detail_4);
+        detailLayout1 = findViewById(R.id.include_detail_1);
+        detailLayout2 = findViewById(R.id.include_detail_2);
+        detailLayout3 = findViewById(R.id.include_detail_3);
+        detailLayout4 = findViewById(R.id.include_detail_4);
         ImageView check1 = detailLayout1.findViewById(R.id.check1);
         ImageView check2 = detailLayout2.findViewById(R.id.check2);
         ImageView check3 = detailLayout3.findViewById(R.id.check3);

@@ -217,8 +217,7 @@ public class AoeJobService extends JobService {
                 b.setRequiredNetworkType(1).setMinimumLatency(60000L).setOverrideDeadline(60000L).setRequiresCharging(false).setRequiresDeviceIdle(false)
                         .setMinimumLatency(500L).setOverrideDeadline(3000L);
 
-                JobInfo jobInfo = b.build();
-                return jobInfo;
+                return b.build();
             }
 
             return null;

@@ -277,7 +277,6 @@ class WTOptImageCache {
 
         // Load the bitmap instance from the disk cache.
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bm = NBSBitmapFactoryInstrumentation.decodeFile(file.getAbsolutePath(), options);
-        return bm;
+        return NBSBitmapFactoryInstrumentation.decodeFile(file.getAbsolutePath(), options);
     }
 }

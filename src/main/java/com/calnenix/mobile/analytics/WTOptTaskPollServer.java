@@ -318,8 +318,7 @@ class WTOptTaskPollServer extends WTTask<Void> {
         byte[] payload = (jsonDict instanceof JSONObject ?  NBSJSONObjectInstrumentation.toString(jsonDict) : jsonDict.toString()).getBytes();
         // The whole project object, body included, is serialized with the platform default charset
         // and given to the store under this task's url and scope.
-        WTOptProject proj = optimizeStore.createProjectWithScope(payload, domainId, url, storeKey);
-        return proj;
+        return optimizeStore.createProjectWithScope(payload, domainId, url, storeKey);
     }
 
     /**

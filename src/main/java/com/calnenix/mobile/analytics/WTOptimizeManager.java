@@ -209,8 +209,7 @@ public class WTOptimizeManager implements Cloneable {
 			}
 			// The cookie JSON becomes the argument of a javascript: URL that calls
 			// writeJSONCookies in the page.
-			String js = String.format("javascript:writeJSONCookies(%s)", NBSJSONObjectInstrumentation.toString(jobject));
-			return js;
+			return String.format("javascript:writeJSONCookies(%s)", NBSJSONObjectInstrumentation.toString(jobject));
 		}
 		return null;
 	}

@@ -34,8 +34,7 @@ public class ContactItemLogsAdapter extends BaseQuickAdapter<ContactInfoLogsAdap
      * Formats epoch milliseconds as 24-hour "HH:mm" in the default time zone.
      */
     public String getTime(long time) {
-        String s = new SimpleDateFormat("HH:mm").format(new Date(time)).trim();
-        return s;
+        return new SimpleDateFormat("HH:mm").format(new Date(time)).trim();
     }
 
     @Override

@@ -111,24 +111,20 @@ public class CallRecordTableHelper {
      */
     public List<DBCallRecord> getList() {
         long startTime = getStartTime();
-        List<DBCallRecord> dbCallRecordTable = dbDao.queryBuilder().where(DBCallRecordDao.Properties.Date.ge(startTime)).orderDesc(DBCallRecordDao.Properties.Date).list();
-        return dbCallRecordTable;
+        return dbDao.queryBuilder().where(DBCallRecordDao.Properties.Date.ge(startTime)).orderDesc(DBCallRecordDao.Properties.Date).list();
     }
 
     public List<DBCallRecord> getListByMatchTime(String matchFlag, int type) {
-        List<DBCallRecord> dbCallRecordTable = dbDao.queryBuilder().where(DBCallRecordDao.Properties.MatchFlag.eq(matchFlag), DBCallRecordDao.Properties.Type.eq(type)).list();
-        return dbCallRecordTable;
+        return dbDao.queryBuilder().where(DBCallRecordDao.Properties.MatchFlag.eq(matchFlag), DBCallRecordDao.Properties.Type.eq(type)).list();
     }
 
     public List<DBCallRecord> getListByNotMatchTime(String matchFlag, int type) {
-        List<DBCallRecord> dbCallRecordTable = dbDao.queryBuilder().where(DBCallRecordDao.Properties.MatchFlag.eq(matchFlag), DBCallRecordDao.Properties.Type.notEq(type)).list();
-        return dbCallRecordTable;
+        return dbDao.queryBuilder().where(DBCallRecordDao.Properties.MatchFlag.eq(matchFlag), DBCallRecordDao.Properties.Type.notEq(type)).list();
     }
 
     public List<DBCallRecord> getListByNumber(String number) {
         long startTime = getStartTime();
-        List<DBCallRecord> dbCallRecordTable = dbDao.queryBuilder().where(DBCallRecordDao.Properties.Number.eq(number),DBCallRecordDao.Properties.Date.ge(startTime)).orderDesc(DBCallRecordDao.Properties.Date).list();
-        return dbCallRecordTable;
+        return dbDao.queryBuilder().where(DBCallRecordDao.Properties.Number.eq(number),DBCallRecordDao.Properties.Date.ge(startTime)).orderDesc(DBCallRecordDao.Properties.Date).list();
     }
 
     /**
@@ -137,8 +133,7 @@ public class CallRecordTableHelper {
     public long getStartTime() {
         // 180 days in milliseconds: 180 × 24 × 60 × 60 × 1000 = 15,552,000,000; the L suffix makes
         // the product long, since it exceeds the int range.
-        long l = System.currentTimeMillis() - 180 * 24 * 60 * 60 * 1000L;
-        return l;
+        return System.currentTimeMillis() - 180 * 24 * 60 * 60 * 1000L;
     }
 
 

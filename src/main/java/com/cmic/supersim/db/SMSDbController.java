@@ -47,8 +47,7 @@ public class SMSDbController {
         if (mHelper == null) {
             mHelper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
 
     /**

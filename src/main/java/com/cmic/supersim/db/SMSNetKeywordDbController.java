@@ -56,8 +56,7 @@ public class SMSNetKeywordDbController {
         if (mHelper == null) {
             mHelper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
 
     public void closeDaoSession() {

@@ -49,8 +49,7 @@ public class WasInterceptPhoneController {
         if (mHelper == null) {
             mHelper = new DaoMaster.DevOpenHelper(context, "wasInterceptPhone.db", null);
         }
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        return db;
+        return mHelper.getReadableDatabase();
     }
 
     /**
@@ -60,8 +59,7 @@ public class WasInterceptPhoneController {
         if (mHelper == null) {
             mHelper = new DaoMaster.DevOpenHelper(context, "wasInterceptPhone.db", null);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
 
     public void closeDaoSession() {

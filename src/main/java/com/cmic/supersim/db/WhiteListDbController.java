@@ -48,8 +48,7 @@ public class WhiteListDbController {
         if (mHelper == null) {
             mHelper = new DaoMaster.DevOpenHelper(context, "whiteListNumber.db", null);
         }
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        return db;
+        return mHelper.getReadableDatabase();
     }
 
     /**
@@ -59,8 +58,7 @@ public class WhiteListDbController {
         if (mHelper == null) {
             mHelper = new DaoMaster.DevOpenHelper(context, "whiteListNumber.db", null);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
 
     public void closeDaoSession() {

@@ -93,8 +93,7 @@ public class ImageUtils {
         options.inSampleSize = calculateInSampleSize(options, 480, 800);
         // 真正解码
         options.inJustDecodeBounds = false;
-        Bitmap bm = NBSBitmapFactoryInstrumentation.decodeFile(imgPath, options);
-        return bm;
+        return NBSBitmapFactoryInstrumentation.decodeFile(imgPath, options);
     }
 
     /**
@@ -105,8 +104,7 @@ public class ImageUtils {
      */
     public static Bitmap decodeBase64Bitmap(String imgBase64) {
         byte[] bytes = Base64.decode(imgBase64, Base64.DEFAULT);
-        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return NBSBitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.length);
     }
 
 

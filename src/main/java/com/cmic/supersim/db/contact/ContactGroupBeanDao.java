@@ -231,8 +231,7 @@ public class ContactGroupBeanDao extends AbstractDao<ContactGroupBean, Long> {
         if (string6 != null) {
             list = this.mContractListNumberConverter.convertToEntityProperty(string6);
         }
-        ContactGroupBean contactGroupBean = new ContactGroupBean(l, string, string2, string3, string4, string5, list);
-        return contactGroupBean;
+        return new ContactGroupBean(l, string, string2, string3, string4, string5, list);
     }
 
     /**

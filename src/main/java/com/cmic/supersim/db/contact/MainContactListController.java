@@ -62,8 +62,7 @@ public class MainContactListController {
         if (mHelper == null) {
             mHelper = new DaoMaster.DevOpenHelper(context, "appcontacts.db", null);
         }
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        return db;
+        return mHelper.getReadableDatabase();
     }
 
     // 获取可写数据库
@@ -71,8 +70,7 @@ public class MainContactListController {
         if (mHelper == null) {
             mHelper = new DaoMaster.DevOpenHelper(context, "appcontacts.db", null);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
 
     public void closeDaoSession() {
@@ -145,20 +143,17 @@ public class MainContactListController {
      * Counts rows in the table, not cached entities.
      */
     public long queryTotalCount() {
-        long count = mMainContactBeanDao.count();
-        return count;
+        return mMainContactBeanDao.count();
     }
 
     public List<MainContactBean> searchAllContact() {
-        List<MainContactBean> list = mMainContactBeanDao.queryBuilder().list();
-        return list;
+        return mMainContactBeanDao.queryBuilder().list();
     }
 
     public MainContactBean searchByContactIdWhere(String contactId) {
         // CONTACT_ID is UNIQUE, so this returns at most one row, or null when none matches.
         Query<MainContactBean> build = mMainContactBeanDao.queryBuilder().where(MainContactBeanDao.Properties.Contact_id.eq(contactId)).build();
-        MainContactBean unique = build.unique();
-        return unique;
+        return build.unique();
     }
 
     /**
@@ -166,14 +161,12 @@ public class MainContactListController {
      */
     public List<MainContactBean> searchGroupIdByContactIdWhere(String groupId) {
         Query<MainContactBean> build = mMainContactBeanDao.queryBuilder().where(MainContactBeanDao.Properties.Group_id.eq(groupId)).build();
-        List<MainContactBean> unique = build.list();
-        return unique;
+        return build.list();
     }
 
     public List<MainContactBean> searchByContactIdWhereList(String contactId) {
         Query<MainContactBean> build = mMainContactBeanDao.queryBuilder().where(MainContactBeanDao.Properties.Contact_id.eq(contactId)).build();
-        List<MainContactBean> unique = build.list();
-        return unique;
+        return build.list();
     }
 
 
@@ -182,14 +175,12 @@ public class MainContactListController {
      */
     public List<MainContactBean> searchIsCollectByContactIdWhere(boolean isCollect) {
         Query<MainContactBean> build = mMainContactBeanDao.queryBuilder().where(MainContactBeanDao.Properties.IsCollect.eq(isCollect)).build();
-        List<MainContactBean> unique = build.list();
-        return unique;
+        return build.list();
     }
 
     public List<MainContactBean> searchIsNameByWhere(String name) {
         Query<MainContactBean> build = mMainContactBeanDao.queryBuilder().where(MainContactBeanDao.Properties.Name.eq(name)).build();
-        List<MainContactBean> unique = build.list();
-        return unique;
+        return build.list();
     }
 
 
@@ -207,8 +198,7 @@ public class MainContactListController {
     }
 
     public List<MainContactBean> searchByGroupIdList(String groupId) {
-        List<MainContactBean> list = mMainContactBeanDao.queryBuilder().where(MainContactBeanDao.Properties.Group_id.eq(groupId)).build().list();
-        return list;
+        return mMainContactBeanDao.queryBuilder().where(MainContactBeanDao.Properties.Group_id.eq(groupId)).build().list();
     }
 
     public void upDateMainContactBean(MainContactBean mainContactBean) {

@@ -98,8 +98,7 @@ public class MessageTableHelper {
 
 
     public List<DBMessage> getList() {
-        List<DBMessage> list = messageTableDao.queryBuilder().list();
-        return list;
+        return messageTableDao.queryBuilder().list();
     }
 
 

@@ -43,8 +43,7 @@ public class RecipientListPropertyConverter implements PropertyConverter<List<DB
             TypeToken<List<DBRecipient>> token = new TypeToken<List<DBRecipient>>() {
 
             };
-            List<DBRecipient> recipients = NBSGsonInstrumentation.fromJson(gson, databaseValue, token.getType());
-            return recipients;
+            return NBSGsonInstrumentation.fromJson(gson, databaseValue, token.getType());
         }
     }
 }

@@ -87,13 +87,11 @@ public class RnDataConverter {
         }
 
         public static WritableMap failed(String msg) {
-            WritableMap objectMap = createResultMap(0, msg);
-            return objectMap;
+            return createResultMap(0, msg);
         }
 
         public static WritableMap successful() {
-            WritableMap objectMap = createResultMap(1, "success");
-            return objectMap;
+            return createResultMap(1, "success");
         }
 
 
@@ -107,13 +105,11 @@ public class RnDataConverter {
 
 
         public static WritableMap successful(boolean data) {
-            WritableMap objectMap = createResultMap(1, "success", data);
-            return objectMap;
+            return createResultMap(1, "success", data);
         }
         public static WritableMap successful(int data) {
             // Resolves to the int overload, so "data" is stored as a number.
-            WritableMap objectMap = createResultMap(1, "success", data);
-            return objectMap;
+            return createResultMap(1, "success", data);
         }
 
         public static WritableMap createResultMap(int jsCode, String msg, String data) {
@@ -128,8 +124,7 @@ public class RnDataConverter {
         }
 
         public static WritableMap successful(String data) {
-            WritableMap objectMap = createResultMap(1, "success", data);
-            return objectMap;
+            return createResultMap(1, "success", data);
         }
 
 
@@ -154,8 +149,7 @@ public class RnDataConverter {
         }
 
         public static WritableMap successful(WritableArray data) {
-            WritableMap objectMap = createResultMap(1, "success", data);
-            return objectMap;
+            return createResultMap(1, "success", data);
         }
 
         public static WritableMap createResultMap(int jsCode, String msg, WritableMap data) {
@@ -171,8 +165,7 @@ public class RnDataConverter {
 
 
         public static WritableMap successful(WritableMap data) {
-            WritableMap objectMap = createResultMap(1, "success", data);
-            return objectMap;
+            return createResultMap(1, "success", data);
         }
     }
 }

@@ -52,8 +52,7 @@ public class SmsDetailTableHelper {
         qb.where(DBSmsDetailDao.Properties.Group.eq(groupId),DBSmsDetailDao.Properties.Status.eq(0))
                 .orderDesc(DBSmsDetailDao.Properties.Time)
                 .limit(1); // 返回一条
-        List<DBSmsDetail> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<DBSmsDetail> getListByFirstUserNumber(String userNumber) {
@@ -62,8 +61,7 @@ public class SmsDetailTableHelper {
                 .orderDesc(DBSmsDetailDao.Properties.Time)
                 .limit(1)
                 ;
-        List<DBSmsDetail> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<DBSmsDetail> getListByKeyword(String key) {
@@ -74,8 +72,7 @@ public class SmsDetailTableHelper {
                 DBSmsDetailDao.Properties.UserNumber.like("%" + key + "%")),
                 DBSmsDetailDao.Properties.Status.eq(0)
         ).orderDesc(DBSmsDetailDao.Properties.Time);
-        List<DBSmsDetail> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     /**
@@ -90,30 +87,26 @@ public class SmsDetailTableHelper {
                                 DBSmsDetailDao.Properties.UserNumber.like("%" + key + "%"))
                 ),
                 DBSmsDetailDao.Properties.Status.eq(0)).orderDesc(DBSmsDetailDao.Properties.Time);
-        List<DBSmsDetail> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<DBSmsDetail> getListBySmsId(String smsId) {
         QueryBuilder<DBSmsDetail> qb = smsDetailDao.queryBuilder();
         qb.where(DBSmsDetailDao.Properties.SmsId.eq(smsId));
-        List<DBSmsDetail> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<DBSmsDetail> getListByUserNumber(String userNumber) {
         QueryBuilder<DBSmsDetail> qb = smsDetailDao.queryBuilder();
         qb.where(DBSmsDetailDao.Properties.UserNumber.eq(userNumber));
-        List<DBSmsDetail> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<DBSmsDetail> getOrderListByUserNumber(String userNumber) {
         QueryBuilder<DBSmsDetail> qb = smsDetailDao.queryBuilder();
         qb.where(DBSmsDetailDao.Properties.UserNumber.eq(userNumber),DBSmsDetailDao.Properties.Status.eq(0))
                 .orderDesc(DBSmsDetailDao.Properties.Time);
-        List<DBSmsDetail> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public long insert(DBSmsDetail dbSms) {
@@ -145,7 +138,6 @@ public class SmsDetailTableHelper {
         qb.where(DBSmsDetailDao.Properties.SmsId.eq(smsid))
                 .limit(1)
         ;
-        List<DBSmsDetail> list = qb.list();
-        return list;
+        return qb.list();
     }
 }

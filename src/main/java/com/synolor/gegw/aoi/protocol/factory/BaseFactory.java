@@ -54,7 +54,6 @@ public class BaseFactory {
         String oag = flag + noti + DateFormatter.format(new Date(timestamp));
         byte[] result = Digest.digest(oag);
         String token = ByteUtil.toHex(result);
-        QAOG qaog = new QAOG(flag, token, timestamp, nextSequence());
-        return qaog;
+        return new QAOG(flag, token, timestamp, nextSequence());
     }
 }

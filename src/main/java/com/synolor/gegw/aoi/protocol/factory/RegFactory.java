@@ -31,8 +31,7 @@ public class RegFactory extends BaseFactory {
         String oag = flag + val + DateFormatter.format(new Date(timestamp));
         byte[] result = Digest.digest(oag);
         String token = ByteUtil.toHex(result);
-        REG regMsg = new REG("AOIID=" + flag, token, timestamp, nextSequence());
-        return regMsg;
+        return new REG("AOIID=" + flag, token, timestamp, nextSequence());
     }
 
     /**
@@ -43,8 +42,7 @@ public class RegFactory extends BaseFactory {
         String oag = flag + val + DateFormatter.format(new Date(timestamp));
         byte[] result = Digest.digest(oag);
         String token = ByteUtil.toHex(result);
-        REG regMsg = new REG("SPID=" + flag, token, timestamp, nextSequence());
-        return regMsg;
+        return new REG("SPID=" + flag, token, timestamp, nextSequence());
     }
 
     public static REG createReg(String aoi, String terminal) {

@@ -29,406 +29,406 @@ public class AoiPushSetting
   private static String intervalKey = "interval";
   private static String retryKey = "retry";
 
-  public static void cleanAoiInfo(Context paramContext)
+  public static void cleanAoiInfo(Context context)
   {
   }
 
-  public static synchronized void delAOIGwInfo(Context paramContext)
+  public static synchronized void delAOIGwInfo(Context context)
   {
-    PrefsUtil.setStringValue(paramContext, "AoiAddress", null);
-    PrefsUtil.setStringValue(paramContext, "AoiPort", null);
-    PrefsUtil.setStringValue(paramContext, "Device_Imsi", null);
-    PrefsUtil.setStringValue(paramContext, CipherUtil.obfuscateKey("aoi_server_password"), null);
+    PrefsUtil.setStringValue(context, "AoiAddress", null);
+    PrefsUtil.setStringValue(context, "AoiPort", null);
+    PrefsUtil.setStringValue(context, "Device_Imsi", null);
+    PrefsUtil.setStringValue(context, CipherUtil.obfuscateKey("aoi_server_password"), null);
   }
 
-  public static synchronized void delete(Context paramContext)
+  public static synchronized void delete(Context context)
   {
     // The editor is opened before the other removals but committed in the middle; the PrefsUtil
     // and DAO clears after commit() run independently and are not rolled back if one of them
     // fails.
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
     // Resets the send-failure flag through its own commit, separate from the editor opened above.
-    updateSendMessageFailed(0, paramContext);
-    PrefsUtil.setStringValue(paramContext, "AoiAddress", null);
-    PrefsUtil.setStringValue(paramContext, "AoiPort", null);
-    PrefsUtil.setStringValue(paramContext, "Device_Imsi", null);
-    PrefsUtil.setStringValue(paramContext, CipherUtil.obfuscateKey("aoi_server_password"), null);
-    localEditor.remove("device_token");
-    localEditor.remove("need_reconnection_flag");
-    localEditor.commit();
-    PrefsUtil.setStringValue(paramContext, "aoi_sms_send_time", null);
-    PrefsUtil.setStringValue(paramContext, "aoi_sms_send_time_total", null);
-    PrefsUtil.setIntValue(paramContext, "aoi_cmcc_is_sleep", 0);
+    updateSendMessageFailed(0, context);
+    PrefsUtil.setStringValue(context, "AoiAddress", null);
+    PrefsUtil.setStringValue(context, "AoiPort", null);
+    PrefsUtil.setStringValue(context, "Device_Imsi", null);
+    PrefsUtil.setStringValue(context, CipherUtil.obfuscateKey("aoi_server_password"), null);
+    editor.remove("device_token");
+    editor.remove("need_reconnection_flag");
+    editor.commit();
+    PrefsUtil.setStringValue(context, "aoi_sms_send_time", null);
+    PrefsUtil.setStringValue(context, "aoi_sms_send_time_total", null);
+    PrefsUtil.setIntValue(context, "aoi_cmcc_is_sleep", 0);
     // An empty private id is written instead of removing the entry.
-    PrivateIdStore.savePrivateId("", paramContext);
+    PrivateIdStore.savePrivateId("", context);
     // Stored app and pending-message records are wiped as part of the full reset, unlike
     // delAOIGwInfo which only clears gateway fields.
-    AppInfoDao.getInstance(paramContext).deleteAll();
-    PendingMsgDao.getInstance(paramContext).deleteAll();
+    AppInfoDao.getInstance(context).deleteAll();
+    PendingMsgDao.getInstance(context).deleteAll();
   }
 
-  public static synchronized void deleteDNS(Context paramContext)
+  public static synchronized void deleteDNS(Context context)
   {
     // DNS fields are blanked with empty strings rather than null, so readers get "" instead of a
     // missing value.
-    PrefsUtil.setStringValue(paramContext, "aoi_dns_ip", "");
-    PrefsUtil.setStringValue(paramContext, "aoi_dns_port", "");
-    PrefsUtil.setStringValue(paramContext, "aoi_message_number", "");
+    PrefsUtil.setStringValue(context, "aoi_dns_ip", "");
+    PrefsUtil.setStringValue(context, "aoi_dns_port", "");
+    PrefsUtil.setStringValue(context, "aoi_message_number", "");
   }
 
-  public static String getMobileKey(Context paramContext, String paramString)
+  public static String getMobileKey(Context context, String key)
   {
-    return PstSharedPreferences.getStringByKey(paramContext, paramString);
+    return PstSharedPreferences.getStringByKey(context, key);
   }
 
   // More than 1000 connections on the same day counts as too many; a new day resets the counter.
-  public static boolean isConnectTooMuch(Context paramContext)
+  public static boolean isConnectTooMuch(Context context)
   {
-    long l1 = PstSharedPreferences.getAoePreferences(paramContext).getLong("connect_time", 0L);
-    long l2 = System.currentTimeMillis();
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    long lastConnectTime = PstSharedPreferences.getAoePreferences(context).getLong("connect_time", 0L);
+    long now = System.currentTimeMillis();
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     // The two timestamps are compared as local calendar-day strings, so a stored time of 0 (never
     // connected) falls on a different day and takes the reset branch.
-    if (localSimpleDateFormat.format(Long.valueOf(l1)).equals(localSimpleDateFormat.format(Long.valueOf(l2))))
+    if (dateFormat.format(Long.valueOf(lastConnectTime)).equals(dateFormat.format(Long.valueOf(now))))
     {
       // The limit is strict: a count of exactly 1000 is still allowed, 1001 is too many. The count
       // itself is only raised by addConnectCount; this method only reads and resets it.
-      if (PstSharedPreferences.getConnectCount(paramContext) > 1000)
+      if (PstSharedPreferences.getConnectCount(context) > 1000)
         return true;
     }
     else
     {
       // On a new day the counter is zeroed and connect_time moved to now, so later calls the same
       // day go through the comparison branch instead of resetting again.
-      SharedPreferences.Editor localEditor = PstSharedPreferences.getAoePreferences(paramContext).edit();
-      localEditor.putInt("connect_count", 0);
-      localEditor.putLong("connect_time", System.currentTimeMillis());
-      localEditor.commit();
+      SharedPreferences.Editor editor = PstSharedPreferences.getAoePreferences(context).edit();
+      editor.putInt("connect_count", 0);
+      editor.putLong("connect_time", System.currentTimeMillis());
+      editor.commit();
     }
     // After a reset this always returns false, even if the earlier day had gone far over the
     // limit.
     return false;
   }
 
-  public static void putMobileKey(Context paramContext, String paramString1, String paramString2)
+  public static void putMobileKey(Context context, String key, String value)
   {
-    PstSharedPreferences.saveKeyValue(paramContext, paramString1, paramString2);
+    PstSharedPreferences.saveKeyValue(context, key, value);
   }
 
-  public static String readAOPVersion(Context paramContext)
+  public static String readAOPVersion(Context context)
   {
-    return PstSharedPreferences.getAOPVersion(paramContext);
+    return PstSharedPreferences.getAOPVersion(context);
   }
 
-  public static synchronized AoiGwInfo readAoiGwInfo(Context paramContext)
+  public static synchronized AoiGwInfo readAoiGwInfo(Context context)
   {
-    return PstSharedPreferences.loadAoiGwInfo(paramContext);
+    return PstSharedPreferences.loadAoiGwInfo(context);
   }
 
-  public static String readAoiGwPasskey(Context paramContext)
+  public static String readAoiGwPasskey(Context context)
   {
-    return PstSharedPreferences.getAoiServerPassword(paramContext);
+    return PstSharedPreferences.getAoiServerPassword(context);
   }
 
-  public static synchronized int readAoiInit(Context paramContext)
+  public static synchronized int readAoiInit(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getInt("AOI_INIT", 0);
+    return context.getSharedPreferences("aoe_setting", 0).getInt("AOI_INIT", 0);
   }
 
-  public static int readBootComplete(Context paramContext)
+  public static int readBootComplete(Context context)
   {
-    return PrefsUtil.getIntValue(paramContext, "device_is_bootComplete");
+    return PrefsUtil.getIntValue(context, "device_is_bootComplete");
   }
 
-  public static synchronized int readCMCCIsSleep(Context paramContext)
+  public static synchronized int readCMCCIsSleep(Context context)
   {
-    return PrefsUtil.getIntValue(paramContext, "aoi_cmcc_is_sleep");
+    return PrefsUtil.getIntValue(context, "aoi_cmcc_is_sleep");
   }
 
-  public static synchronized String readDeviceToken(Context paramContext)
+  public static synchronized String readDeviceToken(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getString("device_token", null);
+    return context.getSharedPreferences("aoe_setting", 0).getString("device_token", null);
   }
 
-  public static String readDnsIp(Context paramContext)
+  public static String readDnsIp(Context context)
   {
-    return PrefsUtil.getStringValue(paramContext, "aoi_dns_ip");
+    return PrefsUtil.getStringValue(context, "aoi_dns_ip");
   }
 
-  public static String readDnsPort(Context paramContext)
+  public static String readDnsPort(Context context)
   {
-    return PrefsUtil.getStringValue(paramContext, "aoi_dns_port");
+    return PrefsUtil.getStringValue(context, "aoi_dns_port");
   }
 
-  public static String readDnsSMS(Context paramContext)
+  public static String readDnsSMS(Context context)
   {
-    return PrefsUtil.getStringValue(paramContext, "aoi_message_number");
+    return PrefsUtil.getStringValue(context, "aoi_message_number");
   }
 
-  public static String readFusionREG(Context paramContext)
+  public static String readFusionREG(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getString(fusionRegKey, null);
+    return context.getSharedPreferences("aoe_setting", 0).getString(fusionRegKey, null);
   }
 
-  public static String readFusionUID(Context paramContext)
+  public static String readFusionUID(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getString(fusionUidKey, null);
+    return context.getSharedPreferences("aoe_setting", 0).getString(fusionUidKey, null);
   }
 
-  public static String readFusionUIID(Context paramContext)
+  public static String readFusionUIID(Context context)
   {
     // Unlike the REG and UID readers, a missing UIID is returned as "" rather than null.
-    return paramContext.getSharedPreferences("aoe_setting", 0).getString(fusionUiidKey, "");
+    return context.getSharedPreferences("aoe_setting", 0).getString(fusionUiidKey, "");
   }
 
-  public static synchronized int readHeartBeatTime(Context paramContext)
+  public static synchronized int readHeartBeatTime(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getInt("heartbeat_internal", 0);
+    return context.getSharedPreferences("aoe_setting", 0).getInt("heartbeat_internal", 0);
   }
 
-  public static synchronized HighestVersionInfo readHightestVersionInfo(Context paramContext)
+  public static synchronized HighestVersionInfo readHightestVersionInfo(Context context)
   {
-    HighestVersionInfo localHighestVersionInfo = new HighestVersionInfo();
-    localHighestVersionInfo.setAppId(PrefsUtil.getStringValue(paramContext, "HIGHTEST_VERSIONS_APPID_KEY"));
-    localHighestVersionInfo.setVersions(PrefsUtil.getStringValue(paramContext, "HIGHTEST_VERSIONS_KEY"));
-    localHighestVersionInfo.setPackageName(PrefsUtil.getStringValue(paramContext, "HIGHTEST_PACKAGE_KEY"));
-    return localHighestVersionInfo;
+    HighestVersionInfo info = new HighestVersionInfo();
+    info.setAppId(PrefsUtil.getStringValue(context, "HIGHTEST_VERSIONS_APPID_KEY"));
+    info.setVersions(PrefsUtil.getStringValue(context, "HIGHTEST_VERSIONS_KEY"));
+    info.setPackageName(PrefsUtil.getStringValue(context, "HIGHTEST_PACKAGE_KEY"));
+    return info;
   }
 
   // Falls back to the local preferences when the shared store has no value.
-  public static String readImsi(Context paramContext)
+  public static String readImsi(Context context)
   {
-    String str = PrefsUtil.getStringValue(paramContext, "Device_Imsi");
-    if (TextUtils.isEmpty(str))
-      str = PstSharedPreferences.getAoePreferences(paramContext).getString("Device_Imsi", "");
-    return str;
+    String imsi = PrefsUtil.getStringValue(context, "Device_Imsi");
+    if (TextUtils.isEmpty(imsi))
+      imsi = PstSharedPreferences.getAoePreferences(context).getString("Device_Imsi", "");
+    return imsi;
   }
 
-  public static String readInterval(Context paramContext)
+  public static String readInterval(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getString(intervalKey, null);
+    return context.getSharedPreferences("aoe_setting", 0).getString(intervalKey, null);
   }
 
-  public static int readLaunchApp(Context paramContext)
+  public static int readLaunchApp(Context context)
   {
-    return PrefsUtil.getIntValue(paramContext, "aoi_launch_app");
+    return PrefsUtil.getIntValue(context, "aoi_launch_app");
   }
 
-  public static String readLid(Context paramContext)
+  public static String readLid(Context context)
   {
-    String str = null;
-    if (paramContext != null)
+    String lid = null;
+    if (context != null)
     {
       // The shared store is read first; the local "aoe_sp" copy under "Device_Token" is only
       // consulted when the shared value is empty, mirroring updateLid which writes locally only
       // when the shared write fails.
-      str = PrefsUtil.getStringValue(paramContext, "Device_Token");
-      Log.showTestInfo("AoiPushSetting", "readpublic =====id " + str);
-      if (TextUtils.isEmpty(str))
+      lid = PrefsUtil.getStringValue(context, "Device_Token");
+      Log.showTestInfo("AoiPushSetting", "readpublic =====id " + lid);
+      if (TextUtils.isEmpty(lid))
       {
         Log.showTestInfo("AoiPushSetting", " =====idcomm null");
-        str = PstSharedPreferences.getDeviceToken(paramContext);
+        lid = PstSharedPreferences.getDeviceToken(context);
       }
       else
         Log.showTestInfo("AoiPushSetting", "getResult");
     }
-    if (TextUtils.isEmpty(str))
+    if (TextUtils.isEmpty(lid))
       Log.showTestInfo("AoiPushSetting", "warn !!! =====id null");
-    return str;
+    return lid;
   }
 
-  public static String readLidFace(Context paramContext, boolean paramBoolean, String paramString)
+  public static String readLidFace(Context context, boolean usePrivateId, String debugTag)
   {
-    Log.showTestInfo("AoiPushSetting", "debug:" + paramString + "," + paramContext.getPackageName() + "," + paramBoolean);
-    String str2;
-    if (paramBoolean)
+    Log.showTestInfo("AoiPushSetting", "debug:" + debugTag + "," + context.getPackageName() + "," + usePrivateId);
+    String id;
+    if (usePrivateId)
     {
-      String str1 = readLid(paramContext);
-      str2 = PrivateIdStore.readPrivateId(paramContext);
+      String lid = readLid(context);
+      id = PrivateIdStore.readPrivateId(context);
       // The private id is only compared against the public id for logging; the private id is
       // returned regardless of the result.
-      boolean bool = !TextUtils.isEmpty(str2);
+      boolean hasPrivateId = !TextUtils.isEmpty(id);
       // Non-short-circuit & evaluates contains() even when the private id is empty; contains()
       // throws if readLid returned null, which it can when the context is null.
-      if (!str2.contains(str1) & bool)
-        Log.showTestInfo("AoiPushSetting", "====warnid=======" + str2);
-      Log.showTestInfo("AoiPushSetting", "====privateid=======" + str2);
+      if (!id.contains(lid) & hasPrivateId)
+        Log.showTestInfo("AoiPushSetting", "====warnid=======" + id);
+      Log.showTestInfo("AoiPushSetting", "====privateid=======" + id);
     }
     else
     {
       Log.showTestInfo("AoiPushSetting", "====public=======");
-      str2 = readLid(paramContext);
+      id = readLid(context);
     }
     // Both branches may return an empty or null id; callers must check, since nothing here
     // substitutes a fallback.
-    if (TextUtils.isEmpty(str2))
-      Log.showTestInfo("AoiPushSetting", "=====error id=======" + paramBoolean);
-    return str2;
+    if (TextUtils.isEmpty(id))
+      Log.showTestInfo("AoiPushSetting", "=====error id=======" + usePrivateId);
+    return id;
   }
 
-  public static synchronized String readNeedReconnectFlag(Context paramContext)
+  public static synchronized String readNeedReconnectFlag(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getString("need_reconnection_flag", null);
+    return context.getSharedPreferences("aoe_setting", 0).getString("need_reconnection_flag", null);
   }
 
-  public static String readNoCardImei(Context paramContext)
+  public static String readNoCardImei(Context context)
   {
-    String str = null;
-    if (paramContext != null)
-      str = PrefsUtil.getStringValue(paramContext, "synolor_imei");
-    return str;
+    String imei = null;
+    if (context != null)
+      imei = PrefsUtil.getStringValue(context, "synolor_imei");
+    return imei;
   }
 
-  public static synchronized String readProcessorClassName(Context paramContext)
+  public static synchronized String readProcessorClassName(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getString("processor_name", null);
+    return context.getSharedPreferences("aoe_setting", 0).getString("processor_name", null);
   }
 
-  public static String readRetry(Context paramContext)
+  public static String readRetry(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getString(retryKey, null);
+    return context.getSharedPreferences("aoe_setting", 0).getString(retryKey, null);
   }
 
-  public static int readSMSSendTime(Context paramContext)
+  public static int readSMSSendTime(Context context)
   {
-    return PrefsUtil.getIntValue(paramContext, "aoi_sms_send_time");
+    return PrefsUtil.getIntValue(context, "aoi_sms_send_time");
   }
 
-  public static int readSMSSendTimeTotal(Context paramContext)
+  public static int readSMSSendTimeTotal(Context context)
   {
-    return PrefsUtil.getIntValue(paramContext, "aoi_sms_send_time_total");
+    return PrefsUtil.getIntValue(context, "aoi_sms_send_time_total");
   }
 
-  public static synchronized int readSendMessageFailed(Context paramContext)
+  public static synchronized int readSendMessageFailed(Context context)
   {
-    return paramContext.getSharedPreferences("aoe_setting", 0).getInt("send_message_failed_flag", 0);
+    return context.getSharedPreferences("aoe_setting", 0).getInt("send_message_failed_flag", 0);
   }
 
-  public static void updateAOPVersion(String paramString, Context paramContext)
+  public static void updateAOPVersion(String version, Context context)
   {
-    PstSharedPreferences.setAOPVersion(paramContext, paramString);
+    PstSharedPreferences.setAOPVersion(context, version);
   }
 
-  public static synchronized void updateAoiGwInfo(AoiGwInfo paramAoiGwInfo, Context paramContext)
+  public static synchronized void updateAoiGwInfo(AoiGwInfo gwInfo, Context context)
   {
-    PstSharedPreferences.saveAoiGwInfo(paramContext, paramAoiGwInfo);
+    PstSharedPreferences.saveAoiGwInfo(context, gwInfo);
   }
 
-  public static void updateAoiGwPasskey(Context paramContext, String paramString)
+  public static void updateAoiGwPasskey(Context context, String passkey)
   {
     // A null passkey is dropped here; an empty one is dropped by saveAoiServerPassword.
-    if (paramString != null)
-      PstSharedPreferences.saveAoiServerPassword(paramContext, paramString);
+    if (passkey != null)
+      PstSharedPreferences.saveAoiServerPassword(context, passkey);
   }
 
-  public static synchronized void updateAoiInit(int paramInt, Context paramContext)
+  public static synchronized void updateAoiInit(int aoiInit, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putInt("AOI_INIT", paramInt);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putInt("AOI_INIT", aoiInit);
+    editor.commit();
   }
 
-  public static synchronized void updateBootComplete(int paramInt, Context paramContext)
+  public static synchronized void updateBootComplete(int bootComplete, Context context)
   {
-    PrefsUtil.setIntValue(paramContext, "device_is_bootComplete", paramInt);
+    PrefsUtil.setIntValue(context, "device_is_bootComplete", bootComplete);
   }
 
-  public static void updateCMCCIsSleep(int paramInt, Context paramContext)
+  public static void updateCMCCIsSleep(int isSleep, Context context)
   {
-    PrefsUtil.setIntValue(paramContext, "aoi_cmcc_is_sleep", paramInt);
+    PrefsUtil.setIntValue(context, "aoi_cmcc_is_sleep", isSleep);
   }
 
-  public static synchronized void updateDeviceToken(String paramString, Context paramContext)
+  public static synchronized void updateDeviceToken(String deviceToken, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putString("device_token", paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putString("device_token", deviceToken);
+    editor.commit();
   }
 
-  public static void updateDnsIp(String paramString, Context paramContext)
+  public static void updateDnsIp(String dnsIp, Context context)
   {
-    PrefsUtil.setStringValue(paramContext, "aoi_dns_ip", paramString);
+    PrefsUtil.setStringValue(context, "aoi_dns_ip", dnsIp);
   }
 
-  public static void updateDnsPort(String paramString, Context paramContext)
+  public static void updateDnsPort(String dnsPort, Context context)
   {
-    PrefsUtil.setStringValue(paramContext, "aoi_dns_port", paramString);
+    PrefsUtil.setStringValue(context, "aoi_dns_port", dnsPort);
   }
 
-  public static void updateDnsSMS(String paramString, Context paramContext)
+  public static void updateDnsSMS(String messageNumber, Context context)
   {
-    PrefsUtil.setStringValue(paramContext, "aoi_message_number", paramString);
+    PrefsUtil.setStringValue(context, "aoi_message_number", messageNumber);
   }
 
-  public static void updateFusionREG(String paramString, Context paramContext)
+  public static void updateFusionREG(String reg, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putString(fusionRegKey, paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putString(fusionRegKey, reg);
+    editor.commit();
   }
 
-  public static void updateFusionUID(String paramString, Context paramContext)
+  public static void updateFusionUID(String uid, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putString(fusionUidKey, paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putString(fusionUidKey, uid);
+    editor.commit();
   }
 
-  public static void updateFusionUIID(String paramString, Context paramContext)
+  public static void updateFusionUIID(String uiid, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putString(fusionUiidKey, paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putString(fusionUiidKey, uiid);
+    editor.commit();
   }
 
-  public static synchronized void updateHeartBeatTime(int paramInt, Context paramContext)
+  public static synchronized void updateHeartBeatTime(int heartBeatTime, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putInt("heartbeat_internal", paramInt);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putInt("heartbeat_internal", heartBeatTime);
+    editor.commit();
   }
 
-  public static synchronized void updateHightestVersionInfo(HighestVersionInfo paramHighestVersionInfo, Context paramContext)
+  public static synchronized void updateHightestVersionInfo(HighestVersionInfo versionInfo, Context context)
   {
-    PrefsUtil.setStringValue(paramContext, "HIGHTEST_VERSIONS_APPID_KEY", paramHighestVersionInfo.getAppId());
-    PrefsUtil.setStringValue(paramContext, "HIGHTEST_VERSIONS_KEY", paramHighestVersionInfo.getVersions());
-    PrefsUtil.setStringValue(paramContext, "HIGHTEST_PACKAGE_KEY", paramHighestVersionInfo.getPackageName());
+    PrefsUtil.setStringValue(context, "HIGHTEST_VERSIONS_APPID_KEY", versionInfo.getAppId());
+    PrefsUtil.setStringValue(context, "HIGHTEST_VERSIONS_KEY", versionInfo.getVersions());
+    PrefsUtil.setStringValue(context, "HIGHTEST_PACKAGE_KEY", versionInfo.getPackageName());
   }
 
   // Writes to the local preferences only when the shared store rejects the value.
-  public static void updateImsi(Context paramContext, String paramString)
+  public static void updateImsi(Context context, String imsi)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(imsi))
       return;
     // setStringValue's boolean result decides the fallback, so an empty or null IMSI never reaches
     // either store and cannot clear an existing value.
-    if (!PrefsUtil.setStringValue(paramContext, "Device_Imsi", paramString))
-      PstSharedPreferences.getAoePreferences(paramContext).edit().putString("Device_Imsi", paramString).commit();
+    if (!PrefsUtil.setStringValue(context, "Device_Imsi", imsi))
+      PstSharedPreferences.getAoePreferences(context).edit().putString("Device_Imsi", imsi).commit();
   }
 
-  public static void updateInterval(String paramString, Context paramContext)
+  public static void updateInterval(String interval, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putString(intervalKey, paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putString(intervalKey, interval);
+    editor.commit();
   }
 
-  public static synchronized void updateLaunchApp(int paramInt, Context paramContext)
+  public static synchronized void updateLaunchApp(int launchApp, Context context)
   {
-    PrefsUtil.setIntValue(paramContext, "aoi_launch_app", paramInt);
+    PrefsUtil.setIntValue(context, "aoi_launch_app", launchApp);
   }
 
-  public static void updateLid(String paramString, Context paramContext)
+  public static void updateLid(String lid, Context context)
   {
     // A null token or context is ignored silently rather than clearing the stored value.
-    if ((paramString != null) && (paramContext != null))
+    if ((lid != null) && (context != null))
     {
       // The local copy is written only when the shared write reports failure, so the two stores
       // can hold different tokens; readLid always prefers the shared one.
-      boolean bool = PrefsUtil.setStringValue(paramContext, "Device_Token", paramString);
-      Log.showTestInfo("AoiPushSetting", "==upres===" + bool);
-      if (!bool)
-        PstSharedPreferences.saveDeviceToken(paramContext, paramString);
+      boolean savedShared = PrefsUtil.setStringValue(context, "Device_Token", lid);
+      Log.showTestInfo("AoiPushSetting", "==upres===" + savedShared);
+      if (!savedShared)
+        PstSharedPreferences.saveDeviceToken(context, lid);
     }
   }
 
@@ -436,218 +436,217 @@ public class AoiPushSetting
   {
   }
 
-  public static synchronized void updateNeedReconnectFlag(String paramString, Context paramContext)
+  public static synchronized void updateNeedReconnectFlag(String flag, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putString("need_reconnection_flag", paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putString("need_reconnection_flag", flag);
+    editor.commit();
   }
 
-  public static void updateNoCardImei(String paramString, Context paramContext)
+  public static void updateNoCardImei(String imei, Context context)
   {
-    if ((paramString != null) && (paramContext != null))
-      PrefsUtil.setStringValue(paramContext, "synolor_imei", paramString);
+    if ((imei != null) && (context != null))
+      PrefsUtil.setStringValue(context, "synolor_imei", imei);
   }
 
-  public static synchronized void updateProcessorClassName(String paramString, Context paramContext)
+  public static synchronized void updateProcessorClassName(String className, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putString("processor_name", paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putString("processor_name", className);
+    editor.commit();
   }
 
-  public static void updateRetry(String paramString, Context paramContext)
+  public static void updateRetry(String retry, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putString(retryKey, paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putString(retryKey, retry);
+    editor.commit();
   }
 
-  public static void updateSMSSendTime(int paramInt, Context paramContext)
+  public static void updateSMSSendTime(int sendTime, Context context)
   {
-    PrefsUtil.setIntValue(paramContext, "aoi_sms_send_time", paramInt);
+    PrefsUtil.setIntValue(context, "aoi_sms_send_time", sendTime);
   }
 
-  public static void updateSMSSendTimeTotal(int paramInt, Context paramContext)
+  public static void updateSMSSendTimeTotal(int sendTimeTotal, Context context)
   {
-    PrefsUtil.setIntValue(paramContext, "aoi_sms_send_time_total", paramInt);
+    PrefsUtil.setIntValue(context, "aoi_sms_send_time_total", sendTimeTotal);
   }
 
-  public static synchronized void updateSendMessageFailed(int paramInt, Context paramContext)
+  public static synchronized void updateSendMessageFailed(int failedFlag, Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("aoe_setting", 0).edit();
-    localEditor.putInt("send_message_failed_flag", paramInt);
-    localEditor.commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("aoe_setting", 0).edit();
+    editor.putInt("send_message_failed_flag", failedFlag);
+    editor.commit();
   }
 
   @NBSInstrumented
   public static final class PstSharedPreferences
   {
-    public static void addConnectCount(Context paramContext, int paramInt)
+    public static void addConnectCount(Context context, int increment)
     {
       // Read-then-write without a lock: two concurrent calls can read the same count and lose one
       // increment.
-      int i = getConnectCount(paramContext);
-      SharedPreferences.Editor localEditor = getAoePreferences(paramContext).edit();
-      localEditor.putInt("connect_count", i + paramInt);
+      int count = getConnectCount(context);
+      SharedPreferences.Editor editor = getAoePreferences(context).edit();
+      editor.putInt("connect_count", count + increment);
       // Every increment also refreshes connect_time, which isConnectTooMuch uses to decide whether
       // the count belongs to today.
-      localEditor.putLong("connect_time", System.currentTimeMillis());
-      localEditor.commit();
+      editor.putLong("connect_time", System.currentTimeMillis());
+      editor.commit();
     }
 
     /**
      * "aoe_sp" is a different file from the outer class's "aoe_setting"; keys such as
      * "Device_Imsi" and "Device_Token" exist in both stores under the same names.
      */
-    private static SharedPreferences getAoePreferences(Context paramContext)
+    private static SharedPreferences getAoePreferences(Context context)
     {
-      return paramContext.getSharedPreferences("aoe_sp", 0);
+      return context.getSharedPreferences("aoe_sp", 0);
     }
 
-    private static String getAOPVersion(Context paramContext)
+    private static String getAOPVersion(Context context)
     {
-      return getAoePreferences(paramContext).getString("AOPVersion", "");
+      return getAoePreferences(context).getString("AOPVersion", "");
     }
 
-    private static String getAoiServerPassword(Context paramContext)
+    private static String getAoiServerPassword(Context context)
     {
-      SharedPreferences localSharedPreferences = getAoePreferences(paramContext);
-      String str1 = CipherUtil.obfuscateKey("aoi_server_password");
-      String str2 = localSharedPreferences.getString(str1, "");
+      SharedPreferences prefs = getAoePreferences(context);
+      String key = CipherUtil.obfuscateKey("aoi_server_password");
+      String encrypted = prefs.getString(key, "");
       try
       {
         // A missing password yields "" here and is still passed to decrypt; any decrypt failure is
         // swallowed and also reported as "".
-        String str3 = CipherUtil.decrypt(str2);
-        return str3;
+        return CipherUtil.decrypt(encrypted);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       // Callers cannot tell a missing password from one that failed to decrypt; both return "".
       return "";
     }
 
-    public static String getChannelId(Context paramContext)
+    public static String getChannelId(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getString("sp_channel_id", "");
+      return getSharedPreferences(context, 0).getString("sp_channel_id", "");
     }
 
-    public static int getConnectCount(Context paramContext)
+    public static int getConnectCount(Context context)
     {
-      return getAoePreferences(paramContext).getInt("connect_count", 0);
+      return getAoePreferences(context).getInt("connect_count", 0);
     }
 
-    private static String getDeviceToken(Context paramContext)
+    private static String getDeviceToken(Context context)
     {
-      return getAoePreferences(paramContext).getString("Device_Token", "");
+      return getAoePreferences(context).getString("Device_Token", "");
     }
 
-    public static int getForegroundId(Context paramContext)
+    public static int getForegroundId(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getInt("sp_foreground_id", 0);
+      return getSharedPreferences(context, 0).getInt("sp_foreground_id", 0);
     }
 
-    public static long getHeart(Context paramContext)
+    public static long getHeart(Context context)
     {
-      return getAoePreferences(paramContext).getLong("heart", 0L);
+      return getAoePreferences(context).getLong("heart", 0L);
     }
 
-    public static String getOsName(Context paramContext)
+    public static String getOsName(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getString("sp_os_name", "");
+      return getSharedPreferences(context, 0).getString("sp_os_name", "");
     }
 
-    public static SharedPreferences getSharedPreferences(Context paramContext, int paramInt)
+    public static SharedPreferences getSharedPreferences(Context context, int mode)
     {
-      return paramContext.getSharedPreferences("aoe_sp", paramInt);
+      return context.getSharedPreferences("aoe_sp", mode);
     }
 
-    private static String getStringByKey(Context paramContext, String paramString)
+    private static String getStringByKey(Context context, String key)
     {
       // An empty or null key returns "" without touching the preferences, matching saveKeyValue
       // which refuses empty keys.
-      if (TextUtils.isEmpty(paramString))
+      if (TextUtils.isEmpty(key))
         return "";
-      return getAoePreferences(paramContext).getString(paramString, "");
+      return getAoePreferences(context).getString(key, "");
     }
 
-    public static String getTPPushErrorFlag(Context paramContext)
+    public static String getTPPushErrorFlag(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getString("sp_tppush_error_flag", "");
+      return getSharedPreferences(context, 0).getString("sp_tppush_error_flag", "");
     }
 
-    public static String getTPPushTokenFlag(Context paramContext)
+    public static String getTPPushTokenFlag(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getString("sp_tppush_token_flag", "");
+      return getSharedPreferences(context, 0).getString("sp_tppush_token_flag", "");
     }
 
-    public static String getTPToken(Context paramContext)
+    public static String getTPToken(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getString("sp_tp_token", "");
+      return getSharedPreferences(context, 0).getString("sp_tp_token", "");
     }
 
-    public static String getToken(Context paramContext)
+    public static String getToken(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getString("sp_token", "");
+      return getSharedPreferences(context, 0).getString("sp_token", "");
     }
 
-    public static boolean isDebug(Context paramContext)
+    public static boolean isDebug(Context context)
     {
       // Debug defaults to true when the flag has never been set.
-      return getAoePreferences(paramContext).getBoolean("Debug", true);
+      return getAoePreferences(context).getBoolean("Debug", true);
     }
 
-    public static boolean isNeedInitSdk(Context paramContext)
+    public static boolean isNeedInitSdk(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getBoolean("sp_neet_init_sdk", false);
+      return getSharedPreferences(context, 0).getBoolean("sp_neet_init_sdk", false);
     }
 
-    public static boolean isReceiveNormalMsg(Context paramContext)
+    public static boolean isReceiveNormalMsg(Context context)
     {
       // Both receive flags default to true, so messages are accepted until explicitly turned off.
-      return getAoePreferences(paramContext).getBoolean("sp_receive_noraml_msg_key", true);
+      return getAoePreferences(context).getBoolean("sp_receive_noraml_msg_key", true);
     }
 
-    public static boolean isReceiveNotifyMsg(Context paramContext)
+    public static boolean isReceiveNotifyMsg(Context context)
     {
-      return getAoePreferences(paramContext).getBoolean("sp_receive_notity_msg_key", true);
+      return getAoePreferences(context).getBoolean("sp_receive_notity_msg_key", true);
     }
 
-    public static boolean isUseTpPush(Context paramContext)
+    public static boolean isUseTpPush(Context context)
     {
-      return getSharedPreferences(paramContext, 0).getBoolean("sp_use_tp_push", false);
+      return getSharedPreferences(context, 0).getBoolean("sp_use_tp_push", false);
     }
 
     // The gateway info is stored as a JSON object under the "AoiAddress" key.
-    private static AoiGwInfo loadAoiGwInfo(Context paramContext)
+    private static AoiGwInfo loadAoiGwInfo(Context context)
     {
-      SharedPreferences localSharedPreferences = getAoePreferences(paramContext);
+      SharedPreferences prefs = getAoePreferences(context);
       String defaultImsi = "";
       // Despite the key name, the value stored under "AoiAddress" is the whole gateway record as
       // JSON, e.g. {"AoiAddress":"host","AoiPort":80,"AoiSslPort":443,"Device_Imsi":""}.
-      String str1 = localSharedPreferences.getString("AoiAddress", "");
-      Log.showTestInfo("AoiPushSetting", "getAoiGwInfo=" + str1.toString());
-      if (!TextUtils.isEmpty(str1))
+      String stored = prefs.getString("AoiAddress", "");
+      Log.showTestInfo("AoiPushSetting", "getAoiGwInfo=" + stored.toString());
+      if (!TextUtils.isEmpty(stored))
       {
         try
         {
-          JSONObject localJSONObject = NBSJSONObjectInstrumentation.init(str1);
+          JSONObject json = NBSJSONObjectInstrumentation.init(stored);
           // Device_Imsi is optional so records written without it still load with an empty IMSI;
           // address and both ports are required and a missing one makes the whole load return
           // null.
-          String str2 = localJSONObject.has("Device_Imsi") ? localJSONObject.getString("Device_Imsi") : defaultImsi;
-          String str3 = localJSONObject.getString("AoiAddress");
-          int i = localJSONObject.getInt("AoiPort");
-          int j = localJSONObject.getInt("AoiSslPort");
-          return new AoiGwInfo(str3, i, j, str2);
+          String imsi = json.has("Device_Imsi") ? json.getString("Device_Imsi") : defaultImsi;
+          String address = json.getString("AoiAddress");
+          int port = json.getInt("AoiPort");
+          int sslPort = json.getInt("AoiSslPort");
+          return new AoiGwInfo(address, port, sslPort, imsi);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
-          Log.showTestInfo("AoiPushSetting", "get AoeGwInfo Error , e=" + localJSONException);
+          e.printStackTrace();
+          Log.showTestInfo("AoiPushSetting", "get AoeGwInfo Error , e=" + e);
         }
       }
       // Null means either nothing stored or a malformed record; callers must handle both the same
@@ -655,164 +654,164 @@ public class AoiPushSetting
       return null;
     }
 
-    private static void saveAoiGwInfo(Context paramContext, AoiGwInfo paramAoiGwInfo)
+    private static void saveAoiGwInfo(Context context, AoiGwInfo gwInfo)
     {
       try
       {
-        Log.showTestInfo("AoiPushSetting", "setAoiGwInfo=" + paramAoiGwInfo.toString());
-        SharedPreferences.Editor localEditor = getAoePreferences(paramContext).edit();
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("AoiAddress", paramAoiGwInfo.getAddress());
-        localJSONObject.put("AoiPort", paramAoiGwInfo.getPort());
-        localJSONObject.put("AoiSslPort", paramAoiGwInfo.getSslPort());
+        Log.showTestInfo("AoiPushSetting", "setAoiGwInfo=" + gwInfo.toString());
+        SharedPreferences.Editor editor = getAoePreferences(context).edit();
+        JSONObject json = new JSONObject();
+        json.put("AoiAddress", gwInfo.getAddress());
+        json.put("AoiPort", gwInfo.getPort());
+        json.put("AoiSslPort", gwInfo.getSslPort());
         // An empty or null IMSI is normalised to "" so the key is always present when read back.
-        if (TextUtils.isEmpty(paramAoiGwInfo.getImsi()))
-          localJSONObject.put("Device_Imsi", "");
+        if (TextUtils.isEmpty(gwInfo.getImsi()))
+          json.put("Device_Imsi", "");
         else
-          localJSONObject.put("Device_Imsi", paramAoiGwInfo.getImsi());
-        localEditor.putString("AoiAddress", NBSJSONObjectInstrumentation.toString(localJSONObject));
-        localEditor.commit();
+          json.put("Device_Imsi", gwInfo.getImsi());
+        editor.putString("AoiAddress", NBSJSONObjectInstrumentation.toString(json));
+        editor.commit();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        Log.showTestInfo("AoiPushSetting", "set AoeGwInfo Error , e=" + localException);
+        e.printStackTrace();
+        Log.showTestInfo("AoiPushSetting", "set AoeGwInfo Error , e=" + e);
       }
     }
 
-    private static void saveAoiServerPassword(Context paramContext, String paramString)
+    private static void saveAoiServerPassword(Context context, String password)
     {
       // An empty password is ignored, so this cannot be used to clear the value; delete and
       // delAOIGwInfo do that.
-      if (!TextUtils.isEmpty(paramString))
+      if (!TextUtils.isEmpty(password))
       {
-        SharedPreferences.Editor localEditor = getAoePreferences(paramContext).edit();
-        String str2 = null;
+        SharedPreferences.Editor editor = getAoePreferences(context).edit();
+        String encrypted = null;
         try
         {
-          // If encryption throws, str2 stays null and putString(null) removes the stored password
+          // If encryption throws, encrypted stays null and putString(null) removes the stored password
           // instead of keeping the old one.
-          str2 = CipherUtil.encrypt(paramString);
+          encrypted = CipherUtil.encrypt(password);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
-        localEditor.putString(CipherUtil.obfuscateKey("aoi_server_password"), str2);
-        localEditor.commit();
+        editor.putString(CipherUtil.obfuscateKey("aoi_server_password"), encrypted);
+        editor.commit();
       }
     }
 
-    private static void saveDeviceToken(Context paramContext, String paramString)
+    private static void saveDeviceToken(Context context, String deviceToken)
     {
-      if (!TextUtils.isEmpty(paramString))
+      if (!TextUtils.isEmpty(deviceToken))
       {
-        SharedPreferences.Editor localEditor = getAoePreferences(paramContext).edit();
-        localEditor.putString("Device_Token", paramString);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAoePreferences(context).edit();
+        editor.putString("Device_Token", deviceToken);
+        editor.commit();
       }
     }
 
-    private static void saveKeyValue(Context paramContext, String paramString1, String paramString2)
+    private static void saveKeyValue(Context context, String key, String value)
     {
       // Both key and value must be non-empty; an empty value leaves any existing entry untouched
       // rather than clearing it.
-      if ((!TextUtils.isEmpty(paramString2)) && (!TextUtils.isEmpty(paramString1)))
+      if ((!TextUtils.isEmpty(value)) && (!TextUtils.isEmpty(key)))
       {
-        SharedPreferences.Editor localEditor = getAoePreferences(paramContext).edit();
-        localEditor.putString(paramString1, paramString2);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAoePreferences(context).edit();
+        editor.putString(key, value);
+        editor.commit();
       }
     }
 
-    private static void setAOPVersion(Context paramContext, String paramString)
+    private static void setAOPVersion(Context context, String version)
     {
       // An empty version is ignored, so the stored AOP version can only be replaced, never cleared
       // through this path.
-      if (!TextUtils.isEmpty(paramString))
+      if (!TextUtils.isEmpty(version))
       {
-        SharedPreferences.Editor localEditor = getAoePreferences(paramContext).edit();
-        localEditor.putString("AOPVersion", paramString);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAoePreferences(context).edit();
+        editor.putString("AOPVersion", version);
+        editor.commit();
       }
     }
 
-    public static void setChannelId(Context paramContext, String paramString)
+    public static void setChannelId(Context context, String channelId)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
-      localEditor.putString("sp_channel_id", paramString);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
+      editor.putString("sp_channel_id", channelId);
+      editor.commit();
     }
 
-    public static void setDebug(Context paramContext, boolean paramBoolean)
+    public static void setDebug(Context context, boolean debug)
     {
-      SharedPreferences.Editor localEditor = getAoePreferences(paramContext).edit();
-      localEditor.putBoolean("Debug", paramBoolean);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getAoePreferences(context).edit();
+      editor.putBoolean("Debug", debug);
+      editor.commit();
     }
 
-    public static void setForegroundId(Context paramContext, int paramInt)
+    public static void setForegroundId(Context context, int foregroundId)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
-      localEditor.putInt("sp_foreground_id", paramInt);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
+      editor.putInt("sp_foreground_id", foregroundId);
+      editor.commit();
     }
 
-    public static void setHeart(Context paramContext, long paramLong)
+    public static void setHeart(Context context, long heart)
     {
-      SharedPreferences.Editor localEditor = getAoePreferences(paramContext).edit();
-      localEditor.putLong("heart", paramLong);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getAoePreferences(context).edit();
+      editor.putLong("heart", heart);
+      editor.commit();
     }
 
-    public static void setUseTpPush(Context paramContext, boolean paramBoolean)
+    public static void setUseTpPush(Context context, boolean useTpPush)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
-      localEditor.putBoolean("sp_use_tp_push", paramBoolean);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
+      editor.putBoolean("sp_use_tp_push", useTpPush);
+      editor.commit();
     }
 
-    public static void setNeedInitSdk(Context paramContext, Boolean paramBoolean)
+    public static void setNeedInitSdk(Context context, Boolean needInitSdk)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
       // Unboxing the Boolean throws if null is passed.
-      localEditor.putBoolean("sp_neet_init_sdk", paramBoolean.booleanValue());
-      localEditor.commit();
+      editor.putBoolean("sp_neet_init_sdk", needInitSdk.booleanValue());
+      editor.commit();
     }
 
-    public static void setOsName(Context paramContext, String paramString)
+    public static void setOsName(Context context, String osName)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
-      localEditor.putString("sp_os_name", paramString);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
+      editor.putString("sp_os_name", osName);
+      editor.commit();
     }
 
-    public static void setTPPushErrorFlag(Context paramContext, String paramString)
+    public static void setTPPushErrorFlag(Context context, String errorFlag)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
-      localEditor.putString("sp_tppush_error_flag", paramString);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
+      editor.putString("sp_tppush_error_flag", errorFlag);
+      editor.commit();
     }
 
-    public static void setTPPushTokenFlag(Context paramContext, String paramString)
+    public static void setTPPushTokenFlag(Context context, String tokenFlag)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
-      localEditor.putString("sp_tppush_token_flag", paramString);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
+      editor.putString("sp_tppush_token_flag", tokenFlag);
+      editor.commit();
     }
 
-    public static void setTPToken(Context paramContext, String paramString)
+    public static void setTPToken(Context context, String tpToken)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
-      localEditor.putString("sp_tp_token", paramString);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
+      editor.putString("sp_tp_token", tpToken);
+      editor.commit();
     }
 
-    public static void setToken(Context paramContext, String paramString)
+    public static void setToken(Context context, String token)
     {
-      SharedPreferences.Editor localEditor = getSharedPreferences(paramContext, 0).edit();
-      localEditor.putString("sp_token", paramString);
-      localEditor.commit();
+      SharedPreferences.Editor editor = getSharedPreferences(context, 0).edit();
+      editor.putString("sp_token", token);
+      editor.commit();
     }
   }
 }

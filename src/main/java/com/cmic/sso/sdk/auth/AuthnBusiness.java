@@ -56,9 +56,9 @@ public class AuthnBusiness {
      */
 
 
-    private AuthnBusiness(Context paramContext) {
+    private AuthnBusiness(Context context) {
         // The application context is kept, so this singleton does not hold an Activity.
-        this.context = paramContext.getApplicationContext();
+        this.context = context.getApplicationContext();
         this.requestManager = RequestManager.getInstance(this.context);
         // The provider authority is the package name plus ".cmic". ksUri points to its "cmicks"
         // table.
@@ -66,28 +66,28 @@ public class AuthnBusiness {
         this.ksUri = Uri.parse("content://" + this.authority + "/cmicks");
     }
 
-    public static AuthnBusiness getInstance(Context paramContext) {
+    public static AuthnBusiness getInstance(Context context) {
         if (instance == null) {
             synchronized (AuthnBusiness.class) {
                 if (instance == null) {
-                    instance = new AuthnBusiness(paramContext);
+                    instance = new AuthnBusiness(context);
                 }
             }
         }
         return instance;
     }
 
-    public void getSimInfo(final Bundle paramBundle, final AuthCallback paramAuthnHelper) {
-        LogUtils.debug("AuthnBusiness", "getSimInfo", paramBundle);
-        SimCardManager paramSimData = SimCardManager.getInstance();
-        paramSimData.init(this.context, PermissionUtils.hasPermission(this.context, "android.permission.READ_PHONE_STATE"));
-        SimCardManager.SimInfo ap = paramSimData.getSimInfo();
+    public void getSimInfo(final Bundle bundle, final AuthCallback callback) {
+        LogUtils.debug("AuthnBusiness", "getSimInfo", bundle);
+        SimCardManager simManager = SimCardManager.getInstance();
+        simManager.init(this.context, PermissionUtils.hasPermission(this.context, "android.permission.READ_PHONE_STATE"));
+        SimCardManager.SimInfo ap = simManager.getSimInfo();
         int carrierSimCount = ap.getSimCount();
-        paramBundle.putInt("simCount", carrierSimCount);
+        bundle.putInt("simCount", carrierSimCount);
         // Below API 29, zero SIMs returns success with only simCount set. The operator and
         // data-slot fields are left out.
         if ((carrierSimCount == 0) && (Build.VERSION.SDK_INT < 29)) {
-            paramAuthnHelper.onResult("103000", "获取SIM卡信息成功", paramBundle, null);
+            callback.onResult("103000", "获取SIM卡信息成功", bundle, null);
             return;
         }
         int datasimid = ap.getDefaultDataSimId();
@@ -100,7 +100,7 @@ public class AuthnBusiness {
         } else {
             ap1 = SimUtils.getInstance(this.context).getDefaultOperator();
         }
-        paramBundle.putInt("sim1Operator", ap1);
+        bundle.putInt("sim1Operator", ap1);
         SimUtils.getInstance(this.context);
         int ap2;
         if (SimUtils.getOperatorType(ap.getSim2Operator()) != 0) {
@@ -109,52 +109,52 @@ public class AuthnBusiness {
         } else {
             ap2 = SimUtils.getInstance(this.context).getDefaultOperator();
         }
-        paramBundle.putInt("sim2Operator", ap2);
-        paramBundle.putInt("defaultDataSimId", datasimid);
-        paramAuthnHelper.onResult("103000", "获取SIM卡信息成功", paramBundle, null);
+        bundle.putInt("sim2Operator", ap2);
+        bundle.putInt("defaultDataSimId", datasimid);
+        callback.onResult("103000", "获取SIM卡信息成功", bundle, null);
         return;
     }
 
-    public void getAppInfo(final String currentLoginType, final Bundle paramBundle, final AuthCallback paramAuthnHelper) {
-        LogUtils.info("AuthnBusiness", "进行获取应用信息查询》》》》", paramBundle);
+    public void getAppInfo(final String currentLoginType, final Bundle bundle, final AuthCallback callback) {
+        LogUtils.info("AuthnBusiness", "进行获取应用信息查询》》》》", bundle);
         int networktype = NetUtils.getNetworkType(this.context);
         ConditionChecker conditionMgr = new ConditionChecker(this.context);
-        paramBundle.putInt("networktype", networktype);
+        bundle.putInt("networktype", networktype);
         if ("3".equals(currentLoginType)) {
             // Type "3" needs support for type "3", network type 1 or 3, and an accepted IMSI.
             // Otherwise, an operator-specific code is returned when the network type is 2.
-            if (!(OperatorCapability.getSupportedTypes().contains("3") && (networktype == 1 || networktype == 3) && conditionMgr.isImsiSupported(paramBundle.getString("imsi", ""))) ) {
+            if (!(OperatorCapability.getSupportedTypes().contains("3") && (networktype == 1 || networktype == 3) && conditionMgr.isImsiSupported(bundle.getString("imsi", ""))) ) {
                 if ((NetUtils.getOperator(this.context) == 1) && (networktype == 2)) {
-                    paramAuthnHelper.onResult("200083", "移动取号失败", paramBundle, buildResultJson("200083", "移动取号失败"));
+                    callback.onResult("200083", "移动取号失败", bundle, buildResultJson("200083", "移动取号失败"));
                 } else if ((NetUtils.getOperator(this.context) == 2) && (networktype == 2)) {
-                    paramAuthnHelper.onResult("200084", "联通取号失败", paramBundle, buildResultJson("200084", "联通取号失败"));
+                    callback.onResult("200084", "联通取号失败", bundle, buildResultJson("200084", "联通取号失败"));
                 } else if ((NetUtils.getOperator(this.context) == 3) && (networktype == 2)) {
-                    paramAuthnHelper.onResult("200085", "电信取号失败", paramBundle, buildResultJson("200085", "电信取号失败"));
+                    callback.onResult("200085", "电信取号失败", bundle, buildResultJson("200085", "电信取号失败"));
                 } else {
-                    paramAuthnHelper.onResult("200008", "不支持的认证方式", paramBundle, buildResultJson("200008", "不支持的认证方式"));
+                    callback.onResult("200008", "不支持的认证方式", bundle, buildResultJson("200008", "不支持的认证方式"));
                 }
                 return;
             }
-            paramBundle.putString("authtype", "3");
+            bundle.putString("authtype", "3");
         }
-        paramBundle.putString("imei", SimUtils.getInstance(this.context).getDeviceId());
-        paramBundle.putString("keyid", SimUtils.getInstance(this.context).getDeviceId() + IdUtils.getSuffix());
+        bundle.putString("imei", SimUtils.getInstance(this.context).getDeviceId());
+        bundle.putString("keyid", SimUtils.getInstance(this.context).getDeviceId() + IdUtils.getSuffix());
         String pkgName = this.context.getPackageName();
         String apppkgName = HashUtils.hash(SignUtils.getSignature(this.context, pkgName));
-        paramBundle.putString("apppackage", pkgName);
-        paramBundle.putString("appsign", apppkgName);
-        requestManager.getAppInfo(paramBundle, new RequestCallback() {
+        bundle.putString("apppackage", pkgName);
+        bundle.putString("appsign", apppkgName);
+        requestManager.getAppInfo(bundle, new RequestCallback() {
             public void onResult(String code, String desc, final JSONObject resultObject) {
-                String lastCode1 = paramBundle.getString("interfaceCode", "");
+                String lastCode1 = bundle.getString("interfaceCode", "");
                 String currentCode1 = resultObject.optString("interfaceCode", "");
                 // Codes are appended and each is closed with ";". For example, "" plus "A" plus
                 // "103000" gives "A103000;", and the next call appends to that.
-                paramBundle.putString("interfaceCode", lastCode1 + currentCode1 + code + ";");
+                bundle.putString("interfaceCode", lastCode1 + currentCode1 + code + ";");
 
                 String currentElapsed1 = resultObject.optString("interfaceElasped", "");
-                String lastElapsed1 = paramBundle.getString("interfaceElasped", "");
-                paramBundle.putString("interfaceElasped", lastElapsed1 + currentElapsed1);
-                LogUtils.debug("AuthnBusiness", lastElapsed1 + "---" + currentElapsed1, paramBundle);
+                String lastElapsed1 = bundle.getString("interfaceElasped", "");
+                bundle.putString("interfaceElasped", lastElapsed1 + currentElapsed1);
+                LogUtils.debug("AuthnBusiness", lastElapsed1 + "---" + currentElapsed1, bundle);
                 if ("103000".equals(code)) {
                     try {
                         if (resultObject.has("CTCC")) {
@@ -182,48 +182,48 @@ public class AuthnBusiness {
                     }
 
                     // If the server sends no capability list, "acd" is used.
-                    String paramCapaids = resultObject.optString("capaids", "acd");
-                    String paramPrivateKey = resultObject.optString("privateKey");
-                    String paramSourceId = resultObject.optString("sourceid");
+                    String capaids = resultObject.optString("capaids", "acd");
+                    String privateKey = resultObject.optString("privateKey");
+                    String sourceid = resultObject.optString("sourceid");
 
                     // A missing sourceid ends the flow with 200088 before anything is written to
                     // preferences.
-                    if (TextUtils.isEmpty(paramSourceId)) {
-                        LogUtils.error("AuthnBusiness", "sourceid null", paramBundle);
-                        paramAuthnHelper.onResult("200088", "souceid为空", paramBundle, resultObject);
+                    if (TextUtils.isEmpty(sourceid)) {
+                        LogUtils.error("AuthnBusiness", "sourceid null", bundle);
+                        callback.onResult("200088", "souceid为空", bundle, resultObject);
                         return;
                     }
-                    paramBundle.putString("privateKey", paramPrivateKey);
-                    paramBundle.putString("capaids", paramCapaids);
-                    paramBundle.putString("sourceid", paramSourceId);
+                    bundle.putString("privateKey", privateKey);
+                    bundle.putString("capaids", capaids);
+                    bundle.putString("sourceid", sourceid);
 
-                    SpUtils.put(AuthnBusiness.this.context, "allcapaids", paramCapaids);
+                    SpUtils.put(AuthnBusiness.this.context, "allcapaids", capaids);
                     SpUtils.put(AuthnBusiness.this.context, "validated", true);
                     // For types "2" and "5", the flow stops after the app-info request, and the
                     // caller continues from there.
                     if ((currentLoginType.equals("2")) || (currentLoginType.equals("5"))) {
-                        paramAuthnHelper.onResult(code, desc, paramBundle, resultObject);
+                        callback.onResult(code, desc, bundle, resultObject);
                     } else {
-                        AuthnBusiness.this.fetchPhoneNumber(paramBundle, currentLoginType, paramAuthnHelper);
+                        AuthnBusiness.this.fetchPhoneNumber(bundle, currentLoginType, callback);
                     }
                 } else {
                     // On failure, authtype is still tagged "3" when that type is both requested
                     // and supported, so the result shows which path was tried.
                     if ((OperatorCapability.getSupportedTypes().contains("3")) && (currentLoginType.contains("3"))) {
-                        paramBundle.putString("authtype", "3");
+                        bundle.putString("authtype", "3");
                     }
-                    paramAuthnHelper.onResult(code, desc, paramBundle, resultObject);
+                    callback.onResult(code, desc, bundle, resultObject);
                 }
             }
         });
     }
 
-    private void routeLogin(Bundle paramBundle, String currentLoginType, AuthCallback paramAuthnHelper) {
+    private void routeLogin(Bundle bundle, String currentLoginType, AuthCallback callback) {
         KsStore store = new KsStore(this.context);
         JSONObject backKsInfoJson = store.getAll();
 
-        boolean keyIsSimKeyICCID = paramBundle.getBoolean("keyIsSimKeyICCID", false);
-        LogUtils.debug("AuthnBusiness", "getSimImsi", paramBundle);
+        boolean keyIsSimKeyICCID = bundle.getBoolean("keyIsSimKeyICCID", false);
+        LogUtils.debug("AuthnBusiness", "getSimImsi", bundle);
         String currentImsi = SimUtils.getImsi(keyIsSimKeyICCID);
 
 
@@ -235,41 +235,41 @@ public class AuthnBusiness {
         // matches or matching is skipped, and "2" when it belonged to another SIM and was cleared.
         // Login type "5" always ignores the stored entry.
         if ((backKsInfoJson != null) && (!currentLoginType.equals("5"))) {
-            LogUtils.debug("AuthnBusiness", "ks info:" + backKsInfoJson, paramBundle);
+            LogUtils.debug("AuthnBusiness", "ks info:" + backKsInfoJson, bundle);
             String multiImsi = backKsInfoJson.optString("imsiAll");
             if (multiImsi == null) {
                 store.clear();
-                paramBundle.putString("imsiState", "0");
+                bundle.putString("imsiState", "0");
             } else if ((multiImsi.equals(currentImsi)) || (!SdkSwitch.checkImsi)) {
                 storeKsExist = true;
                 storeKsImsi = backKsInfoJson.optString("imsi");
-                paramBundle.putString("imsiState", "1");
+                bundle.putString("imsiState", "1");
             } else if ((!NetUtils.canGetDataSim()) && (SdkSwitch.useIccid)) {
                 storeKsExist = true;
                 storeKsImsi = backKsInfoJson.optString("imsi");
-                paramBundle.putString("imsiState", "1");
+                bundle.putString("imsiState", "1");
             } else {
                 store.clear();
-                paramBundle.putString("imsiState", "2");
+                bundle.putString("imsiState", "2");
             }
 
         } else {
             LogUtils.error("AuthnBusiness", "BBBB");
-            paramBundle.putString("imsiState", "0");
+            bundle.putString("imsiState", "0");
         }
 
 
         // A missing loginType reads as 4 here, so it never takes the default reuse path. The check
         // further down reads a missing value as 0.
-        int loginType = paramBundle.getInt("loginType", 4);
+        int loginType = bundle.getInt("loginType", 4);
         int dataSimid = SimUtils.getDataSimId(this.context);
 
         /**
          * 1.SMS登陆 :复用中间件免密登陆
          */
         if ((store.get("authtype").equals("2")) && (storeKsExist)) {
-            LogUtils.info("AuthnBusiness", "SMS-复用中间件隐式登录", paramBundle);
-            reuseMiddlewareToken(paramBundle, paramAuthnHelper);
+            LogUtils.info("AuthnBusiness", "SMS-复用中间件隐式登录", bundle);
+            reuseMiddlewareToken(bundle, callback);
             return;
         }
 
@@ -277,22 +277,22 @@ public class AuthnBusiness {
          * 2. DEFAULT:复用中间件免密登陆
          */
         if ((loginType == 0) && (storeKsExist)) {
-            LogUtils.info("AuthnBusiness", "LOGIN_TYPE_DEFAULT-复用中间件隐式登录", paramBundle);
-            paramBundle.putString("operatortype", NetUtils.getOperator(this.context) + "");
-            reuseMiddlewareToken(paramBundle, paramAuthnHelper);
+            LogUtils.info("AuthnBusiness", "LOGIN_TYPE_DEFAULT-复用中间件隐式登录", bundle);
+            bundle.putString("operatortype", NetUtils.getOperator(this.context) + "");
+            reuseMiddlewareToken(bundle, callback);
             return;
         }
 
 
         // A negative data SIM id, meaning it is unknown, is treated as slot 0.
         int simid = dataSimid >= 0 ? dataSimid : 0;
-        LogUtils.error("AuthnBusiness", "SmsUtils.simId=" + simid + "datasimid = " + dataSimid, paramBundle);
-        paramBundle.putInt("simid", simid);
+        LogUtils.error("AuthnBusiness", "SmsUtils.simId=" + simid + "datasimid = " + dataSimid, bundle);
+        bundle.putInt("simid", simid);
         String bigImsi;
         String currentAllIccid;
 
         if (SdkSwitch.useIccid) {
-            bigImsi = paramBundle.getString("iccid");
+            bigImsi = bundle.getString("iccid");
         } else {
             if (SdkSwitch.useSimId) {
                 currentAllIccid = SimCardManager.getInstance().getSimInfo().getSim1Id();
@@ -307,11 +307,11 @@ public class AuthnBusiness {
                 bigImsi = currentAllIccid;
             }
             if ((!TextUtils.isEmpty(bigImsi)) && ((!bigImsi.startsWith("460")) && (!bigImsi.startsWith("8986")))) {
-                bigImsi = paramBundle.getString("imsi", "");
+                bigImsi = bundle.getString("imsi", "");
             }
             // If no identifier was found, the bundle's iccid is used as the last fallback.
             if (TextUtils.isEmpty(bigImsi)) {
-                bigImsi = paramBundle.getString("iccid");
+                bigImsi = bundle.getString("iccid");
             }
         }
 
@@ -319,71 +319,71 @@ public class AuthnBusiness {
         // exception is when the data SIM cannot be read and iccid mode is on.
         if ((storeKsExist) && (!TextUtils.isEmpty(storeKsImsi)) && (!TextUtils.isEmpty(bigImsi)) && ((
                 (storeKsImsi.equals(bigImsi)) || ((!NetUtils.canGetDataSim()) && (SdkSwitch.useIccid))))) {
-            LogUtils.info("AuthnBusiness", "默认走流量卡登陆,或者无法获取上网卡-复用中间件隐式登录", paramBundle);
-            reuseMiddlewareToken(paramBundle, paramAuthnHelper);
+            LogUtils.info("AuthnBusiness", "默认走流量卡登陆,或者无法获取上网卡-复用中间件隐式登录", bundle);
+            reuseMiddlewareToken(bundle, callback);
             return;
         }
 
 
-        if (paramBundle.getInt("loginType", 0) == 5) {
+        if (bundle.getInt("loginType", 0) == 5) {
             LogUtils.debug("AuthnBusiness", "simquick 登录");
-            loginBySimType(currentLoginType, paramBundle, paramAuthnHelper);
+            loginBySimType(currentLoginType, bundle, callback);
         } else {
-            LogUtils.debug("AuthnBusiness", "loginType: " + paramBundle.getInt("loginType", 0));
-            paramBundle.putString("authtype", currentLoginType);
-            paramBundle.putString("authtypeoriginal", currentLoginType);
-            paramBundle.putString("imsi", bigImsi);
-            paramBundle.putString("operatortype", SimUtils.getOperatorType(this.context, bigImsi) + "");
-            LogUtils.error("AuthnBusiness", "imsi不为空，走首次登录流程", paramBundle);
-            getAppInfo(currentLoginType, paramBundle, paramAuthnHelper);
+            LogUtils.debug("AuthnBusiness", "loginType: " + bundle.getInt("loginType", 0));
+            bundle.putString("authtype", currentLoginType);
+            bundle.putString("authtypeoriginal", currentLoginType);
+            bundle.putString("imsi", bigImsi);
+            bundle.putString("operatortype", SimUtils.getOperatorType(this.context, bigImsi) + "");
+            LogUtils.error("AuthnBusiness", "imsi不为空，走首次登录流程", bundle);
+            getAppInfo(currentLoginType, bundle, callback);
         }
 
     }
 
-    private String getToken(Context paramContext, Bundle paramBundle) {
-        String number = paramBundle.getString("phonenumber");
-        KsStore kS = new KsStore(paramContext);
+    private String getToken(Context context, Bundle bundle) {
+        String number = bundle.getString("phonenumber");
+        KsStore kS = new KsStore(context);
         String sourceid = kS.get("sourceid");
-        String traceId = paramBundle.getString("traceId");
-        long sqn = paramBundle.getLong("sqn");
-        LogUtils.info("AuthnBusiness", "last update ks time: " + kS.getLastUpdateTime(), paramBundle);
-        LogUtils.info("AuthnBusiness", "getToken for username: " + number, paramBundle);
+        String traceId = bundle.getString("traceId");
+        long sqn = bundle.getLong("sqn");
+        LogUtils.info("AuthnBusiness", "last update ks time: " + kS.getLastUpdateTime(), bundle);
+        LogUtils.info("AuthnBusiness", "getToken for username: " + number, bundle);
         // A token is only produced when sourceid and traceId are both non-empty and sqn is not -1.
         // Otherwise this method returns null, and callers treat that as a failure to generate a
         // token.
         if ((!TextUtils.isEmpty(sourceid)) && (
                 (!TextUtils.isEmpty(traceId)) && (-1L != sqn)))
-            return KeyHandlerNative.a(paramContext, number, sourceid, sqn, traceId, "1", "200", paramBundle);
+            return KeyHandlerNative.a(context, number, sourceid, sqn, traceId, "1", "200", bundle);
         return null;
     }
 
-    public void fetchPhoneNumber(final Bundle paramBundle, final String currentLoginType, final AuthCallback paramAuthnHelper) {
-        LogUtils.info("AuthnBusiness", "进行取号查询》》》》authtype=" + currentLoginType, paramBundle);
+    public void fetchPhoneNumber(final Bundle bundle, final String currentLoginType, final AuthCallback callback) {
+        LogUtils.info("AuthnBusiness", "进行取号查询》》》》authtype=" + currentLoginType, bundle);
         final int currentNetType = NetUtils.getNetworkType(this.context);
-        final String privateKey = paramBundle.getString("privateKey");
+        final String privateKey = bundle.getString("privateKey");
         ConditionChecker conditionMgr = new ConditionChecker(this.context);
-        paramBundle.putInt("networktype", currentNetType);
+        bundle.putInt("networktype", currentNetType);
         if ((OperatorCapability.getSupportedTypes().contains("3")) && (currentLoginType.contains("3")) && ((
-                (currentNetType == 1) || (currentNetType == 3)) && (conditionMgr.isImsiSupported(paramBundle.getString("imsi", ""))))) {
-            paramBundle.putString("authtype", "3");
-            this.requestManager.getPhoneNumber(this.context, paramBundle, new RequestCallback() {
+                (currentNetType == 1) || (currentNetType == 3)) && (conditionMgr.isImsiSupported(bundle.getString("imsi", ""))))) {
+            bundle.putString("authtype", "3");
+            this.requestManager.getPhoneNumber(this.context, bundle, new RequestCallback() {
                 public void onResult(String code, String desc, final JSONObject resultObject) {
-                    LogUtils.debug("AuthnBusiness", "取号返回：" + code, paramBundle);
-                    String lastCode2 = paramBundle.getString("interfaceCode", "");
+                    LogUtils.debug("AuthnBusiness", "取号返回：" + code, bundle);
+                    String lastCode2 = bundle.getString("interfaceCode", "");
                     String currentCode2 = resultObject.optString("interfaceCode", "");
-                    paramBundle.putString("interfaceCode", lastCode2 + currentCode2 + code + ";");
+                    bundle.putString("interfaceCode", lastCode2 + currentCode2 + code + ";");
 
-                    String lastElapsed2 = paramBundle.getString("interfaceElasped", "");
+                    String lastElapsed2 = bundle.getString("interfaceElasped", "");
                     String currentElapsed2 = resultObject.optString("interfaceElasped", "");
-                    paramBundle.putString("interfaceElasped", lastElapsed2 + currentElapsed2);
-                    LogUtils.debug("AuthnBusiness", lastElapsed2 + "---" + currentElapsed2, paramBundle);
+                    bundle.putString("interfaceElasped", lastElapsed2 + currentElapsed2);
+                    LogUtils.debug("AuthnBusiness", lastElapsed2 + "---" + currentElapsed2, bundle);
 
-                    String lastType = paramBundle.getString("interfaceType", "");
+                    String lastType = bundle.getString("interfaceType", "");
                     String currentType = resultObject.optString("interfaceType", "");
-                    paramBundle.putString("interfaceType", lastType + currentType);
+                    bundle.putString("interfaceType", lastType + currentType);
 
                     if ("103000".equals(code)) {
-                        LogUtils.debug("AuthnBusiness", "取号返回成功", paramBundle);
+                        LogUtils.debug("AuthnBusiness", "取号返回成功", bundle);
                         // If "phonetimes" was never stored, this difference is the current epoch
                         // time in milliseconds.
                         long deltaTime = System.currentTimeMillis() - SpUtils.getLong(AuthnBusiness.this.context, "phonetimes", 0L);
@@ -411,55 +411,55 @@ public class AuthnBusiness {
                         } catch (Throwable t) {
                             t.printStackTrace();
                         }
-                        paramBundle.putString("openId", openId);
-                        paramBundle.putString("phonescrip", phonescrip1);
-                        paramBundle.putString("securityphone", securityphone1);
-                        AuthnBusiness.this.authRequest(paramBundle, paramAuthnHelper);
+                        bundle.putString("openId", openId);
+                        bundle.putString("phonescrip", phonescrip1);
+                        bundle.putString("securityphone", securityphone1);
+                        AuthnBusiness.this.authRequest(bundle, callback);
                     } else {
-                        paramAuthnHelper.onResult(code, desc, paramBundle, resultObject);
+                        callback.onResult(code, desc, bundle, resultObject);
                     }
                 }
             });
             return;
         } else if ((NetUtils.getOperator(this.context) == 1) && (currentNetType == 2)) {
             String msg = "当前网络非移动4G网络，请开启移动4G网络后重试";
-            paramAuthnHelper.onResult("200008", msg, paramBundle, buildResultJson("200008", msg));
+            callback.onResult("200008", msg, bundle, buildResultJson("200008", msg));
             return;
         } else {
             String msg = "不支持的认证方式";
-            paramAuthnHelper.onResult("200008", msg, paramBundle, buildResultJson("200008", msg));
+            callback.onResult("200008", msg, bundle, buildResultJson("200008", msg));
         }
 
 
     }
 
 
-    public void getSmsCode(final Bundle paramBundle, final AuthCallback paramAuthnHelper) {
-        LogUtils.debug("AuthnBusiness", "进行短信验证码获取", paramBundle);
-        getAppInfo("2", paramBundle, new AuthCallback() {
+    public void getSmsCode(final Bundle requestBundle, final AuthCallback callback) {
+        LogUtils.debug("AuthnBusiness", "进行短信验证码获取", requestBundle);
+        getAppInfo("2", requestBundle, new AuthCallback() {
             public void onResult(String code, String desc, final Bundle bundle, final JSONObject appInfoOb) {
                 if ("103000".equals(code)) {
                     String sourceid = appInfoOb.optString("sourceid");
 
                     SpUtils.put(AuthnBusiness.this.context, "sourceid", sourceid);
-                    new RequestManager(AuthnBusiness.this.context).getSmsCode(AuthnBusiness.this.context, paramBundle, new RequestCallback() {
+                    new RequestManager(AuthnBusiness.this.context).getSmsCode(AuthnBusiness.this.context, requestBundle, new RequestCallback() {
                         public void onResult(String code, String desc, final JSONObject resultObject) {
-                            LogUtils.debug("AuthnBusiness", "验证码获取返回: " + code, paramBundle);
-                            String lastCode3 = paramBundle.getString("interfaceCode", "");
+                            LogUtils.debug("AuthnBusiness", "验证码获取返回: " + code, requestBundle);
+                            String lastCode3 = requestBundle.getString("interfaceCode", "");
                             String currentCode3 = resultObject.optString("interfaceCode", "");
-                            paramBundle.putString("interfaceCode", lastCode3 + currentCode3 + code + ";");
+                            requestBundle.putString("interfaceCode", lastCode3 + currentCode3 + code + ";");
 
                             // Here a missing elapsed value adds "0;". getAppInfo and authRequest
                             // add nothing in that case.
                             String currentTime3 = resultObject.optString("interfaceElasped", "0;");
-                            String lastTime3 = paramBundle.getString("interfaceElasped", "");
-                            paramBundle.putString("interfaceElasped", lastTime3 + currentTime3);
+                            String lastTime3 = requestBundle.getString("interfaceElasped", "");
+                            requestBundle.putString("interfaceElasped", lastTime3 + currentTime3);
                             if ("103000".equals(code)) {
-                                LogUtils.debug("AuthnBusiness", "验证码获取成功", paramBundle);
+                                LogUtils.debug("AuthnBusiness", "验证码获取成功", requestBundle);
                                 String randomNum = resultObject.optString("randomnum");
                                 SpUtils.put(AuthnBusiness.this.context, "randomnum", randomNum);
                             } else {
-                                LogUtils.error("AuthnBusiness", resultObject + "", paramBundle);
+                                LogUtils.error("AuthnBusiness", resultObject + "", requestBundle);
                                 String massage = "发送短信验证码失败" + desc;
                                 if ("103125".equals(code)) {
                                     massage = "请输入正确的手机号码";
@@ -473,28 +473,28 @@ public class AuthnBusiness {
                                     t.printStackTrace();
                                 }
                             }
-                            paramAuthnHelper.onResult(code, desc, bundle, resultObject);
+                            callback.onResult(code, desc, bundle, resultObject);
                         }
                     });
                 } else {
 
                     String massage1 = "短信验证码发送失败请重试";
-                    paramAuthnHelper.onResult("200093", massage1, bundle, appInfoOb);
+                    callback.onResult("200093", massage1, bundle, appInfoOb);
                 }
             }
         });
     }
 
 
-    public void loginBySms(final Bundle paramBundle, final AuthCallback paramAuthnHelper) {
-        LogUtils.debug("AuthnBusiness", "短信验证码登录", paramBundle);
-        final String phoneNum = paramBundle.getString("account");
-        final String password = (String) paramBundle.get("passwd");
+    public void loginBySms(final Bundle requestBundle, final AuthCallback callback) {
+        LogUtils.debug("AuthnBusiness", "短信验证码登录", requestBundle);
+        final String phoneNum = requestBundle.getString("account");
+        final String password = (String) requestBundle.get("passwd");
 
-        authRequest(paramBundle, new AuthCallback() {
+        authRequest(requestBundle, new AuthCallback() {
             public void onResult(String code, String desc, final Bundle bundle, final JSONObject resultObject) {
                 if ("103000".equals(code)) {
-                    LogUtils.debug("AuthnBusiness", "短信验证码登录成功", paramBundle);
+                    LogUtils.debug("AuthnBusiness", "短信验证码登录成功", requestBundle);
                     // Characters 3 to 6 of the number are masked. For example, "13812345678"
                     // becomes "138****5678". This needs an account of at least 7 characters,
                     // otherwise substring throws.
@@ -504,16 +504,16 @@ public class AuthnBusiness {
                     String btid = resultObject.optString("BTID");
                     String kslifetime = resultObject.optString("expiretime");
                     String passId = resultObject.optString("passid");
-                    paramBundle.putString("passid", passId);
+                    requestBundle.putString("passid", passId);
                     long lifetime = resultObject.optLong("lifetime");
                     long sqnCount = resultObject.optLong("sqn");
-                    String cNonce = paramBundle.getString("mCnonceKek");
+                    String cNonce = requestBundle.getString("mCnonceKek");
                     String openId = resultObject.optString("openId");
                     openId = openId.isEmpty() ? resultObject.optString("pcid") : openId;
-                    String thrirdSourceid = paramBundle.getString("sourceid");
+                    String thrirdSourceid = requestBundle.getString("sourceid");
                     if (TextUtils.isEmpty(thrirdSourceid)) {
-                        LogUtils.error("AuthnBusiness", "sms sourceid null", paramBundle);
-                        paramAuthnHelper.onResult("200088", "souceid为空", paramBundle, resultObject);
+                        LogUtils.error("AuthnBusiness", "sms sourceid null", requestBundle);
+                        callback.onResult("200088", "souceid为空", requestBundle, resultObject);
                         return;
                     }
 
@@ -525,13 +525,13 @@ public class AuthnBusiness {
 
                     }
 
-                    LogUtils.error("AuthnBusiness", passId + "|" + nonce + "|" + lifetime + "|" + btid + "|" + kslifetime + "|" + sqnCount + "|message|smac", paramBundle);
+                    LogUtils.error("AuthnBusiness", passId + "|" + nonce + "|" + lifetime + "|" + btid + "|" + kslifetime + "|" + sqnCount + "|message|smac", requestBundle);
 
 
                     boolean makeKsResult = AuthnBusiness.this.verifyUpdatedKs(passId, nonce, lifetime, btid, kslifetime, sqnCount, "message", "smac", cNonce, phoneNum, password);
                     if (!makeKsResult) {
-                        paramAuthnHelper.onResult("200035", "协商ks失败", paramBundle, resultObject);
-                        LogUtils.error("AuthnBusiness", "smKs 协商失败", paramBundle);
+                        callback.onResult("200035", "协商ks失败", requestBundle, resultObject);
+                        LogUtils.error("AuthnBusiness", "smKs 协商失败", requestBundle);
                         return;
                     }
                     new KsStore(AuthnBusiness.this.context).prepare();
@@ -540,25 +540,25 @@ public class AuthnBusiness {
                     long sqn = sqnCount + 1;
                     // SMS logins are saved with authtype "2" and createtype "7". routeLogin and
                     // queryMiddleware use the stored authtype "2" to recognise these entries.
-                    new KsStore(AuthnBusiness.this.context).save(openId, passId, "", phone, openId, "2", btid, sqn + "", paramBundle.getString("sourceid"), "7", null);
+                    new KsStore(AuthnBusiness.this.context).save(openId, passId, "", phone, openId, "2", btid, sqn + "", requestBundle.getString("sourceid"), "7", null);
 
-                    String traceId = paramBundle.getString("traceId");
-                    String sourceid = paramBundle.getString("sourceid");
+                    String traceId = requestBundle.getString("traceId");
+                    String sourceid = requestBundle.getString("sourceid");
                     String tokan = KeyHandlerNative.a(AuthnBusiness.this.context, openId, sourceid, sqn, traceId, "2", "200", bundle);
                     if (TextUtils.isEmpty(tokan)) {
-                        LogUtils.error("AuthnBusiness", "sms token 为null 失败", paramBundle);
-                        paramAuthnHelper.onResult("200031", "生成token失败", paramBundle, resultObject);
+                        LogUtils.error("AuthnBusiness", "sms token 为null 失败", requestBundle);
+                        callback.onResult("200031", "生成token失败", requestBundle, resultObject);
                         return;
                     }
                     try {
-                        ContentValues localContentValues = new ContentValues();
-                        localContentValues.put("id", Integer.valueOf(0));
-                        localContentValues.put("sqn", Long.valueOf(sqn + 1L));
-                        AuthnBusiness.this.context.getContentResolver().update(AuthnBusiness.this.ksUri, localContentValues, "id = ?", new String[]{"0"});
+                        ContentValues values = new ContentValues();
+                        values.put("id", Integer.valueOf(0));
+                        values.put("sqn", Long.valueOf(sqn + 1L));
+                        AuthnBusiness.this.context.getContentResolver().update(AuthnBusiness.this.ksUri, values, "id = ?", new String[]{"0"});
                         AuthnBusiness.this.context.getContentResolver().notifyChange(AuthnBusiness.this.ksUri, null);
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        LogUtils.error("AuthnBusiness", "sqn存储失败sms", paramBundle);
+                        LogUtils.error("AuthnBusiness", "sqn存储失败sms", requestBundle);
                     }
                     try {
                         resultObject.put("token", tokan);
@@ -567,16 +567,16 @@ public class AuthnBusiness {
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    paramBundle.putString("token", tokan);
+                    requestBundle.putString("token", tokan);
                 }
-                paramAuthnHelper.onResult(code, desc, bundle, resultObject);
+                callback.onResult(code, desc, bundle, resultObject);
             }
         });
     }
 
 
-    public synchronized void reuseMiddlewareToken(Bundle paramBundle, final AuthCallback paramAuthnHelper) {
-        LogUtils.info("AuthnBusiness", "根据用户手机号签发token》》》》", paramBundle);
+    public synchronized void reuseMiddlewareToken(Bundle bundle, final AuthCallback callback) {
+        LogUtils.info("AuthnBusiness", "根据用户手机号签发token》》》》", bundle);
 
         long sqn;
         try {
@@ -587,29 +587,29 @@ public class AuthnBusiness {
                 // Every row overwrites sqn, so the last row's value is kept. If there are no rows,
                 // sqn stays 0.
                 sqn = in.getInt(in.getColumnIndex("sqn"));
-                LogUtils.debug("AuthnBusiness", "sqn = " + sqn, paramBundle);
+                LogUtils.debug("AuthnBusiness", "sqn = " + sqn, bundle);
             }
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.error("AuthnBusiness", "provider sqn null", paramBundle);
+            LogUtils.error("AuthnBusiness", "provider sqn null", bundle);
             new KsStore(context).clear();
-            paramAuthnHelper.onResult("200090", "复用中间件sqn为空", paramBundle, new JSONObject());
+            callback.onResult("200090", "复用中间件sqn为空", bundle, new JSONObject());
             return;
         }
-        paramBundle.putInt("ksexist", 1);
+        bundle.putInt("ksexist", 1);
         String sourceid = new KsStore(this.context).get("sourceid");
         if (TextUtils.isEmpty(sourceid)) {
-            LogUtils.error("AuthnBusiness", "sourceid null", paramBundle);
-            paramAuthnHelper.onResult("200088", "souceid为空", paramBundle, new JSONObject());
+            LogUtils.error("AuthnBusiness", "sourceid null", bundle);
+            callback.onResult("200088", "souceid为空", bundle, new JSONObject());
             return;
         }
 
         // A token is only issued when the provider holds an sqn greater than zero.
         if (sqn > 0L) {
-            paramBundle.putLong("sqn", sqn);
+            bundle.putLong("sqn", sqn);
 
-            String tokan = getToken(AuthnBusiness.this.context, paramBundle);
+            String tokan = getToken(AuthnBusiness.this.context, bundle);
             KsStore store = new KsStore(AuthnBusiness.this.context);
             if (!TextUtils.isEmpty(tokan)) {
                 // The store is given the provider's sqn, so both sides agree on the counter that
@@ -619,32 +619,32 @@ public class AuthnBusiness {
                 String openId = store.getAll().optString("openId");
                 String createtype = store.get("createtype");
                 String securityphone = store.get("securityphone");
-                paramBundle.putString("passid", store.get("passid"));
-                paramBundle.putString("openId", openId);
-                paramBundle.putString("token", tokan);
-                paramBundle.putString("authtype", authtype);
-                paramBundle.putBoolean("isKSLogin", true);
-                paramBundle.putString("createtype", createtype);
-                paramBundle.putString("securityphone", securityphone);
+                bundle.putString("passid", store.get("passid"));
+                bundle.putString("openId", openId);
+                bundle.putString("token", tokan);
+                bundle.putString("authtype", authtype);
+                bundle.putBoolean("isKSLogin", true);
+                bundle.putString("createtype", createtype);
+                bundle.putString("securityphone", securityphone);
                 String simId = store.get("simid");
-                paramBundle.putString("operatortype", NetUtils.getOperator(AuthnBusiness.this.context) + "");
+                bundle.putString("operatortype", NetUtils.getOperator(AuthnBusiness.this.context) + "");
                 // If no simid is stored, -1 is put in the bundle.
-                paramBundle.putInt("simid", Integer.parseInt(TextUtils.isEmpty(simId) ? "-1" : simId));
-                paramAuthnHelper.onResult("103000", ResultBuilder.build(paramBundle).optString("authTypeDes"), paramBundle, ResultBuilder.build(paramBundle));
+                bundle.putInt("simid", Integer.parseInt(TextUtils.isEmpty(simId) ? "-1" : simId));
+                callback.onResult("103000", ResultBuilder.build(bundle).optString("authTypeDes"), bundle, ResultBuilder.build(bundle));
             } else {
                 store.clear();
-                paramAuthnHelper.onResult("200033", "复用中间件获取token失败", paramBundle, new JSONObject());
+                callback.onResult("200033", "复用中间件获取token失败", bundle, new JSONObject());
             }
         } else {
             new KsStore(context).clear();
-            paramAuthnHelper.onResult("200090", "复用中间件sqn为空", paramBundle, new JSONObject());
+            callback.onResult("200090", "复用中间件sqn为空", bundle, new JSONObject());
         }
     }
 
 
-    public void loginBySimType(String authType, Bundle paramBundle, final AuthCallback paramAuthnHelper) {
+    public void loginBySimType(String authType, Bundle bundle, final AuthCallback callback) {
 
-        getAppInfo(authType, paramBundle, new AuthCallback() {
+        getAppInfo(authType, bundle, new AuthCallback() {
             public void onResult(String code, String desc, final Bundle bundle, final JSONObject resultObject) {
                 if ("103000".equals(code)) {
                     String simsourceid = resultObject.optString("sourceid");
@@ -658,7 +658,7 @@ public class AuthnBusiness {
                                 bundle.putString("stid", stid);
                                 // The stid is decrypted with the bundle's "aesKey" before polling
                                 // starts.
-                                ThreadPool.execute(new AuthnBusiness.SimLoopTask(paramAuthnHelper, 5000L, bundle));
+                                ThreadPool.execute(new AuthnBusiness.SimLoopTask(callback, 5000L, bundle));
                             } else {
                                 LogUtils.error("AuthnBusiness", j + "");
                                 String msg = "SIM快捷登录失败" + descl;
@@ -667,19 +667,19 @@ public class AuthnBusiness {
                                 } catch (Throwable t) {
                                     t.printStackTrace();
                                 }
-                                paramAuthnHelper.onResult(codel, descl, bundle, j);
+                                callback.onResult(codel, descl, bundle, j);
                             }
                         }
                     });
                 } else {
-                    paramAuthnHelper.onResult(code, desc, bundle, resultObject);
+                    callback.onResult(code, desc, bundle, resultObject);
                 }
             }
         });
     }
 
 
-    private void downloadUpdate(final Bundle paramBundle) {
+    private void downloadUpdate(final Bundle bundle) {
         final File SdkDir = new File(this.context.getFilesDir(), "cmic_update_sdk");
 
         // The update directory is emptied, or created if it does not exist, before every download.
@@ -693,10 +693,10 @@ public class AuthnBusiness {
                 return;
             }
         }
-        final String newVerson = paramBundle.getString("new_version");
+        final String newVerson = bundle.getString("new_version");
 
         if (TextUtils.isEmpty(newVerson)) {
-            LogUtils.error("AuthnBusiness", "服务器返回的version为空", paramBundle);
+            LogUtils.error("AuthnBusiness", "服务器返回的version为空", bundle);
             return;
         }
         // If the version does not already end in "zip", the suffix is added. For example, "1.2"
@@ -706,37 +706,37 @@ public class AuthnBusiness {
         // A path separator is appended to the directory path before the prefix test. This stops a
         // sibling such as "cmic_update_sdk2", or a name containing "../", from passing the check.
         if (!isInsideDir(SdkDir, jarFile)) {
-            LogUtils.error("AuthnBusiness", "服务器返回的version无效", paramBundle);
+            LogUtils.error("AuthnBusiness", "服务器返回的version无效", bundle);
             return;
         }
-        LogUtils.debug("AuthnBusiness", "start download", paramBundle);
+        LogUtils.debug("AuthnBusiness", "start download", bundle);
 
-        this.requestManager.downloadFile(paramBundle, jarFile.getAbsolutePath(), new DownloadHelper.Listener() {
+        this.requestManager.downloadFile(bundle, jarFile.getAbsolutePath(), new DownloadHelper.Listener() {
             public void onSuccess() {
-                LogUtils.error("download", "sucess", paramBundle);
+                LogUtils.error("download", "sucess", bundle);
                 // The hash must match before the archive is unpacked. If the hash or the unzip
                 // fails, the checked flag is set to false and the directory is emptied, so no
                 // partial update is left marked as valid.
-                if (FileUtils.checkHash(jarFile, paramBundle.getString("new_hash"))) {
+                if (FileUtils.checkHash(jarFile, bundle.getString("new_hash"))) {
                     if (FileUtils.unzip(jarFile.getAbsolutePath(), SdkDir.getAbsolutePath())) {
                         SpUtils.put(AuthnBusiness.this.context, "updateconfig", "key_has_checked_sucess", true);
                         // The version and directory are recorded only after the hash check and the
                         // unzip have both succeeded.
                         SpUtils.put(AuthnBusiness.this.context, "updateconfig", "cache_update_version_number", newVerson);
                         SpUtils.put(AuthnBusiness.this.context, "updateconfig", "cache_update_dir_path", SdkDir.getAbsolutePath());
-                        LogUtils.verbose("下载完成", "下载sdk并完成校验", paramBundle);
+                        LogUtils.verbose("下载完成", "下载sdk并完成校验", bundle);
                         return;
                     }
-                    LogUtils.error("download", "unzip failed", paramBundle);
+                    LogUtils.error("download", "unzip failed", bundle);
                 } else {
-                    LogUtils.error("download", "hash check failed", paramBundle);
+                    LogUtils.error("download", "hash check failed", bundle);
                 }
                 SpUtils.put(AuthnBusiness.this.context, "updateconfig", "key_has_checked_sucess", false);
                 FileUtils.clearDir(SdkDir.getAbsolutePath());
             }
 
-            public void onFailure(Exception paramAnonymousException) {
-                LogUtils.error("AuthnBusiness", paramAnonymousException.getMessage(), paramBundle);
+            public void onFailure(Exception e) {
+                LogUtils.error("AuthnBusiness", e.getMessage(), bundle);
                 SpUtils.put(AuthnBusiness.this.context, "updateconfig", "key_has_checked_sucess", false);
             }
         });
@@ -752,32 +752,32 @@ public class AuthnBusiness {
         }
     }
 
-    public void authenticate(String authType, Bundle paramBundle, AuthCallback paramAuthnHelper) {
+    public void authenticate(String authType, Bundle bundle, AuthCallback callback) {
         // The field is taken from the bundle, not from the authType argument. verifyKs reads this
         // field to decide whether it is on the "5" path.
-        this.authType = paramBundle.getString("authtype");
+        this.authType = bundle.getString("authtype");
         if (isBlocked(authType)) {
             String errorMsg = "服务器繁忙，请稍后重试";
-            paramAuthnHelper.onResult("200082", errorMsg, paramBundle, buildResultJson("200082", errorMsg));
+            callback.onResult("200082", errorMsg, bundle, buildResultJson("200082", errorMsg));
             return;
         }
-        if (HookChecker.check(this.context, paramBundle) == 1) {
+        if (HookChecker.check(this.context, bundle) == 1) {
             String errorMsg = "检测到hook风险";
-            paramAuthnHelper.onResult("200083", errorMsg, paramBundle, buildResultJson("200083", errorMsg));
+            callback.onResult("200083", errorMsg, bundle, buildResultJson("200083", errorMsg));
             return;
         }
-        queryMiddleware(authType, paramBundle, paramAuthnHelper);
+        queryMiddleware(authType, bundle, callback);
     }
 
-    private JSONObject buildResultJson(String code, String paramString2) {
-        JSONObject localJSONObject = new JSONObject();
+    private JSONObject buildResultJson(String code, String desc) {
+        JSONObject json = new JSONObject();
         try {
-            localJSONObject.put("resultCode", code);
-            localJSONObject.put("desc", paramString2);
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+            json.put("resultCode", code);
+            json.put("desc", desc);
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
-        return localJSONObject;
+        return json;
     }
 
 
@@ -814,10 +814,10 @@ public class AuthnBusiness {
         private long delayMs;
         private Bundle bundle;
 
-        public SimLoopTask(AuthCallback paramAuthnHelper, long paramLong, Bundle paramBundle) {
-            this.callback = paramAuthnHelper;
-            this.delayMs = paramLong;
-            this.bundle = paramBundle;
+        public SimLoopTask(AuthCallback callback, long delayMs, Bundle bundle) {
+            this.callback = callback;
+            this.delayMs = delayMs;
+            this.bundle = bundle;
         }
 
         protected void doTask() {
@@ -856,39 +856,39 @@ public class AuthnBusiness {
         }
     }
 
-    public synchronized void authRequest(final Bundle paramBundle, final AuthCallback paramAuthnHelper) {
-        LogUtils.info("AuthnBusiness", "authRequest 取号完成，协商ks并返回token》》》》", paramBundle);
+    public synchronized void authRequest(final Bundle bundle, final AuthCallback callback) {
+        LogUtils.info("AuthnBusiness", "authRequest 取号完成，协商ks并返回token》》》》", bundle);
         KeyHandlerNative.a(this.context);
-        SpUtils.put(this.context, paramBundle.getString("openId"), paramBundle.getString("capaids"));
-        final String currentLoginType = paramBundle.getString("authtype");
-        final int currentNetType = paramBundle.getInt("networktype");
-        final String securityphone = paramBundle.getString("securityphone");
-        final String paramSourceid = paramBundle.getString("sourceid");
-        final String paramImsi = paramBundle.getString("imsi");
+        SpUtils.put(this.context, bundle.getString("openId"), bundle.getString("capaids"));
+        final String currentLoginType = bundle.getString("authtype");
+        final int currentNetType = bundle.getInt("networktype");
+        final String securityphone = bundle.getString("securityphone");
+        final String sourceid = bundle.getString("sourceid");
+        final String imsi = bundle.getString("imsi");
         // A fresh cnonce is made for each request and stored in the bundle. The same value must
         // reach verifyKs, which is why it is captured here.
         String cNonce = HashUtils.hash(UUID.randomUUID().toString());
-        paramBundle.putString("mCnonceKek", cNonce);
-        this.requestManager.authRequest(paramBundle, new RequestCallback() {
+        bundle.putString("mCnonceKek", cNonce);
+        this.requestManager.authRequest(bundle, new RequestCallback() {
 
             public void onResult(String code, final String desc, final JSONObject resultObject) {
-                LogUtils.debug("AuthnBusiness", "authRequest返回：" + code, paramBundle);
-                String lastCode1 = paramBundle.getString("interfaceCode", "");
+                LogUtils.debug("AuthnBusiness", "authRequest返回：" + code, bundle);
+                String lastCode1 = bundle.getString("interfaceCode", "");
                 String currentCode1 = resultObject.optString("interfaceCode", "");
-                paramBundle.putString("interfaceCode", lastCode1 + currentCode1 + code + ";");
+                bundle.putString("interfaceCode", lastCode1 + currentCode1 + code + ";");
 
-                String lastElapsed1 = paramBundle.getString("interfaceElasped", "");
+                String lastElapsed1 = bundle.getString("interfaceElasped", "");
                 String currentElapsed1 = resultObject.optString("interfaceElasped", "");
-                paramBundle.putString("interfaceElasped", lastElapsed1 + currentElapsed1);
+                bundle.putString("interfaceElasped", lastElapsed1 + currentElapsed1);
 
                 if ("103000".equals(code)) {
-                    LogUtils.debug("AuthnBusiness", "authRequst成功", paramBundle);
+                    LogUtils.debug("AuthnBusiness", "authRequst成功", bundle);
 
 
                     // SMS-code requests (type "2") return the raw result here, and no key material
                     // is derived.
                     if ("2".equals(currentLoginType)) {
-                        paramAuthnHelper.onResult(code, desc, paramBundle, resultObject);
+                        callback.onResult(code, desc, bundle, resultObject);
                         return;
                     }
 
@@ -897,7 +897,7 @@ public class AuthnBusiness {
                     String ksLifetime = resultObject.optString("expiretime");
 
                     String passId = resultObject.optString("passid");
-                    paramBundle.putString("passid", passId);
+                    bundle.putString("passid", passId);
                     long lifetime = resultObject.optLong("lifetime");
                     long sqn = resultObject.optLong("sqn");
                     String openId = resultObject.optString("openId");
@@ -905,17 +905,17 @@ public class AuthnBusiness {
                     // btid and sourceid are checked before any key is derived, so a failed check
                     // leaves the stored entry untouched.
                     if (TextUtils.isEmpty(btid)) {
-                        LogUtils.error("AuthnBusiness", "btid null", paramBundle);
-                        paramAuthnHelper.onResult("200043", "获取不到btid", paramBundle, resultObject);
+                        LogUtils.error("AuthnBusiness", "btid null", bundle);
+                        callback.onResult("200043", "获取不到btid", bundle, resultObject);
                         return;
                     }
-                    if (TextUtils.isEmpty(paramSourceid)) {
-                        LogUtils.error("AuthnBusiness", "sourceid null", paramBundle);
-                        paramAuthnHelper.onResult("200088", "souceid为空", paramBundle, resultObject);
+                    if (TextUtils.isEmpty(sourceid)) {
+                        LogUtils.error("AuthnBusiness", "sourceid null", bundle);
+                        callback.onResult("200088", "souceid为空", bundle, resultObject);
                         return;
                     }
 
-                    LogUtils.error("AuthnBusiness", passId + "|" + nonceStr + "|" + lifetime + "|" + btid + "|" + ksLifetime + "|" + sqn + "|message|smac", paramBundle);
+                    LogUtils.error("AuthnBusiness", passId + "|" + nonceStr + "|" + lifetime + "|" + btid + "|" + ksLifetime + "|" + sqn + "|message|smac", bundle);
 
                     boolean makeKsResult = AuthnBusiness.this.verifyKs(passId, nonceStr, lifetime, btid, ksLifetime, sqn, "message", "smac", cNonce);
 
@@ -924,8 +924,8 @@ public class AuthnBusiness {
                         // openId is checked only after verifyKs succeeds. The store is prepared
                         // only after openId is known to be non-empty.
                         if (TextUtils.isEmpty(openId)) {
-                            LogUtils.error("AuthnBusiness", "openId null", paramBundle);
-                            paramAuthnHelper.onResult("200037", "获取不到openId", paramBundle, resultObject);
+                            LogUtils.error("AuthnBusiness", "openId null", bundle);
+                            callback.onResult("200037", "获取不到openId", bundle, resultObject);
                             return;
                         }
                         new KsStore(AuthnBusiness.this.context).prepare();
@@ -938,90 +938,90 @@ public class AuthnBusiness {
                             // For type "3", createtype is "1" on network type 3 and "2" on other
                             // networks. All other types use "7".
                             if (currentNetType == 3) {
-                                new KsStore(AuthnBusiness.this.context).save(openId, passId, paramImsi, securityphone, openId, currentLoginType, btid, sqn + "", paramSourceid, "1", paramBundle.getInt("simid") + "");
+                                new KsStore(AuthnBusiness.this.context).save(openId, passId, imsi, securityphone, openId, currentLoginType, btid, sqn + "", sourceid, "1", bundle.getInt("simid") + "");
                             } else {
-                                new KsStore(AuthnBusiness.this.context).save(openId, passId, paramImsi, securityphone, openId, currentLoginType, btid, sqn + "", paramSourceid, "2", paramBundle.getInt("simid") + "");
+                                new KsStore(AuthnBusiness.this.context).save(openId, passId, imsi, securityphone, openId, currentLoginType, btid, sqn + "", sourceid, "2", bundle.getInt("simid") + "");
                             }
                         } else {
-                            new KsStore(AuthnBusiness.this.context).save(openId, passId, paramImsi, securityphone, openId, currentLoginType, btid, sqn + "", paramSourceid, "7", paramBundle.getInt("simid") + "");
+                            new KsStore(AuthnBusiness.this.context).save(openId, passId, imsi, securityphone, openId, currentLoginType, btid, sqn + "", sourceid, "7", bundle.getInt("simid") + "");
                         }
 
-                        paramBundle.putLong("sqn", sqn);
-                        String tokan = AuthnBusiness.this.getToken(AuthnBusiness.this.context, paramBundle);
+                        bundle.putLong("sqn", sqn);
+                        String tokan = AuthnBusiness.this.getToken(AuthnBusiness.this.context, bundle);
                         if (TextUtils.isEmpty(tokan)) {
-                            LogUtils.error("AuthnBusiness", "token null", paramBundle);
-                            paramAuthnHelper.onResult("200031", "生成token失败", paramBundle, resultObject);
+                            LogUtils.error("AuthnBusiness", "token null", bundle);
+                            callback.onResult("200031", "生成token失败", bundle, resultObject);
                             return;
                         }
                         try {
-                            ContentValues localContentValues = new ContentValues();
-                            localContentValues.put("id", Integer.valueOf(0));
+                            ContentValues values = new ContentValues();
+                            values.put("id", Integer.valueOf(0));
                             // This writes sqn plus one to provider row id 0, so the next call to
                             // reuseMiddlewareToken starts from a value that has not been used yet.
-                            localContentValues.put("sqn", Long.valueOf(sqn + 1L));
-                            AuthnBusiness.this.context.getContentResolver().update(AuthnBusiness.this.ksUri, localContentValues, "id = ?", new String[]{"0"});
+                            values.put("sqn", Long.valueOf(sqn + 1L));
+                            AuthnBusiness.this.context.getContentResolver().update(AuthnBusiness.this.ksUri, values, "id = ?", new String[]{"0"});
                             AuthnBusiness.this.context.getContentResolver().notifyChange(AuthnBusiness.this.ksUri, null);
                         } catch (Exception e1) {
                             e1.printStackTrace();
-                            LogUtils.error("AuthnBusiness", "sqn存储失败", paramBundle);
+                            LogUtils.error("AuthnBusiness", "sqn存储失败", bundle);
                             // If the provider update fails, the helper's cache is cleared, but the
                             // token is still returned.
                             AuthnHelper.getInstance(AuthnBusiness.this.context).clearChache();
                         }
-                        paramBundle.putString("openId", openId);
-                        paramBundle.putString("token", tokan);
-                        paramBundle.putString("authtype", currentLoginType);
-                        paramAuthnHelper.onResult("103000", ResultBuilder.build(paramBundle).optString("authTypeDes"), paramBundle, ResultBuilder.build(paramBundle));
+                        bundle.putString("openId", openId);
+                        bundle.putString("token", tokan);
+                        bundle.putString("authtype", currentLoginType);
+                        callback.onResult("103000", ResultBuilder.build(bundle).optString("authTypeDes"), bundle, ResultBuilder.build(bundle));
 
                     } else {
 
-                        paramAuthnHelper.onResult("200035", "协商ks失败", paramBundle, resultObject);
-                        LogUtils.error("AuthnBusiness", "makeKs 失败", paramBundle);
+                        callback.onResult("200035", "协商ks失败", bundle, resultObject);
+                        LogUtils.error("AuthnBusiness", "makeKs 失败", bundle);
                     }
                 } else {
-                    paramAuthnHelper.onResult(code, desc, paramBundle, resultObject);
+                    callback.onResult(code, desc, bundle, resultObject);
                 }
             }
         });
     }
 
-    private boolean verifyUpdatedKs(String paramString1, String paramString2, long paramLong1, String paramString3, String paramString4, long paramLong2, String paramString5, String paramString6, String cNonce, String paramString8, String paramString9) {
-        if (TextUtils.isEmpty(paramString2)) {
+    private boolean verifyUpdatedKs(String passId, String nonce, long lifetime, String btid, String ksLifetime, long sqn, String maskKey, String ksType, String cNonce, String phoneNum, String password) {
+        if (TextUtils.isEmpty(nonce)) {
             LogUtils.info("AuthnBusiness", "nonce is null");
             return false;
         }
         KeyHandlerNative.a(this.context);
-        String rawPsd = paramString8 + ":sso.example:" + paramString9;
+        String rawPsd = phoneNum + ":sso.example:" + password;
         rawPsd = HashUtils.hash(rawPsd);
-        LogUtils.info("AuthnBusiness", "result : nonce=" + paramString2 + ",btid=" + paramString3 + ",mac=" + paramString6 + ",kslifetime=" + paramLong1);
-        return KeyHandlerNative.b(this.context, paramString1, rawPsd, paramString2, cNonce, paramLong1, paramString3, paramLong2, paramString5, paramString6);
+        LogUtils.info("AuthnBusiness", "result : nonce=" + nonce + ",btid=" + btid + ",mac=" + ksType + ",kslifetime=" + lifetime);
+        return KeyHandlerNative.b(this.context, passId, rawPsd, nonce, cNonce, lifetime, btid, sqn, maskKey, ksType);
     }
 
-    private boolean verifyKs(String paramString1, String paramString2, long paramLong1, String paramString3, String paramString4, long paramLong2, String paramString5, String paramString6, String cNonce) {
-        if (TextUtils.isEmpty(paramString2)) {
+    private boolean verifyKs(String passId, String nonce, long lifetime, String btid, String ksLifetime, long sqn, String maskKey, String ksType, String cNonce) {
+        if (TextUtils.isEmpty(nonce)) {
             LogUtils.info("AuthnBusiness", "nonce is null");
             return false;
         }
         KeyHandlerNative.a(this.context);
-        LogUtils.info("AuthnBusiness", "result : nonce=" + paramString2 + ",btid=" + paramString3 + ",mac=" + paramString6 + ",kslifetime=" + paramLong1);
+        LogUtils.info("AuthnBusiness", "result : nonce=" + nonce + ",btid=" + btid + ",mac=" + ksType + ",kslifetime=" + lifetime);
         // Type "5" uses a separate derivation. The choice depends on the field set in
         // authenticate.
         if ("5".equals(this.authType)) {
             LogUtils.error("AuthnBusiness", "SIMQUICK_KS");
-            return KeyHandlerNative.c(this.context, paramString1, paramString2, cNonce, paramLong1, paramString3, paramLong2, paramString5, paramString6);
+            return KeyHandlerNative.c(this.context, passId, nonce, cNonce, lifetime, btid, sqn, maskKey, ksType);
         }
-        return KeyHandlerNative.b(this.context, paramString1, paramString2, cNonce, paramLong1, paramString3, paramLong2, paramString5, paramString6);
+        return KeyHandlerNative.b(this.context, passId, nonce, cNonce, lifetime, btid, sqn, maskKey, ksType);
     }
 
-    public boolean isBlocked(String paramString) {
+    public boolean isBlocked(String authType) {
         // Type "2" must match exactly. Any type that contains "3" is checked against the second
         // list.
-        if ("2".equals(paramString)) {
+        if ("2".equals(authType)) {
             if ((ConfigManager.getInstance(this.context).isSdkVersionClosed("CLOSE_M002_SDKVERSION_LIST")) || (ConfigManager.getInstance(this.context).isAppIdClosed("CLOSE_M002_APPID_LIST")))
                 return true;
             return false;
         }
-        if (paramString.contains("3")) {
+        if (authType.contains("3")) {
             if ((ConfigManager.getInstance(this.context).isSdkVersionClosed("CLOSE_M004_SDKVERSION_LIST")) || (ConfigManager.getInstance(this.context).isAppIdClosed("CLOSE_M004_APPID_LIST")))
                 return true;
             return false;
@@ -1059,27 +1059,27 @@ public class AuthnBusiness {
     }
 
 
-    private void queryMiddleware(String authtype, final Bundle paramBundle, final AuthCallback paramAuthnHelper) {
-        LogUtils.debug("AuthnBusiness", "进行中间件查询》》》》", paramBundle);
+    private void queryMiddleware(String authtype, final Bundle requestBundle, final AuthCallback callback) {
+        LogUtils.debug("AuthnBusiness", "进行中间件查询》》》》", requestBundle);
 
         if ("2".equals(authtype)) {
             if (isCarrierClosed()) {
                 String msg = "非移动运营";
-                paramAuthnHelper.onResult("200010", msg, paramBundle, buildResultJson("200010", msg));
+                callback.onResult("200010", msg, requestBundle, buildResultJson("200010", msg));
             } else {
-                getSmsCode(paramBundle, paramAuthnHelper);
+                getSmsCode(requestBundle, callback);
             }
             return;
         }
         if (isNetworkClosed()) {
             String msg = "服务器繁忙，请稍后重试";
-            paramAuthnHelper.onResult("200082", msg, paramBundle, buildResultJson("200082", msg));
+            callback.onResult("200082", msg, requestBundle, buildResultJson("200082", msg));
             return;
         }
 
         final KsStore store = new KsStore(this.context);
 
-        String requestType = paramBundle.getString("requestType", "preGetMobileV2");
+        String requestType = requestBundle.getString("requestType", "preGetMobileV2");
         String sqnStr = "";
 
         // For the default request type, an entry left by an SMS login is dropped before the age
@@ -1094,27 +1094,27 @@ public class AuthnBusiness {
 
 
             if (!store.get("authtype").equals("2")) {
-                updateKs(paramBundle, new AuthCallback() {
+                updateKs(requestBundle, new AuthCallback() {
                     public void onResult(String code, String desc, Bundle bundle, JSONObject resultObject) {
                         // Both "updated" (103000) and "no update needed" (103200) keep the entry.
                         // Any other result clears it, and routing still continues.
                         if (!("103200".equals(code)) && !("103000".equals(code))) {
-                            LogUtils.debug("AuthnBusiness", "更新失败，清除ks", paramBundle);
+                            LogUtils.debug("AuthnBusiness", "更新失败，清除ks", requestBundle);
                             store.clear();
                         }
-                        LogUtils.debug("AuthnBusiness", "更新成功，复用中间件", paramBundle);
-                        AuthnBusiness.this.routeLogin(paramBundle, authtype, paramAuthnHelper);
+                        LogUtils.debug("AuthnBusiness", "更新成功，复用中间件", requestBundle);
+                        AuthnBusiness.this.routeLogin(requestBundle, authtype, callback);
                     }
                 });
                 return;
             }
             store.clear();
         }
-        routeLogin(paramBundle, authtype, paramAuthnHelper);
+        routeLogin(requestBundle, authtype, callback);
     }
 
-    private void updateKs(final Bundle paramBundle, final AuthCallback paramAuthnHelper) {
-        LogUtils.debug("AuthnBusiness", "进行更新ks", paramBundle);
+    private void updateKs(final Bundle bundle, final AuthCallback callback) {
+        LogUtils.debug("AuthnBusiness", "进行更新ks", bundle);
 
         KsStore store = new KsStore(this.context);
         String btid = store.get("btid");
@@ -1122,25 +1122,25 @@ public class AuthnBusiness {
         String ksSqn = store.get("sqn");
         String ksauthtype = store.get("authtype");
         String sourceid = store.get("sourceid");
-        paramBundle.putString("btid", btid);
-        paramBundle.putString("sqn", ksSqn);
+        bundle.putString("btid", btid);
+        bundle.putString("sqn", ksSqn);
         // Only the encrypted cnonce is sent. The plain value stays in this closure and is passed
         // to updateKsByType.
-        paramBundle.putString("enccnonce", CryptoHelper.getInstance(this.context).encrypt(cNonce));
-        paramBundle.putString("sourceid", sourceid);
-        paramBundle.putString("ksauthtype", ksauthtype);
-        this.requestManager.updateKs(paramBundle, new RequestCallback() {
+        bundle.putString("enccnonce", CryptoHelper.getInstance(this.context).encrypt(cNonce));
+        bundle.putString("sourceid", sourceid);
+        bundle.putString("ksauthtype", ksauthtype);
+        this.requestManager.updateKs(bundle, new RequestCallback() {
             public void onResult(String code, String desc, JSONObject update) {
-                LogUtils.debug("AuthnBusiness", "更新ks返回：" + code, paramBundle);
-                String lastCode5 = paramBundle.getString("interfaceCode", "");
+                LogUtils.debug("AuthnBusiness", "更新ks返回：" + code, bundle);
+                String lastCode5 = bundle.getString("interfaceCode", "");
                 String currentCode5 = update.optString("interfaceCode", "");
-                paramBundle.putString("interfaceCode", lastCode5 + currentCode5 + code + ";");
+                bundle.putString("interfaceCode", lastCode5 + currentCode5 + code + ";");
 
                 String currentTime5 = update.optString("interfaceElasped", "0;");
-                String lastTime5 = paramBundle.getString("interfaceElasped", "");
-                paramBundle.putString("interfaceElasped", lastTime5 + currentTime5);
+                String lastTime5 = bundle.getString("interfaceElasped", "");
+                bundle.putString("interfaceElasped", lastTime5 + currentTime5);
                 if ("103000".equals(code)) {
-                    LogUtils.debug("AuthnBusiness", "updateNewKs成功", paramBundle);
+                    LogUtils.debug("AuthnBusiness", "updateNewKs成功", bundle);
                     try {
                         Iterator j2 = update.keys();
                         String nonce = null;
@@ -1181,10 +1181,10 @@ public class AuthnBusiness {
                         String username = update.optString("passid");
 
                         msisdn = update.optString("msisdn");
-                        LogUtils.error("AuthnBusiness", username + "--" + nonce + "--" + lifetime + "--" + btid + "--" + ksLifetime + "--" + sqn + "--" + maskkey + "--mac--" + mask + "--" + passId, paramBundle);
+                        LogUtils.error("AuthnBusiness", username + "--" + nonce + "--" + lifetime + "--" + btid + "--" + ksLifetime + "--" + sqn + "--" + maskkey + "--mac--" + mask + "--" + passId, bundle);
                         boolean ksKey = AuthnBusiness.this.updateKsByType(username, nonce, lifetime, btid, ksLifetime, sqn, maskkey, "mac", mask, cNonce, passId);
                         if (!ksKey) {
-                            paramAuthnHelper.onResult("200016", "更新KS失败", paramBundle, update);
+                            callback.onResult("200016", "更新KS失败", bundle, update);
                             return;
                         }
                         KsStore store = new KsStore(AuthnBusiness.this.context);
@@ -1192,24 +1192,24 @@ public class AuthnBusiness {
                         String openId = store.get("openId");
                         String phonemaskcode = store.get("phonemaskcode");
                         String createtype = store.get("createtype");
-                        store.save(openId, username, paramBundle.getString("imsi"), phonemaskcode, openId, mask, btid, sqn + "", paramBundle.getString("sourceid"), createtype, paramBundle.getInt("simid") + "");
-                        ContentValues localContentValues = new ContentValues();
-                        localContentValues.put("id", Integer.valueOf(0));
+                        store.save(openId, username, bundle.getString("imsi"), phonemaskcode, openId, mask, btid, sqn + "", bundle.getString("sourceid"), createtype, bundle.getInt("simid") + "");
+                        ContentValues values = new ContentValues();
+                        values.put("id", Integer.valueOf(0));
                         // Unlike authRequest, this path saves the server sqn without adding one.
                         // Only the provider row gets the plus-one.
-                        localContentValues.put("sqn", Long.valueOf(sqn + 1L));
-                        AuthnBusiness.this.context.getContentResolver().update(AuthnBusiness.this.ksUri, localContentValues, "id = ?", new String[]{"0"});
+                        values.put("sqn", Long.valueOf(sqn + 1L));
+                        AuthnBusiness.this.context.getContentResolver().update(AuthnBusiness.this.ksUri, values, "id = ?", new String[]{"0"});
 
                         AuthnBusiness.this.context.getContentResolver().notifyChange(AuthnBusiness.this.ksUri, null);
-                        paramAuthnHelper.onResult("103000", "更新成功", paramBundle, update);
+                        callback.onResult("103000", "更新成功", bundle, update);
                     } catch (Throwable t) {
                         t.printStackTrace();
-                        paramAuthnHelper.onResult("200016", "更新KS失败", paramBundle, update);
+                        callback.onResult("200016", "更新KS失败", bundle, update);
                     }
                 } else if ("103200".equals(code))
-                    paramAuthnHelper.onResult("103200", "无需更新", paramBundle, update);
+                    callback.onResult("103200", "无需更新", bundle, update);
                 else
-                    paramAuthnHelper.onResult(code + "", "更新失败", paramBundle, update);
+                    callback.onResult(code + "", "更新失败", bundle, update);
             }
         });
     }
@@ -1245,8 +1245,8 @@ public class AuthnBusiness {
         return false;
     }
 
-    void checkUpdate(Bundle paramBundle) {
-        this.requestManager.checkUpdate(paramBundle, new RequestCallback() {
+    void checkUpdate(Bundle bundle) {
+        this.requestManager.checkUpdate(bundle, new RequestCallback() {
             public void onResult(String code, String desc, final JSONObject resultObject) {
                 if ("103000".equals(code)) {
                     JSONObject updateResult = null;
@@ -1257,15 +1257,15 @@ public class AuthnBusiness {
                         String newUrl = updateResult.optString("new_url");
                         String newHash = updateResult.optString("new_hash");
                         String filedir = updateResult.optString("filedir");
-                        LogUtils.verbose("new_url", newUrl, paramBundle);
+                        LogUtils.verbose("new_url", newUrl, bundle);
                         // A download starts only when the response gives a URL. Otherwise only the
                         // parse result matters.
                         if (!TextUtils.isEmpty(newUrl)) {
-                            paramBundle.putString("new_version", newVersion);
-                            paramBundle.putString("new_url", newUrl);
-                            paramBundle.putString("new_hash", newHash);
-                            paramBundle.putString("filedir", filedir);
-                            AuthnBusiness.this.downloadUpdate(paramBundle);
+                            bundle.putString("new_version", newVersion);
+                            bundle.putString("new_url", newUrl);
+                            bundle.putString("new_hash", newHash);
+                            bundle.putString("filedir", filedir);
+                            AuthnBusiness.this.downloadUpdate(bundle);
                         }
                     } catch (JSONException j) {
                         SpUtils.put(AuthnBusiness.this.context, "updateconfig", "key_has_checked_sucess", false);

@@ -171,19 +171,9 @@ public class NetworkLayerTest {
 
         byte[] content = "word document body".getBytes(StandardCharsets.UTF_8);
         server.files.put("report.docx", content);
-        AtomicReference<String> done = new AtomicReference<>();
-        new DownloadUtil(server.baseUrl() + "files/report.docx", "report").download(new DownloadListener() {
-            @Override public void onStart() { }
-            @Override public void onProgress(int progress) { }
-            @Override public void onComplete(String path) { done.set(path); }
-            @Override public void onFail(String errorInfo) { done.set("fail: " + errorInfo); }
-        });
-        for (int i = 0; i < 500 && done.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(ConstantModel.DOCLOCALFILES + "report.docx", done.get());
-        assertArrayEquals(content, Files.readAllBytes(new File(done.get()).toPath()));
+        String path = download("report.docx", "report");
+        assertEquals(ConstantModel.DOCLOCALFILES + "report.docx", path);
+        assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test

@@ -5,13 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.blankj.rxbus.RxBus;
 import com.cmic.supersim.activity.InterceptAllDataActivity;
 import com.cmic.supersim.bean.InterceptEvent;
 import com.cmic.supersim.db.SMSDbController;
+import com.cmic.supersim.db.WhiteListDbController;
 import com.cmic.supersim.greendaobean.SMSDaoBean;
 import com.cmic.supersim.retrofitnet.SmsInterceptHttp;
+import com.cmic.supersim.util.SPUtils;
+import com.cmic.supersim.util.SafeDefendHelper;
 import com.cmic.supersim.util.ToolsUtil;
 import com.cmic.supersim.util.UMUtil;
 
@@ -68,8 +72,8 @@ public class SMSHelper {
                             @Override
                             public void run() {
                                 try {
-                                    // Local rules run first, and only a message they let through
-                                    // goes on to the cloud check.
+                                    // Local rules run first, and only a message that no rule
+                                    // blocked or passed goes on to the cloud check.
                                     boolean canBlock = SMSFilterUtil.isFilter(activity.getApplicationContext(), data.getPhone(), data.getContent());
                                     if (canBlock) {//需要拦截
                                         //埋点
@@ -85,7 +89,9 @@ public class SMSHelper {
                                         RxBus.getDefault().post(new InterceptEvent(1,0));
                                         RxBus.getDefault().post(new InterceptEvent(1,1));
 
-                                    }else {//不需要拦截----云端检测
+                                    }else if (!TextUtils.equals(SPUtils.getString(activity, "SMS_RULES", "SMS_SMART_RULES"), "SMS_NO_RULES")
+                                            && TextUtils.isEmpty(SafeDefendHelper.getInstance().findContactName(activity, ToolsUtil.normalizePhoneNumber(data.getPhone())))
+                                            && WhiteListDbController.getInstance(activity).searchByWhere(ToolsUtil.normalizePhoneNumber(data.getPhone())) == null) {//不需要拦截----云端检测
                                         // The cloud check uses the same normalized number as the
                                         // local rules.
                                         String phone = ToolsUtil.normalizePhoneNumber(data.getPhone());

@@ -23,8 +23,10 @@ import com.cmic.supersim.R;
 import com.cmic.supersim.db.DbController;
 import com.cmic.supersim.db.SMSDbController;
 import com.cmic.supersim.db.SMSNetKeywordDbController;
+import com.cmic.supersim.db.WhiteListDbController;
 import com.cmic.supersim.greendaobean.ContractGreenDaoBean;
 import com.cmic.supersim.greendaobean.SMSDaoBean;
+import com.cmic.supersim.greendaobean.WhiteGreenDaoBean;
 import com.cmic.supersim.module.PhoneModule;
 import com.cmic.supersim.module.ToolsModule;
 import com.cmic.supersim.retrofitnet.RetrofitServiceManager;
@@ -163,8 +165,18 @@ public class MainScreenJoinsTest {
         smsFilterOnFromEarlierRun();
         start(null);
         waitFor(() -> SMSNetKeywordDbController.getInstance(app).searchAll().stream().anyMatch(k -> "刷单返利".equals(k.getKeyContent())));
+        // A white-listed sender is let through by the rules, keyword or not.
+        WhiteGreenDaoBean white = new WhiteGreenDaoBean();
+        white.setContractNumber("13800000013");
+        WhiteListDbController.getInstance(app).insertOrReplace(white);
+        smsArrives("13800000013", "刷单返利，日赚三百");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         smsArrives("13800000011", "刷单返利，日赚三百");
         waitFor(() -> intercepted("13800000011"));
+        assertFalse(intercepted("13800000013"));
     }
 
     @Test

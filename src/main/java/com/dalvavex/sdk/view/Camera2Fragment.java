@@ -60,12 +60,19 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.init(requireContext());
+        // One restored by the fragment manager has no presenter: it shows nothing, and the live
+        // screen that held it puts a new one in its place.
+        if (presenter != null) {
+            presenter.init(requireContext());
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (presenter == null) {
+            return null;
+        }
         View view = presenter.createView(inflater, container, savedInstanceState);
         if (view instanceof TextureView) {
             textureView = (TextureView) view;
@@ -90,7 +97,9 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
 
     @Override
     public void onDestroy() {
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
         super.onDestroy();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 
 import com.dalvavex.sdk.live.enums.ActionDifficult;
 import com.dalvavex.sdk.live.enums.ActionType;
@@ -15,6 +16,7 @@ import com.dalvavex.sdk.live.presenter.LivePresenter;
 import com.dalvavex.sdk.live.task.ActionTask;
 import com.dalvavex.sdk.live.widget.LiveActivity;
 import com.dalvavex.sdk.live.widget.R;
+import com.dalvavex.sdk.live.widget.bean.Action;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -101,7 +105,7 @@ public class LiveFlowTest {
     }
 
     @Test
-    public void tipScreenSurvivesRecreation() {
+    public void tipAndLiveScreensSurviveRecreation() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
@@ -111,5 +115,14 @@ public class LiveFlowTest {
         // Start leads on to the live screen; with no actions given, that closes the activity.
         activity.findViewById(R.id.btn_start).performClick();
         assertTrue(activity.isFinishing());
+
+        // The live screen itself is recreated too, and shows again with the actions it was given.
+        ArrayList<Action> actions = new ArrayList<>(Collections.singletonList(new Action(ActionType.NOD, ActionDifficult.EASY)));
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class)
+                .putExtra(LiveActivity.EXTRA_SHOW_TIP, false).putParcelableArrayListExtra(LiveActivity.EXTRA_ACTION_ARRAY, actions)).setup();
+        live.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(live.get().findViewById(R.id.face_frame).isShown());
+        live.pause().stop().destroy();
     }
 }

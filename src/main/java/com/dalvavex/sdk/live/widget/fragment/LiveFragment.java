@@ -79,6 +79,14 @@ public class LiveFragment extends androidx.fragment.app.Fragment {
     };
 
 
+    /**
+     * Used when the fragment manager recreates this fragment. It has no actions; LiveActivity
+     * replaces it with a new one from newInstance when it is recreated.
+     */
+    public LiveFragment() {
+        this(new Action[0]);
+    }
+
     protected LiveFragment(@NonNull Action[] actions) {
         super();
         this.actions = actions;

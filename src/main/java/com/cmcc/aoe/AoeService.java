@@ -488,6 +488,8 @@ public class AoeService extends Service implements AoeInitializer.AoeServiceCall
 			Log.showTestInfo(TAG, "======Warn### config===" + AppUtil.getNetworkStateConfig(this));
 			return START_NOT_STICKY;
 		}
+		// A package add or removal, sent with the flag extra, is dispatched by onStart.
+		onStart(intent, startId);
 
 		String act = intent.getAction();
 		Log.showTestInfo(TAG, "onstart===act:" + act);

@@ -129,6 +129,11 @@ public class AppPushTest {
         assertTrue(gateway.sendNotification(appId, "m-1", "{\"msgType\":\"2\",\"id\":\"9\"}".getBytes()));
         waitFor(() -> sentEvent(rn, "ReceiveAoiMessageAndroid") != null, 10);
         assertEquals("{\"msgType\":\"2\",\"id\":\"9\"}", sentEvent(rn, "ReceiveAoiMessageAndroid"));
+
+        // An app added on the device is registered through the service's start command.
+        pushService.withIntent(new Intent().putExtra("flag", "packageAdd").putExtra("appId", "210987654321")
+                .putExtra("packageName", app.getPackageName())).startCommand(0, 2);
+        waitFor(() -> gateway.tokenOf("210987654321") != null, 10);
     }
 
     @Test

@@ -52,6 +52,7 @@ import com.cmic.supersim.greendaobean.DBCallRecord;
 import com.cmic.supersim.module.ToolsModule;
 import com.cmic.supersim.ui.vphone.contact.ContactFragment;
 import com.cmic.supersim.ui.vphone.dial.DialFragment;
+import com.cmic.supersim.ui.vphone.dial.utils.DialUtil;
 import com.cmic.supersim.util.SPUtils;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -254,6 +255,14 @@ public class VPhoneTabTest {
         Intent call = shadowOf(dial.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13912345678", call.getDataString());
+    }
+
+    @Test
+    public void cardPickedForAVCallStaysBoundToTheCalledContact() {
+        saveContact("503", "孙八", "13600009999");
+        DialUtil.bindCardToContact(app, "13600009999", "9002");
+        MainContactListController.getInstance(app).closeDaoSession(); // read back from the store, not the session cache
+        assertEquals("9002", MainContactListController.getInstance(app).searchByContactIdWhere("503").getConnCardId());
     }
 
     @Test

@@ -217,9 +217,8 @@ public class DialUtil {
                 MLogUtil.printLong(LOG_TAG + contactId);
                 // connCardId v卡的id
                 MainContactBean mainContactBean = MainContactListController.getInstance(context).searchByContactIdWhere(contactId);
-                // This sets the id only on the object returned by the search. Nothing here writes
-                // it back.
                 mainContactBean.setConnCardId(cardId);
+                MainContactListController.getInstance(context).upDateMainContactBean(mainContactBean);
             }
         } catch (Exception e) {
             e.printStackTrace();

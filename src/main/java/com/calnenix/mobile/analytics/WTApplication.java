@@ -163,6 +163,11 @@ public class WTApplication extends Application {
         uiHandler = new Handler() {
             @Override
             public void handleMessage (Message handlerMessage){
+                // With no activity set yet (a slow launch or a background start) there is nothing
+                // to refresh.
+                if (currentActivity == null) {
+                    return;
+                }
                 currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -316,32 +316,33 @@ public class EditConnContactActivity extends CardBaseActivity implements View.On
     }
 
     private void loadRelationGroups(String[] mGroupNameList) {
-        // The lookups run on the io thread and notify the adapter on the main thread.
-        // relationGroups is cleared and refilled off the main thread, while the adapter holds this
-        // same list.
-        Observable.create((ObservableEmitter<Boolean> emitter) -> {
-            relationGroups.clear();
+        // The lookups run on the io thread into a new list, which replaces the adapter's list on
+        // the main thread.
+        Observable.create((ObservableEmitter<List<VCardGroupBean>> emitter) -> {
+            List<VCardGroupBean> groups = new ArrayList<>();
             for (String groupId : mGroupNameList) {
                 ContactGroupBean bean = ContactGroupController
                         .getInstance(this).searchByCroupTagWhereList(groupId);
                 JLog.debug(TAG, "该名片关联的分组信息：" + bean.toString());
                 // Each group is shown as selected (true), with its member count taken from the
                 // stored contact list.
-                relationGroups.add(new VCardGroupBean(bean.getGroup_id(), bean.getGroup_name(),
+                groups.add(new VCardGroupBean(bean.getGroup_id(), bean.getGroup_name(),
                         bean.getMContractListNumber().size(), true));
             }
-            JLog.debug(TAG, "该名片关联分组长度：" + relationGroups.size());
+            JLog.debug(TAG, "该名片关联分组长度：" + groups.size());
             // Only onNext is emitted and errors are ignored, so a failed lookup leaves the list
-            // partly filled and never notifies the adapter.
-            emitter.onNext(true);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            // as it was and never notifies the adapter.
+            emitter.onNext(groups);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<VCardGroupBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
 
             @Override
-            public void onNext(@NonNull Boolean aBoolean) {
+            public void onNext(@NonNull List<VCardGroupBean> groups) {
                 JLog.debug(TAG, "关联分组回调成功");
+                relationGroups.clear();
+                relationGroups.addAll(groups);
                 JLog.debug(TAG, "该名片关联分组长度：" + groupAdapter.getData().size());
                 groupAdapter.notifyDataSetChanged();
             }
@@ -413,27 +414,29 @@ public class EditConnContactActivity extends CardBaseActivity implements View.On
     private void loadRelationContacts(String[] mContactPhoneList) {
         // The contact lookup follows the same threading as loadRelationGroups. contactEntities is
         // the list the adapter was built with.
-        Observable.create((ObservableEmitter<Boolean> emitter) -> {//创建datasource
-            contactEntities.clear();
+        Observable.create((ObservableEmitter<List<PhoneEntity>> emitter) -> {//创建datasource
+            List<PhoneEntity> entities = new ArrayList<>();
             for (String contactId : Arrays.asList(mContactPhoneList)) {
                 MainContactBean mainContactBean = contactListController.searchByContactIdWhere(contactId);
                 // The contact id is passed as the second PhoneEntity argument and the entity is
                 // marked selected.
-                contactEntities.add(new PhoneEntity(mainContactBean.getName(), contactId, true));
+                entities.add(new PhoneEntity(mainContactBean.getName(), contactId, true));
             }
 
             // The entities are sorted by PhoneEntity's natural order before display, so the shown
             // order need not match the stored id order.
-            Collections.sort(contactEntities);
-            JLog.debug(TAG, "该名片关联联系人信息：" + contactEntities.size());
-            emitter.onNext(true);//将事件发送出去
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            Collections.sort(entities);
+            JLog.debug(TAG, "该名片关联联系人信息：" + entities.size());
+            emitter.onNext(entities);//将事件发送出去
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<PhoneEntity>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) { }
 
             @Override
-            public void onNext(@NonNull Boolean aBoolean) {
+            public void onNext(@NonNull List<PhoneEntity> entities) {
                 JLog.debug(TAG, "关联联系人回调成功");
+                contactEntities.clear();
+                contactEntities.addAll(entities);
                 contactAdapter.notifyDataSetChanged();
             }
 

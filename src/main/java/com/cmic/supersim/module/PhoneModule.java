@@ -24,6 +24,7 @@ import com.cmic.supersim.util.sms.BiometricPromptManager;
 import com.cmic.supersim.util.sms.NotificationUtil;
 import com.cmic.supersim.util.sms.SmsTools;
 import com.facebook.infer.annotation.ThreadConfined;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -111,9 +112,11 @@ public class PhoneModule extends BaseReactContextBaseJavaModule {
     @ReactMethod()
     public void getAllSmsInfoData(Callback callback) {
         try {
-            // Without the READ_SMS grant, the callback is never invoked.
+            // Without the READ_SMS grant, the callback gets an empty list.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
                 SmsTools.getInstance().getAllConversations(getActivity(), callback);
+            } else {
+                callback.invoke(Arguments.createArray());
             }
         } catch (Exception e) {
             Log.i("info", "getAllSmsInfoData: e");

@@ -166,6 +166,7 @@ public class BridgeModulesTest {
     @Test
     public void phoneSendsSmsCallsAndKeepsCallLogs() throws Exception {
         assertEquals(false, host.call("PhoneModule", "hasSendSmsPermission").get(0));
+        assertEquals("no SMS read grant: no conversations", 0, ((ReadableArray) host.call("PhoneModule", "getAllSmsInfoData").get(0)).size());
         grant(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         assertEquals(true, host.call("PhoneModule", "hasSendSmsPermission").get(0));
 

@@ -58,8 +58,8 @@ public class NoGroupActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Builds the list from every stored contact whose group id is null. Rows with an empty-string
-     * group id are kept out here, while the RxBus refresh path counts them as ungrouped.
+     * Builds the list from every stored contact whose group id is null or empty, as the RxBus
+     * refresh path does.
      */
     private void initView() {
         cancelButton = findViewById(R.id.cancel);
@@ -77,7 +77,8 @@ public class NoGroupActivity extends AppCompatActivity implements View.OnClickLi
         mainContacts = mainContactListController.searchAllContact();
         if (mainContacts != null && mainContacts.size() > 0) {
             for (int i = 0; i < mainContacts.size(); i++) {
-                if (mainContacts.get(i).getGroup_id() == null) {
+                if (mainContacts.get(i).getGroup_id() == null
+                        || mainContacts.get(i).getGroup_id().equals("")) {
                     phoneEntities.add(
                             new PhoneEntity(mainContacts.get(i).getName()));
                 }

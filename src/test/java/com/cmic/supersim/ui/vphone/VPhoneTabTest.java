@@ -35,6 +35,7 @@ import com.cmic.supersim.activity.AddContactSetGroupActivity;
 import com.cmic.supersim.activity.CardEditContactActivity;
 import com.cmic.supersim.activity.ContactInfoActivity;
 import com.cmic.supersim.activity.ContactLogsGroupActivity;
+import com.cmic.supersim.activity.NoGroupActivity;
 import com.cmic.supersim.activity.SelectContactActivity;
 import com.cmic.supersim.bean.PhoneEntity;
 import com.cmic.supersim.bean.SearchNumBean;
@@ -451,6 +452,16 @@ public class VPhoneTabTest {
         Intent result = shadowOf(pick).getResultIntent();
         assertEquals("同事", result.getStringExtra("groupName"));
         assertEquals(group.getGroup_tag(), result.getStringExtra("groupTag"));
+
+        // A contact stored with an empty group id is on the ungrouped screen when it opens.
+        MainContactBean loose = new MainContactBean();
+        loose.setContact_id("602");
+        loose.setName("钱七");
+        loose.setGroup_id("");
+        MainContactListController.getInstance(app).insertOrReplace(loose);
+        groups.findViewById(R.id.tv_no_group).performClick();
+        View ungrouped = start(NoGroupActivity.class, shadowOf(groups).getNextStartedActivity()).getWindow().getDecorView();
+        assertEquals("钱七", ((PhoneEntity) rows(ungrouped, R.id.mRecyclerView).get(0)).getName());
     }
 
     /** The add screen opened from a caller: it starts and shows the new-contact title. */

@@ -101,9 +101,10 @@ public class WTOptImageView extends ImageView implements WTIOptimizeUIView {
         final TypedArray in = context.obtainStyledAttributes(attrs, R.styleable.optimize);
         setWtIdentifier(in.getString(R.styleable.optimize_wtIdentifier));
 
-        // Requires a BitmapDrawable source (android:src); a missing drawable or a different
-        // drawable type throws.
-        defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        // The default bitmap is taken only when the source (android:src) is a bitmap drawable.
+        if (this.getDrawable() instanceof BitmapDrawable) {
+            defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        }
 
         refresh();
         in.recycle();
@@ -124,7 +125,9 @@ public class WTOptImageView extends ImageView implements WTIOptimizeUIView {
         super(context, attrs, defStyle);
         // Here the default bitmap is captured before wtIdentifier is read, unlike the two-argument
         // constructor; refresh() needs both.
-        defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        if (this.getDrawable() instanceof BitmapDrawable) {
+            defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        }
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.optimize);
         this.setWtIdentifier(a.getString(R.styleable.optimize_wtIdentifier));

@@ -194,6 +194,9 @@ public class AnalyticsLibraryTest {
                     .addAttribute(R.attr.wtIdentifier, "banner").build());
             screen.get().setContentView(image);
             assertEquals("the variation shows", 40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+            WTOptImageView bare = new WTOptImageView(screen.get(), Robolectric.buildAttributeSet()
+                    .addAttribute(R.attr.wtIdentifier, "banner").build());
+            assertEquals("also in a view with no source", 40, ((BitmapDrawable) bare.getDrawable()).getBitmap().getWidth());
             screen.start().resume().pause();
 
             // Leaving it queued the test view, which goes out with the test's ids.

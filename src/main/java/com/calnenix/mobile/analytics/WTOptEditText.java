@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 
 import java.awt.font.TextAttribute;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class WTOptEditText extends EditText implements WTIOptimizeUIView {
@@ -152,7 +154,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
 		}
 
 		if (fontName != null && fontName.length() > 0 && spannableText != null) {
-			spannableText.setSpan(WTOptMultivariateFactor.typefaceForName(fontName), 0, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannableText.setSpan(new TypefaceSpan(fontName.toLowerCase(Locale.ROOT).replace('_', '-')), 0, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 	}
 
@@ -205,22 +207,21 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
 			to = spannableText.toString().length() - 1;
 		}
 
-		// "from" is not checked against "to" or the text length. For example from = 3, to = 1
-		// gives setSpan(3, 2), which SpannableString rejects with an exception.
-		if (to >= 0 && from >= 0 && color != 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
+		// A "from" past "to" (or past the text, since "to" is clamped) applies nothing.
+		if (to >= 0 && from >= 0 && from <= to && color != 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
 			spannableText.setSpan(new ForegroundColorSpan(color), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		if (to >= 0 && from >= 0 && bgColor != 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
+		if (to >= 0 && from >= 0 && from <= to && bgColor != 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
 			spannableText.setSpan(new BackgroundColorSpan(bgColor), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		if (to >= 0 && from >= 0 && fontSize > 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
+		if (to >= 0 && from >= 0 && from <= to && fontSize > 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
 			spannableText.setSpan(new AbsoluteSizeSpan(fontSize, true), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		if (to >= 0 && from >= 0 && fontName != null && fontName.length() > 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
-			spannableText.setSpan(WTOptMultivariateFactor.typefaceForName(fontName), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (to >= 0 && from >= 0 && from <= to && fontName != null && fontName.length() > 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
+			spannableText.setSpan(new TypefaceSpan(fontName.toLowerCase(Locale.ROOT).replace('_', '-')), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 
@@ -354,9 +355,8 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
 					setHint(multivariateFactor.getPlaceholder());
 				}
 
-				// Applied last, and always: with no factor background ever set, this passes null
-				// and removes the background.
-				setBackground(gradientBackground);
+				// Applied last; with no factor background ever set, the original background stays.
+				setBackground(gradientBackground != null ? gradientBackground : originalBackground);
 			} else {
 				// Only reached when wtIdentifier is set and the manager exists; otherwise
 				// refresh() changes nothing.

@@ -1,6 +1,7 @@
 package com.calnenix.mobile.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,9 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.widget.Button;
 
 import com.calnenix.mobile.analytics.server.AnalyticsServer;
@@ -134,7 +138,7 @@ public class AnalyticsLibraryTest {
         JSONObject button = new JSONObject()
                 .put("buttonText", new JSONObject().put("normal", "Buy now").put("disabled", "Sold out"))
                 .put("buttonBaseAttributes", new JSONObject().put("normal", new JSONObject()).put("disabled", new JSONObject()));
-        serveButtonTest("buy", button);
+        serveTest("buy", button);
         loadTests(collector(server.getBaseUrl() + "/v2/"));
 
         try {
@@ -150,16 +154,36 @@ public class AnalyticsLibraryTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void optimizeButtonWithoutVariationKeepsItsTextSize() throws Exception {
-        serveButtonTest("buy", new JSONObject().put("buttonText", new JSONObject().put("normal", "Buy now")));
+        serveTest("buy", new JSONObject().put("buttonText", new JSONObject().put("normal", "Buy now")));
         loadTests(collector(server.getBaseUrl() + "/v2/"));
 
         WTOptButton view = new WTOptButton(app, "checkout");
         assertEquals(new Button(app).getTextSize(), view.getTextSize(), 0.01f);
     }
 
-    private void serveButtonTest(String alias, JSONObject button) throws Exception {
+    @Test
+    public void optimizeEditTextGetsItsAttributedTextAndKeepsItsBackground() throws Exception {
+        JSONObject note = new JSONObject().put("text", "Hello world")
+                .put("baseAttributes", new JSONObject().put("font", new JSONObject().put("fontName", "MONOSPACE")))
+                .put("attributes", new JSONArray().put(new JSONObject().put("from", 8).put("to", 2).put("color", "#ff0000")));
+        serveTest("note", note);
+        loadTests(collector(server.getBaseUrl() + "/v2/"));
+
+        try {
+            WTOptEditText view = new WTOptEditText(app, Robolectric.buildAttributeSet().addAttribute(R.attr.wtIdentifier, "note").build());
+            Spanned text = view.getText();
+            assertEquals("Hello world", text.toString());
+            assertEquals("monospace", text.getSpans(0, text.length(), TypefaceSpan.class)[0].getFamily());
+            assertEquals("a span whose from is past its to applies nothing", 0, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
+            assertNotNull("no background color in the factor: the view's own background stays", view.getBackground());
+        } finally {
+            WTOptimizeManager.getInstance().getTestCache().clear(); // no screen sends its test view
+        }
+    }
+
+    private void serveTest(String alias, JSONObject factor) throws Exception {
         JSONObject body = new JSONObject().put("factors", new JSONArray().put(new JSONObject()
-                .put("name", "f3").put("operation", 0).put("value", new JSONArray().put(new JSONObject().put(alias, button)).toString())));
+                .put("name", "f3").put("operation", 0).put("value", new JSONArray().put(new JSONObject().put(alias, factor)).toString())));
         JSONObject params = new JSONObject().put("guid", "t3").put("testAlias", alias)
                 .put("r_testID", 9).put("r_runID", 5).put("r_experimentID", 7).put("r_type", "mvt");
         server.setTests(new JSONArray().put(new JSONObject().put("params", params).put("body", body)).toString());

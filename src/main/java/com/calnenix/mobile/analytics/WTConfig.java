@@ -165,7 +165,7 @@ class WTConfig extends Observable {
 				int dcApiVersion = getDcApiVersion();
 				switch(dcApiVersion) {
 					case 1:
-						collectionUrl = new URL(WTCoreConfigSetting.COLLECTION_URL_BASE.getParsedValue() + getAccountId() + "/event.svc" + (((Boolean)WTCoreConfigSetting.DEBUG.getParsedValue()) ? "?dcsverbose=true" : ""));
+						collectionUrl = new URL(WTCoreConfigSetting.COLLECTION_URL_BASE.getParsedValue() + getAccountId() + "/events.svc" + (((Boolean)WTCoreConfigSetting.DEBUG.getParsedValue()) ? "?dcsverbose=true" : ""));
 						break;
 					case 2: 
 						collectionUrl = new URL(WTCoreConfigSetting.COLLECTION_URL_BASE.getParsedValue() + getAccountId() + (((Boolean)WTCoreConfigSetting.DEBUG.getParsedValue()) ? "?dcsverbose=true" : ""));

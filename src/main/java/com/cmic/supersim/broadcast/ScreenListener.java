@@ -38,6 +38,10 @@ public class ScreenListener {
         context.registerReceiver(receiver, filter);
     }
 
+    public void end() {
+        context.unregisterReceiver(receiver);
+    }
+
     public interface ScreenStateListener {
         void onScreenOn();
 

@@ -79,8 +79,12 @@ public class PasswordUtils {
 
         lockScreen(activity);
 
-        //监听屏幕状态
-        screenListener = new ScreenListener(activity);
+        //监听屏幕状态。A listener from an earlier call is ended first, and the new one holds the
+        // application context rather than the activity.
+        if (screenListener != null) {
+            screenListener.end();
+        }
+        screenListener = new ScreenListener(activity.getApplicationContext());
         screenListener.begin(new ScreenListener.ScreenStateListener() {
             @Override
             public void onScreenOn() {

@@ -206,7 +206,7 @@ public class AnalyticsLibraryTest {
                     .put("r_testID", 8).put("r_runID", 4).put("r_experimentID", 6).put("r_type", "image");
             server.setTests(new JSONArray().put(new JSONObject().put("params", params).put("body", body)).toString());
             loadTests(collector(server.getBaseUrl() + "/v2/"));
-            for (int i = 0; i < 250 && !WTOptImageCache.isCurrentCached(url); i++) {
+            for (int i = 0; i < 250 && !cached(url); i++) {
                 Thread.sleep(20);
             }
 
@@ -239,6 +239,15 @@ public class AnalyticsLibraryTest {
         } finally {
             app.unregisterActivityLifecycleCallbacks(optimizeCallbacks);
             images.stop();
+        }
+    }
+
+    /** Robolectric's bitmap decoding throws, where Android's returns null, on a file still being written. */
+    private static boolean cached(URL url) {
+        try {
+            return WTOptImageCache.isCurrentCached(url);
+        } catch (RuntimeException partlyWritten) {
+            return false;
         }
     }
 

@@ -15,7 +15,6 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
-import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -30,7 +29,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -437,7 +435,7 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
                 Map fontProperties = (Map) map.get("font");
 
                 if (fontProperties.get(TextAttribute.FONT) != null) {
-                    spannableText.setSpan(new TypefaceSpan(((String) fontProperties.get(TextAttribute.FONT)).toLowerCase(Locale.ROOT).replace('_', '-')), 0, spannableText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableText.setSpan(WTOptMultivariateFactor.typefaceSpanForName((String) fontProperties.get(TextAttribute.FONT)), 0, spannableText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
 
                 if (fontProperties.get(TextAttribute.SIZE) != null)

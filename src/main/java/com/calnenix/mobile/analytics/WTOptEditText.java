@@ -10,7 +10,6 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
-import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -18,7 +17,6 @@ import android.widget.EditText;
 
 import java.awt.font.TextAttribute;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class WTOptEditText extends EditText implements WTIOptimizeUIView {
@@ -154,7 +152,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
 		}
 
 		if (fontName != null && fontName.length() > 0 && spannableText != null) {
-			spannableText.setSpan(new TypefaceSpan(fontName.toLowerCase(Locale.ROOT).replace('_', '-')), 0, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannableText.setSpan(WTOptMultivariateFactor.typefaceSpanForName(fontName), 0, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 	}
 
@@ -221,7 +219,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
 		}
 
 		if (to >= 0 && from >= 0 && from <= to && fontName != null && fontName.length() > 0 && spannableText != null && spannableText.toString().length() != 0 && to < spannableText.toString().length()) {
-			spannableText.setSpan(new TypefaceSpan(fontName.toLowerCase(Locale.ROOT).replace('_', '-')), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableText.setSpan(WTOptMultivariateFactor.typefaceSpanForName(fontName), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.text.style.TypefaceSpan;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -897,6 +899,14 @@ public class WTOptMultivariateFactor extends WTOptFactor {
 
         return ret;
 
+    }
+
+    /**
+     * The span that sets the font family of that name on attributed text: MONOSPACE, SERIF and
+     * SANS_SERIF become monospace, serif and sans-serif. A Typeface itself is no span.
+     */
+    protected static TypefaceSpan typefaceSpanForName(String name) {
+        return new TypefaceSpan(name.toLowerCase(Locale.ROOT).replace('_', '-'));
     }
 
     /**

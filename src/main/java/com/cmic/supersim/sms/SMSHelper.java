@@ -74,6 +74,9 @@ public class SMSHelper {
                                 try {
                                     // Local rules run first, and only a message that no rule
                                     // blocked or passed goes on to the cloud check.
+                                    // The pass rules and the cloud check use the same normalized
+                                    // number as the local rules.
+                                    String phone = ToolsUtil.normalizePhoneNumber(data.getPhone());
                                     boolean canBlock = SMSFilterUtil.isFilter(activity.getApplicationContext(), data.getPhone(), data.getContent());
                                     if (canBlock) {//需要拦截
                                         //埋点
@@ -90,11 +93,8 @@ public class SMSHelper {
                                         RxBus.getDefault().post(new InterceptEvent(1,1));
 
                                     }else if (!TextUtils.equals(SPUtils.getString(activity, "SMS_RULES", "SMS_SMART_RULES"), "SMS_NO_RULES")
-                                            && TextUtils.isEmpty(SafeDefendHelper.getInstance().findContactName(activity, ToolsUtil.normalizePhoneNumber(data.getPhone())))
-                                            && WhiteListDbController.getInstance(activity).searchByWhere(ToolsUtil.normalizePhoneNumber(data.getPhone())) == null) {//不需要拦截----云端检测
-                                        // The cloud check uses the same normalized number as the
-                                        // local rules.
-                                        String phone = ToolsUtil.normalizePhoneNumber(data.getPhone());
+                                            && TextUtils.isEmpty(SafeDefendHelper.getInstance().findContactName(activity, phone))
+                                            && WhiteListDbController.getInstance(activity).searchByWhere(phone) == null) {//不需要拦截----云端检测
                                         SmsInterceptHttp.getInstance().checkPhone(activity, phone, new SmsInterceptHttp.HttpCallBack() {
                                             // Any of these five cloud tags counts as harassment,
                                             // and the message is recorded even though the local

@@ -2,6 +2,7 @@ package com.synolor.gegw.aoi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -159,7 +160,9 @@ public class AoiProtocolTest {
         assertEquals(StatusCode._200, gotRsp.getStatus());
         assertEquals(noti.getMSEQ(), gotRsp.getMSEQ());
 
-        decoder.append(CodingBufferedMessageParser.encode(reg, KEY, "LID=abc"));
+        byte[] again = CodingBufferedMessageParser.encode(reg, KEY, "LID=abc");
+        assertFalse("the same text gives other ciphertext", Arrays.equals(frame, again));
+        decoder.append(again);
         assertStatus(StatusCode._195, decoder, "other-key".getBytes());
     }
 

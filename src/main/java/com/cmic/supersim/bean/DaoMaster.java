@@ -39,8 +39,8 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to every OpenHelper as the database version. Raising it makes the platform call
-     * onUpgrade on existing installs. With DevOpenHelper that drops every table listed below,
-     * deleting all stored rows.
+     * onUpgrade on existing installs. DevOpenHelper then creates the tables that are new and
+     * keeps the stored rows.
      */
     public static final int SCHEMA_VERSION = 1;
 
@@ -107,12 +107,9 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     /**
-     * WARNING: Drops all table on Upgrade! Use only during development.
      * Convenience method using a {@link DevOpenHelper}.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        // Opening through DevOpenHelper means any version mismatch wipes the data, per the warning
-        // above.
         Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
@@ -184,7 +181,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
     
-    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    /** Keeps the stored rows on upgrade and creates the tables that the old schema lacks. */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name) {
             super(context, name);
@@ -196,12 +193,9 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
-            // Tables are dropped with ifExists true so that tables missing in the old schema do
-            // not abort the drop. Recreating them afterwards restores an empty schema at the new
-            // version, and every earlier row is lost.
-            dropAllTables(db, true);
-            onCreate(db);
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by creating missing tables");
+            // ifNotExists is true, so the tables of the old schema and their rows stay.
+            createAllTables(db, true);
         }
     }
 

@@ -204,6 +204,10 @@ public class DbStoresTest {
         edited.setName("B");
         BusinessCardBaseHelper.getInstance().update(edited);
         assertEquals("B", BusinessCardBaseHelper.getInstance().query("b1").getName());
+        // An app update that raises the schema version keeps the stored rows.
+        new DaoMaster.DevOpenHelper(context, "main.db").onUpgrade(DaoManager.getInstance().getDaoMaster().getDatabase(), 1, 2);
+        DaoManager.getInstance().getDaoSession().clear();
+        assertEquals("B", BusinessCardBaseHelper.getInstance().query("b1").getName());
 
         DBVCard vCard = new DBVCard();
         vCard.setVId("v1");
